@@ -1,0 +1,14 @@
+package com.torvitia.communication.data.model
+
+import java.io.Serializable
+
+/**
+ * image is an Int; every property is nullable and defaults to zero or empty.
+ */
+data class ReportData(
+    val Id:Int? = 0,
+    val image:Int? = 0,
+    val name:String? = ""
+) : Serializable {
+
+}

@@ -1,0 +1,28 @@
+package com.torvitia.communication.ui.createuser
+
+import com.torvitia.communication.data.model.CountryData
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * A mutable property reference to CreateUserFragment.arCity. get and set read and write that
+ * property on the receiver fragment.
+ */
+internal class CityArReference(fragment: CreateUserFragment) : MutablePropertyReference0(fragment) {
+    override fun getName(): String = "arCity"
+
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CreateUserFragment::class.java)
+
+    override fun getSignature(): String = "getArCity()Ljava/util/ArrayList;"
+
+    override fun get(): Any? = (this.receiver as CreateUserFragment).arCity
+
+    /**
+     * A value that is neither an ArrayList nor null throws ClassCastException.
+     */
+    override fun set(value: Any?) {
+        (this.receiver as CreateUserFragment).arCity = value as java.util.ArrayList<CountryData>?
+    }
+}

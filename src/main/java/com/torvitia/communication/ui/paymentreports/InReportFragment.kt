@@ -1,0 +1,100 @@
+/*
+ * Fragment form of the in-report date-range screen, with no title or back handling. onViewCreated
+ * calls init, which fills both date fields with AppGlobal.currDate and wires up clicks. onClick
+ * sends calendar-icon taps to a picker that writes into the matching field, and submit opens
+ * PaymentReportActivity with both fields as they stand.
+ */
+package com.torvitia.communication.ui.paymentreports
+
+import android.app.DatePickerDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.DatePicker
+import android.widget.ImageView
+import android.widget.TextView
+import com.torvitia.communication.R
+import com.torvitia.communication.ui.base.BaseFragment
+import com.torvitia.communication.utils.AppGlobal
+import java.util.Calendar
+import org.jetbrains.anko.startActivity
+
+class InReportFragment : BaseFragment(), View.OnClickListener {
+
+    /**
+     * attachToRoot is false because the fragment manager adds the returned view to the container
+     * itself.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_in_report, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // init runs here rather than in onCreateView, because requireView throws until
+        // onCreateView has returned a view.
+        init()
+    }
+
+    private fun init() {
+        requireView().findViewById<TextView>(R.id.tvStartDate).text = AppGlobal.currDate
+        requireView().findViewById<TextView>(R.id.tvEndDate).text = AppGlobal.currDate
+
+        requireView().findViewById<ImageView>(R.id.ivStartDate).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.ivEndDate).setOnClickListener(this)
+        requireView().findViewById<TextView>(R.id.tvSubmit).setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            com.paymoney.mobilerecharge.R.id.ivStartDate -> {
+                setDatePickerDialog(requireView().findViewById<TextView>(R.id.tvStartDate))
+            }
+            com.paymoney.mobilerecharge.R.id.ivEndDate -> {
+                setDatePickerDialog(requireView().findViewById<TextView>(R.id.tvEndDate))
+            }
+            com.paymoney.mobilerecharge.R.id.tvSubmit -> {
+                // activity!! throws if the fragment is no longer attached when the tap arrives.
+                val context = activity!!
+                // Only the start date is trimmed. The true flag marks the request as the
+                // in-report.
+                val startDate =
+                    requireView().findViewById<TextView>(R.id.tvStartDate).text.trim().toString()
+                val endDate = requireView().findViewById<TextView>(R.id.tvEndDate).text.toString()
+                context.startActivity<PaymentReportActivity>(
+                    "ARG_START_DATE" to startDate,
+                    "ARG_END_DATE" to endDate,
+                    "ARG_IS_IN_REPORT" to true
+                )
+
+            }
+        }
+    }
+
+    /**
+     * The picker starts on today's date, not on the field's current value. It uses the host
+     * activity as its context, so it needs the fragment to be attached.
+     */
+    private fun setDatePickerDialog(tvDate: TextView) {
+        val c = Calendar.getInstance()
+        val year = c.get(Calendar.YEAR)
+        val month = c.get(Calendar.MONTH)
+        val day = c.get(Calendar.DAY_OF_MONTH)
+
+        DatePickerDialog(
+            activity!!, object : DatePickerDialog.OnDateSetListener {
+                override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
+                    // the picker's month is zero-based
+                    val selectedDate = "$year-${month + 1}-$dayOfMonth"
+                    tvDate.text = selectedDate
+                }
+            }, year, month, day
+        ).show()
+    }
+}
