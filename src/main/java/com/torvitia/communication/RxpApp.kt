@@ -11,6 +11,8 @@ class RxpApp : Application() {
         private lateinit var mInstance: RxpApp
 
         fun getInstance(): RxpApp = mInstance
+
+        val instance: RxpApp @JvmName("instance") get() = mInstance
     }
 
     override fun onCreate() {

@@ -48,7 +48,7 @@ class CountryActivity : BaseActivity() {
                         { e -> onResponseFailure(e, true) }))
     }
 
-    private fun onCountryResponseSuccess(resp: BaseResponse<ArrayList<CountryData>?>) {
+    private fun onCountryResponseSuccess(resp: BaseResponse<ArrayList<CountryData>>) {
         // When onStatusFalse returns true, nothing below runs, so no state request is made.
         if (super.onStatusFalse(resp, true)) return
 
@@ -70,9 +70,9 @@ class CountryActivity : BaseActivity() {
 
         acCountry.onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
             val name = parent.adapter.getItem(position) as CountryData?
-            acCountry.setText(name?.getName())
+            acCountry.setText(name?.name)
             // getID()!! throws if the picked item or its id is null.
-            countryId = name?.getID()!!
+            countryId = name?.ID!!
             callStateAPI(countryId)
         }
     }
@@ -83,7 +83,7 @@ class CountryActivity : BaseActivity() {
                         { e -> onResponseFailure(e, false) }))
     }
 
-    private fun onStateResponseSuccess(resp: BaseResponse<ArrayList<CountryData>?>) {
+    private fun onStateResponseSuccess(resp: BaseResponse<ArrayList<CountryData>>) {
         if (super.onStatusFalse(resp, false)) return
 
         AppLogger.e("StateData json++ =>", Gson().toJson(resp))
@@ -98,16 +98,16 @@ class CountryActivity : BaseActivity() {
 
         // Preselects the first entry; for a list [A, B], A is shown and A's cities are loaded.
         // This overwrites any text typed before the response arrived.
-        acState.setText(resp.jsonResult!![0].getName())
-        stateId = resp.jsonResult!![0].getID()!!
+        acState.setText(resp.jsonResult!![0].name)
+        stateId = resp.jsonResult!![0].ID!!
         callCityAPI(stateId)
 
         // Each response builds a new adapter and replaces this listener, so only the latest list
         // is active.
         acState.onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
             val name = parent.adapter.getItem(position) as CountryData?
-            acState.setText(name?.getName())
-            stateId = name?.getID()!!
+            acState.setText(name?.name)
+            stateId = name?.ID!!
             callCityAPI(stateId)
         }
     }
@@ -118,7 +118,7 @@ class CountryActivity : BaseActivity() {
                         { e -> onResponseFailure(e, false) }))
     }
 
-    private fun onCityResponseSuccess(resp: BaseResponse<ArrayList<CountryData>?>) {
+    private fun onCityResponseSuccess(resp: BaseResponse<ArrayList<CountryData>>) {
         if (super.onStatusFalse(resp, false)) return
 
         AppLogger.e("CityData json++ =>", Gson().toJson(resp))
@@ -130,14 +130,14 @@ class CountryActivity : BaseActivity() {
         acCity.setAdapter(adapterCity)
         acCity.threshold = 1
 
-        acCity.setText(resp.jsonResult!![0].getName())
+        acCity.setText(resp.jsonResult!![0].name)
         // City is the last level, so no further request follows.
-        cityId = resp.jsonResult!![0].getID()!!
+        cityId = resp.jsonResult!![0].ID!!
 
         acCity.onItemClickListener = AdapterView.OnItemClickListener { parent, _, position, _ ->
             val name = parent.adapter.getItem(position) as CountryData?
-            acCity.setText(name?.getName())
-            cityId = name?.getID()!!
+            acCity.setText(name?.name)
+            cityId = name?.ID!!
         }
     }
 

@@ -505,6 +505,9 @@ class AppGlobal {
 
         }
 
+        /** Today as yyyy-MM-dd, the form the screens read as a property. */
+        val currDate: String @JvmName("currDateValue") get() = getCurrDate()
+
         fun getCurrDate() : String{
             val c = Calendar.getInstance().time
             AppLogger.e("Current time => " , c.toString())
@@ -764,7 +767,7 @@ class AppGlobal {
                 val geocoder = Geocoder(context, Locale.getDefault())
                 var strAdd: String? = null
                 val addresses = geocoder.getFromLocation(LATITUDE, LONGITUDE, 1)
-                if (!addresses.isEmpty()) {
+                if (!addresses!!.isEmpty()) {
                     strAdd = addresses[0].getAddressLine(0)
                     AppLogger.e("Address", strAdd)
                 }

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,13 +8,13 @@ import java.io.Serializable
  * one, and a no-argument instance exists.
  */
 data class BankListInfoData(
-    val Id: String = "",
-    val BankName: String="",
-    val BankAccount: String="",
-    val BankIfsc: String="",
-    val BankBranchName: String="",
-    val BankAddress: String="",
-    val AccountType: String = "",
-    val UserId: String = "",
-    val Status: String=""
+    @SerializedName("Id") val id: String = "",
+    @SerializedName("BankName") val bankName: String="",
+    @SerializedName("BankAccount") val bankAccount: String="",
+    @SerializedName("BankIfsc") val bankIfsc: String="",
+    @SerializedName("BankBranchName") val bankBranchName: String="",
+    @SerializedName("BankAddress") val bankAddress: String="",
+    @SerializedName("AccountType") val accountType: String = "",
+    @SerializedName("UserId") val userId: String = "",
+    @SerializedName("Status") val status: String=""
   ): Serializable

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,8 +8,8 @@ import java.io.Serializable
  * payload.
  */
 data class BaseResponse<T>(
-    val MessageStatus: Boolean? = false,
-    val Message: String?="",
-    val JsonResult: T? = null,
-    val Status: Int? = 0
+    @SerializedName("MessageStatus") val messageStatus: Boolean? = false,
+    @SerializedName("Message") val message: String?="",
+    @SerializedName("JsonResult") val jsonResult: T? = null,
+    @SerializedName("Status") val status: Int? = 0
 ) : Serializable

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,17 +8,17 @@ import java.io.Serializable
  * explicit null still stays null. Serializable lets instances travel in a Bundle or Intent.
  */
 data class BlockServiceData(
-    val Id: Int? = 0,
-    val ServiceId: Int? = 0,
-    val ServiceTypeId: Int? = 0,
-    val MdsId: Int? = 0,
-    val DistId: Int? = 0,
-    val DealerId: Int? = 0,
-    val UserType: String? = "",
-    val ServiceName: String? = "",
-    val MasterName: String? = "",
-    val DistName: String? = "",
-    val DealerName: String? = "",
-    val ServiceType: String? = "",
-    val Status: String? = "",
+    @SerializedName("Id") val id: Int? = 0,
+    @SerializedName("ServiceId") val serviceId: Int? = 0,
+    @SerializedName("ServiceTypeId") val serviceTypeId: Int? = 0,
+    @SerializedName("MdsId") val mdsId: Int? = 0,
+    @SerializedName("DistId") val distId: Int? = 0,
+    @SerializedName("DealerId") val dealerId: Int? = 0,
+    @SerializedName("UserType") val userType: String? = "",
+    @SerializedName("ServiceName") val serviceName: String? = "",
+    @SerializedName("MasterName") val masterName: String? = "",
+    @SerializedName("DistName") val distName: String? = "",
+    @SerializedName("DealerName") val dealerName: String? = "",
+    @SerializedName("ServiceType") val serviceType: String? = "",
+    @SerializedName("Status") val status: String? = "",
 ): Serializable

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,9 +8,9 @@ import java.io.Serializable
  * expect null or non-numeric text.
  */
 data class ChargesData (
-    val Amount: String?="0",
-    val Incentive: String?="0",
-    val Surcharge: String?="0",
-    val DealerDebitAmount: String?="0",
-    val DealerCreditAmount: String?="0"
+    @SerializedName("Amount") val amount: String?="0",
+    @SerializedName("Incentive") val incentive: String?="0",
+    @SerializedName("Surcharge") val surcharge: String?="0",
+    @SerializedName("DealerDebitAmount") val dealerDebitAmount: String?="0",
+    @SerializedName("DealerCreditAmount") val dealerCreditAmount: String?="0"
 ): Serializable

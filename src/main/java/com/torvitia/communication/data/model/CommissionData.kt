@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,27 +10,27 @@ import java.io.Serializable
  */
 data class CommissionData (
 
-    val Id: String?="0",
-    var UserType: Int? = 0,
-    var MasterDistId: String?="0",
-    var MasterDistName: String? = "",
-    var DistributorId: String? = "0",
-    var DistributorName: String? = "",
-    var DealerId: String?="0",
-    var DealerName: String? = "",
-    var ServiceId: String? = "0",
-    var ServiceName: String? = "",
-    var Circle: String?="",
-    var RechargeType: String? = "",
-    var SurchargeType: String?="",
-    var MinIncentive: String? = "",
-    var MaxIncentive: String? = "",
-    var MinSurcharge: String?="",
-    var MaxSurcharge: String? = "",
-    val SourceType: String?="",
-    var CalculateType: String? = "",
-    var Amount: String? = "",
-    val CreatedBy: String?="",
-    val CreatedDate: String?=""
+    @SerializedName("Id") val id: String?="0",
+    @SerializedName("UserType") var userType: Int? = 0,
+    @SerializedName("MasterDistId") var masterDistId: String?="0",
+    @SerializedName("MasterDistName") var masterDistName: String? = "",
+    @SerializedName("DistributorId") var distributorId: String? = "0",
+    @SerializedName("DistributorName") var distributorName: String? = "",
+    @SerializedName("DealerId") var dealerId: String?="0",
+    @SerializedName("DealerName") var dealerName: String? = "",
+    @SerializedName("ServiceId") var serviceId: String? = "0",
+    @SerializedName("ServiceName") var serviceName: String? = "",
+    @SerializedName("Circle") var circle: String?="",
+    @SerializedName("RechargeType") var rechargeType: String? = "",
+    @SerializedName("SurchargeType") var surchargeType: String?="",
+    @SerializedName("MinIncentive") var minIncentive: String? = "",
+    @SerializedName("MaxIncentive") var maxIncentive: String? = "",
+    @SerializedName("MinSurcharge") var minSurcharge: String?="",
+    @SerializedName("MaxSurcharge") var maxSurcharge: String? = "",
+    @SerializedName("SourceType") val sourceType: String?="",
+    @SerializedName("CalculateType") var calculateType: String? = "",
+    @SerializedName("Amount") var amount: String? = "",
+    @SerializedName("CreatedBy") val createdBy: String?="",
+    @SerializedName("CreatedDate") val createdDate: String?=""
 ):
     Serializable

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,7 +9,7 @@ import java.io.Serializable
  */
 data class CommissionInData (
 
-    val ServiceName: String?="",
-    val InCom:  String?="",
-    val ComOut:  String?=""
+    @SerializedName("ServiceName") val serviceName: String?="",
+    @SerializedName("InCom") val inCom:  String?="",
+    @SerializedName("ComOut") val comOut:  String?=""
 ): Serializable

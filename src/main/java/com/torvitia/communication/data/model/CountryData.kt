@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,8 +9,8 @@ import java.io.Serializable
  */
 data class CountryData(
     val ID: Int? = 0,
-    val Name: String? = "",
-    val CountryID: Int? = 0,
-    val CountryCode: String? = "",
+    @SerializedName("Name") val name: String? = "",
+    @SerializedName("CountryID") val countryID: Int? = 0,
+    @SerializedName("CountryCode") val countryCode: String? = "",
     var isSelect : Boolean?
 ) : Serializable

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,20 +8,20 @@ import java.io.Serializable
  * absent strings default to empty and absent ints to zero.
  */
 data class CreditReportData(
-    val UserId: Int? = 0,
-    val Amount: String? = "",
-    val CurrentAmount: String? = "",
-    val TransactionType: Int? = 0,
-    val CreatedBy: Int? = 0,
-    val CreatedDate: String? = "",
-    val RefrenceId: String? = "",
-    val Remark: String? = "",
-    val UserName: String? = "",
-    val MobileNo: String? = "",
-    val FirstName: String? = "",
-    val Id: String? = "",
-    val TransactionName: String? = "",
-    val DebitFromUserName: String? = "",
-    val DebitFromFirstName: String? = "",
-    val DebitFromMobileNo: String? = ""
+    @SerializedName("UserId") val userId: Int? = 0,
+    @SerializedName("Amount") val amount: String? = "",
+    @SerializedName("CurrentAmount") val currentAmount: String? = "",
+    @SerializedName("TransactionType") val transactionType: Int? = 0,
+    @SerializedName("CreatedBy") val createdBy: Int? = 0,
+    @SerializedName("CreatedDate") val createdDate: String? = "",
+    @SerializedName("RefrenceId") val refrenceId: String? = "",
+    @SerializedName("Remark") val remark: String? = "",
+    @SerializedName("UserName") val userName: String? = "",
+    @SerializedName("MobileNo") val mobileNo: String? = "",
+    @SerializedName("FirstName") val firstName: String? = "",
+    @SerializedName("Id") val id: String? = "",
+    @SerializedName("TransactionName") val transactionName: String? = "",
+    @SerializedName("DebitFromUserName") val debitFromUserName: String? = "",
+    @SerializedName("DebitFromFirstName") val debitFromFirstName: String? = "",
+    @SerializedName("DebitFromMobileNo") val debitFromMobileNo: String? = ""
 ) : Serializable

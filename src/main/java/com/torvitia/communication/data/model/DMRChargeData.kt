@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,34 +9,34 @@ import java.io.Serializable
  * travel in Bundles or Intents, and every field type must stay serializable.
  */
 data class DMRChargeData (
-    val Id: String? = "0",
-    var DMRGateWay: String? = "",
-    var ServiceType: String? = "",
-    var ServiceId: String? = "0",
-    var ServiceName : String? = "",
-    var MinAmount: String? = "0",
-    var MaxAmount: String? = "0",
-    var CalculateType : String? = "",
-    var EkoCharges: String? = "",
-    var EkoReturnCharges: String? = "",
-    var InTDS: String? = "",
-    var InTDSTax: String? = "",
-    var EkoMinAmount: String? = "",
-    var ServiceTax: String? = "",
-    var UserType: String? = "",
-    var MdsId: String? = "",
-    var MdsName: String? = "",
-    var DistId: String? = "",
-    var DistName: String? = "",
-    var DealerId: String? = "",
-    var DealerName: String? = "",
-    var DealerDebitAmount: String? ="",
-    var DistributorCreditAmount: String? = "",
-    var DistributorDebitAmount: String? = "",
-    var MasterDistributorCreditAmount: String? = "",
-    var MasterDistributorDebitAmount: String? = "",
-    var DealerCreditAmount : String? ="",
-    var CreatedDate: String? ="",
-    var IsActive : Boolean? = false,
-    var IsMore : Boolean? = false
+    @SerializedName("Id") val id: String? = "0",
+    @SerializedName("DMRGateWay") var dmrGateWay: String? = "",
+    @SerializedName("ServiceType") var serviceType: String? = "",
+    @SerializedName("ServiceId") var serviceId: String? = "0",
+    @SerializedName("ServiceName") var serviceName : String? = "",
+    @SerializedName("MinAmount") var minAmount: String? = "0",
+    @SerializedName("MaxAmount") var maxAmount: String? = "0",
+    @SerializedName("CalculateType") var calculateType : String? = "",
+    @SerializedName("EkoCharges") var ekoCharges: String? = "",
+    @SerializedName("EkoReturnCharges") var ekoReturnCharges: String? = "",
+    @SerializedName("InTDS") var inTDS: String? = "",
+    @SerializedName("InTDSTax") var inTDSTax: String? = "",
+    @SerializedName("EkoMinAmount") var ekoMinAmount: String? = "",
+    @SerializedName("ServiceTax") var serviceTax: String? = "",
+    @SerializedName("UserType") var userType: String? = "",
+    @SerializedName("MdsId") var mdsId: String? = "",
+    @SerializedName("MdsName") var mdsName: String? = "",
+    @SerializedName("DistId") var distId: String? = "",
+    @SerializedName("DistName") var distName: String? = "",
+    @SerializedName("DealerId") var dealerId: String? = "",
+    @SerializedName("DealerName") var dealerName: String? = "",
+    @SerializedName("DealerDebitAmount") var dealerDebitAmount: String? ="",
+    @SerializedName("DistributorCreditAmount") var distributorCreditAmount: String? = "",
+    @SerializedName("DistributorDebitAmount") var distributorDebitAmount: String? = "",
+    @SerializedName("MasterDistributorCreditAmount") var masterDistributorCreditAmount: String? = "",
+    @SerializedName("MasterDistributorDebitAmount") var masterDistributorDebitAmount: String? = "",
+    @SerializedName("DealerCreditAmount") var dealerCreditAmount : String? ="",
+    @SerializedName("CreatedDate") var createdDate: String? ="",
+    @SerializedName("IsActive") var isActive : Boolean? = false,
+    @SerializedName("IsMore") var isMore : Boolean? = false
 ): Serializable

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,8 +8,8 @@ import java.io.Serializable
  * text.
  */
 data class DMRGatewaySettingsData (
-    var Id : String? = "0",
-    var DMRGatewayName : String? = "",
-    val VerificationCharges : String? = "0",
-    val IsActive : Boolean? = false,
+    @SerializedName("Id") var id : String? = "0",
+    @SerializedName("DMRGatewayName") var dmrGatewayName : String? = "",
+    @SerializedName("VerificationCharges") val verificationCharges : String? = "0",
+    @SerializedName("IsActive") val isActive : Boolean? = false,
 ):Serializable

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,10 +8,10 @@ import java.io.Serializable
  * strings, not null.
  */
 data class DTHCustomerInfoData (
-    var MonthlyRecharge : String? = "",
-    var Balance : String? = "",
+    @SerializedName("MonthlyRecharge") var monthlyRecharge : String? = "",
+    @SerializedName("Balance") var balance : String? = "",
     var customerName : String? = "",
     var status : String? = "",
-    var NextRechargeDate : String? = "" ,
+    @SerializedName("NextRechargeDate") var nextRechargeDate : String? = "" ,
     var planname : String ? = ""
 ):Serializable

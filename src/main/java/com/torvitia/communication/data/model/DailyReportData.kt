@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,13 +8,13 @@ import java.io.Serializable
  * before doing any balance arithmetic.
  */
 data class  DailyReportData (
-    val OpeningBalance: String? = "",
-    val ClosingBalance: String? = "",
-    val PaymentIn: String? = "",
-    val PaymentOut: String? = "",
-    val Recharge: String? = "",
-    val Refund: String? = "",
-    val ComIn: String? = "",
-    val ComOut: String? = "",
-    val CreatedDate: String? = ""
+    @SerializedName("OpeningBalance") val openingBalance: String? = "",
+    @SerializedName("ClosingBalance") val closingBalance: String? = "",
+    @SerializedName("PaymentIn") val paymentIn: String? = "",
+    @SerializedName("PaymentOut") val paymentOut: String? = "",
+    @SerializedName("Recharge") val recharge: String? = "",
+    @SerializedName("Refund") val refund: String? = "",
+    @SerializedName("ComIn") val comIn: String? = "",
+    @SerializedName("ComOut") val comOut: String? = "",
+    @SerializedName("CreatedDate") val createdDate: String? = ""
 ):Serializable

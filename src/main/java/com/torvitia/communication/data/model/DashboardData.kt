@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,14 +8,14 @@ import java.io.Serializable
  * GatewayName has no default and must always be supplied.
  */
 data class DashboardData(
-    val SuccessCount: String? = "0",
-    val SuccessTotal: String? = "0",
-    val FailCount: String? = "0",
-    val FailTotal: String? = "0",
-    val PendingCount: String? = "0",
-    val PendingTotal: String? = "0",
-    val TotalCount: String? = "0",
-    val Total: String? = "0",
-    val GatewayName: String,
-    val Balance: String? = ""
+    @SerializedName("SuccessCount") val successCount: String? = "0",
+    @SerializedName("SuccessTotal") val successTotal: String? = "0",
+    @SerializedName("FailCount") val failCount: String? = "0",
+    @SerializedName("FailTotal") val failTotal: String? = "0",
+    @SerializedName("PendingCount") val pendingCount: String? = "0",
+    @SerializedName("PendingTotal") val pendingTotal: String? = "0",
+    @SerializedName("TotalCount") val totalCount: String? = "0",
+    @SerializedName("Total") val total: String? = "0",
+    @SerializedName("GatewayName") val gatewayName: String,
+    @SerializedName("Balance") val balance: String? = ""
 ) : Serializable

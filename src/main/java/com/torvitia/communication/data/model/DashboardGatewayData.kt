@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,6 +8,6 @@ import java.io.Serializable
  * null.
  */
 data class DashboardGatewayData(
-    val GatewayName: String? = "",
-    val Balance: String? = ""
+    @SerializedName("GatewayName") val gatewayName: String? = "",
+    @SerializedName("Balance") val balance: String? = ""
 ) : Serializable

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,22 +9,22 @@ import java.io.Serializable
  * arithmetic.
  */
 data class DebitReportData(
-    val Id: Int? = 0,
-    val UserId: Int? = 0,
-    val CreditTo: Int? = 0,
-    val Amount: String? = "",
-    val TransactionType: Int? = 0,
-    val CreatedBy: Int? = 0,
-    val CurrentAmount: String? = "",
-    val CreatedDate: String? = "",
-    val RefrenceId: String? = "",
-    val Remark: String? = "",
-    val UserName: String? = "",
-    val MobileNo: String? = "",
-    val FirstName: String? = "",
-    val TransactionName: String? = "",
-    val CreditUserName: String? = "",
-    val CreditFirstName: String? = "",
-    val Type: String? = "",
-    val CreditMobileNo: String? = ""
+    @SerializedName("Id") val id: Int? = 0,
+    @SerializedName("UserId") val userId: Int? = 0,
+    @SerializedName("CreditTo") val creditTo: Int? = 0,
+    @SerializedName("Amount") val amount: String? = "",
+    @SerializedName("TransactionType") val transactionType: Int? = 0,
+    @SerializedName("CreatedBy") val createdBy: Int? = 0,
+    @SerializedName("CurrentAmount") val currentAmount: String? = "",
+    @SerializedName("CreatedDate") val createdDate: String? = "",
+    @SerializedName("RefrenceId") val refrenceId: String? = "",
+    @SerializedName("Remark") val remark: String? = "",
+    @SerializedName("UserName") val userName: String? = "",
+    @SerializedName("MobileNo") val mobileNo: String? = "",
+    @SerializedName("FirstName") val firstName: String? = "",
+    @SerializedName("TransactionName") val transactionName: String? = "",
+    @SerializedName("CreditUserName") val creditUserName: String? = "",
+    @SerializedName("CreditFirstName") val creditFirstName: String? = "",
+    @SerializedName("Type") val type: String? = "",
+    @SerializedName("CreditMobileNo") val creditMobileNo: String? = ""
 ) : Serializable

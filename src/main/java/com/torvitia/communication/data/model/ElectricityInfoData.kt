@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,8 +8,8 @@ import java.io.Serializable
  * a value is set explicitly.
  */
 data class ElectricityInfoData(
-    var CustomerName: String? = "",
-    var BillAmount: String? = "",
-    var BillDate: String? = "",
-    var DueDate: String? = ""
+    @SerializedName("CustomerName") var customerName: String? = "",
+    @SerializedName("BillAmount") var billAmount: String? = "",
+    @SerializedName("BillDate") var billDate: String? = "",
+    @SerializedName("DueDate") var dueDate: String? = ""
 ) : Serializable

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,7 +8,7 @@ import java.io.Serializable
  * handling.
  */
 data class GatewayLogicData(
-    val GateWaylogicName: String? = "",
-    val Id: String? = "0",
-    val IsActive: Boolean? = false,
+    @SerializedName("GateWaylogicName") val gateWaylogicName: String? = "",
+    @SerializedName("Id") val id: String? = "0",
+    @SerializedName("IsActive") val isActive: Boolean? = false,
 ): Serializable

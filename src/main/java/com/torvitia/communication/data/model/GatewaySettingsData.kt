@@ -1,22 +1,22 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Id and GateWayLogicId default to "0" as strings; Password is val, unlike the other fields, so it
- * cannot be reassigned after construction.
+ * Id and GateWayLogicId default to "0" as strings.
  */
 data class GatewaySettingsData(
-    var Id:String?="0",
-    var GateWayLogicId:String?="0",
-    var GateWayLogic:String?="",
-    var GateWayName:String?="",
-    var UserName:String?="",
-    val Password:String?="",
-    var Parameter1:String?="",
-    var Parameter2:String?="",
-    var Parameter3:String?="",
-    var Url:String?="",
-    var BalanceUrl:String?="",
-    var StatusCheckurl:String?="",
+    @SerializedName("Id") var id:String?="0",
+    @SerializedName("GateWayLogicId") var gateWayLogicId:String?="0",
+    @SerializedName("GateWayLogic") var gateWayLogic:String?="",
+    @SerializedName("GateWayName") var gateWayName:String?="",
+    @SerializedName("UserName") var userName:String?="",
+    @SerializedName("Password") var password:String?="",
+    @SerializedName("Parameter1") var parameter1:String?="",
+    @SerializedName("Parameter2") var parameter2:String?="",
+    @SerializedName("Parameter3") var parameter3:String?="",
+    @SerializedName("Url") var url:String?="",
+    @SerializedName("BalanceUrl") var balanceUrl:String?="",
+    @SerializedName("StatusCheckurl") var statusCheckurl:String?="",
 ): Serializable

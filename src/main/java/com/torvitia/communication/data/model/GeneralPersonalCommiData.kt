@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,19 +8,19 @@ import java.io.Serializable
  * so callers must parse them; Serializable lets instances pass whole between components.
  */
 data class GeneralPersonalCommiData(
-    val Id: String? = "0",
-    var UserId: String? = "0",
-    var ServiceId: String? = "0",
-    var ServiceName: String? = "",
-    var Commission: String? = "0",
-    var Surcharge: String? = "0",
-    val CreatedBy: String? = "0",
-    val CreatedDate: String? = "0",
-    val ModifiedBy: String? = "0",
-    val ModifiedDate: String? = "0",
-    var RechargeTypeId: String? = "0",
-    var RechargeTypeName: String? = "0",
-    var IsDeleted : Boolean? = false,
-    var ClientName: String? = ""
+    @SerializedName("Id") val id: String? = "0",
+    @SerializedName("UserId") var userId: String? = "0",
+    @SerializedName("ServiceId") var serviceId: String? = "0",
+    @SerializedName("ServiceName") var serviceName: String? = "",
+    @SerializedName("Commission") var commission: String? = "0",
+    @SerializedName("Surcharge") var surcharge: String? = "0",
+    @SerializedName("CreatedBy") val createdBy: String? = "0",
+    @SerializedName("CreatedDate") val createdDate: String? = "0",
+    @SerializedName("ModifiedBy") val modifiedBy: String? = "0",
+    @SerializedName("ModifiedDate") val modifiedDate: String? = "0",
+    @SerializedName("RechargeTypeId") var rechargeTypeId: String? = "0",
+    @SerializedName("RechargeTypeName") var rechargeTypeName: String? = "0",
+    @SerializedName("IsDeleted") var isDeleted : Boolean? = false,
+    @SerializedName("ClientName") var clientName: String? = ""
 
 ) : Serializable

@@ -1,12 +1,13 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import com.torvitia.communication.utils.AttributeEnumerable
 
 data class MyCommissionData(
-    var ServiceName: String? = "",
-    var RechargeType: String? = "",
-    var Commission: String? = "",
-    var Surcharge: String? = ""
+    @SerializedName("ServiceName") var serviceName: String? = "",
+    @SerializedName("RechargeType") var rechargeType: String? = "",
+    @SerializedName("Commission") var commission: String? = "",
+    @SerializedName("Surcharge") var surcharge: String? = ""
 ) : AttributeEnumerable{
     /**
      * Index 0 gives ServiceName, 1 Commission, any other index Surcharge; RechargeType is never
@@ -16,13 +17,13 @@ data class MyCommissionData(
 
         return when (index) {
             0 -> {
-                ServiceName!!
+                serviceName!!
             }
             1 -> {
-                Commission!!
+                commission!!
             }
             else -> {
-                Surcharge!!
+                surcharge!!
             }
         }
 

@@ -1,15 +1,16 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import com.torvitia.communication.utils.AttributeEnumerable
 
 data class MyCommissionPackageData(
-    var Rechargetype: String? = "",
-    var ServiceName: String? = "",
-    var MinAmount: String? = "",
-    var MaxAmount: String? = "",
-    var CalculateType: String? = "",
-    var Commission: String? = "",
-    var Surcharge: String? = "",
+    @SerializedName("Rechargetype") var rechargetype: String? = "",
+    @SerializedName("ServiceName") var serviceName: String? = "",
+    @SerializedName("MinAmount") var minAmount: String? = "",
+    @SerializedName("MaxAmount") var maxAmount: String? = "",
+    @SerializedName("CalculateType") var calculateType: String? = "",
+    @SerializedName("Commission") var commission: String? = "",
+    @SerializedName("Surcharge") var surcharge: String? = "",
 ) : AttributeEnumerable {
     /**
      * Only four attributes are exposed, so the amount range and calculation type are never listed.
@@ -24,10 +25,10 @@ data class MyCommissionPackageData(
      */
     override fun getAttribute(index: Int): Any {
         return when (index) {
-            0 -> ServiceName!!
-            1 -> Rechargetype!!
-            2 -> Commission!!
-            else -> Surcharge!!
+            0 -> serviceName!!
+            1 -> rechargetype!!
+            2 -> commission!!
+            else -> surcharge!!
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,22 +8,22 @@ import java.io.Serializable
  * text and must be parsed by callers; Serializable lets instances travel in a Bundle or Intent.
  */
 data class PaymentReportData(
-    val UserType: String? = "",
-    val FirstName: String? = "",
-    val UserName: String? = "",
-    val MobileNo: String? = "",
-    val Id: String? = "",
-    val UserId: String? = "",
-    val Amount: String? = "",
-    val CurrentAmount: String? = "",
-    val TransactionType: String? = "",
-    val CreatedBy: String? = "",
-    val CreatedDate: String? = "",
-    val RefrenceId: String? = "",
-    val Remark: String? = "",
-    val LastName: String? = "",
-    val Overall_Count: String? = "",
-    val DebitUserName: String? = "",
-    val DebitUserMobileNo: String? = "",
-    val DebitUseFirstName: String? = ""
+    @SerializedName("UserType") val userType: String? = "",
+    @SerializedName("FirstName") val firstName: String? = "",
+    @SerializedName("UserName") val userName: String? = "",
+    @SerializedName("MobileNo") val mobileNo: String? = "",
+    @SerializedName("Id") val id: String? = "",
+    @SerializedName("UserId") val userId: String? = "",
+    @SerializedName("Amount") val amount: String? = "",
+    @SerializedName("CurrentAmount") val currentAmount: String? = "",
+    @SerializedName("TransactionType") val transactionType: String? = "",
+    @SerializedName("CreatedBy") val createdBy: String? = "",
+    @SerializedName("CreatedDate") val createdDate: String? = "",
+    @SerializedName("RefrenceId") val refrenceId: String? = "",
+    @SerializedName("Remark") val remark: String? = "",
+    @SerializedName("LastName") val lastName: String? = "",
+    @SerializedName("Overall_Count") val overall_Count: String? = "",
+    @SerializedName("DebitUserName") val debitUserName: String? = "",
+    @SerializedName("DebitUserMobileNo") val debitUserMobileNo: String? = "",
+    @SerializedName("DebitUseFirstName") val debitUseFirstName: String? = ""
 ) : Serializable

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,16 +8,16 @@ import java.io.Serializable
  * stay strings defaulting to "0.0", which callers must parse.
  */
 data class PendingRechargeData(
-    val Id: Int? = 0,
-    val ServiceId: Int? = 0,
-    val ServiceName: String? = "",
-    val GateWayLogic: String? = "",
-    val MobileNo: String? = "",
-    val Amount: String? = "0.0",
-    val OpeningBal: String? = "0.0",
-    val ClosingBal: String? = "0.0",
-    val Surcharge: String? = "0.0",
-    val Incentive: String? = "0.0",
-    val RechargeTypeId: Int? = 0,
-    val Status: Int? = 0
+    @SerializedName("Id") val id: Int? = 0,
+    @SerializedName("ServiceId") val serviceId: Int? = 0,
+    @SerializedName("ServiceName") val serviceName: String? = "",
+    @SerializedName("GateWayLogic") val gateWayLogic: String? = "",
+    @SerializedName("MobileNo") val mobileNo: String? = "",
+    @SerializedName("Amount") val amount: String? = "0.0",
+    @SerializedName("OpeningBal") val openingBal: String? = "0.0",
+    @SerializedName("ClosingBal") val closingBal: String? = "0.0",
+    @SerializedName("Surcharge") val surcharge: String? = "0.0",
+    @SerializedName("Incentive") val incentive: String? = "0.0",
+    @SerializedName("RechargeTypeId") val rechargeTypeId: Int? = 0,
+    @SerializedName("Status") val status: Int? = 0
 ) : Serializable

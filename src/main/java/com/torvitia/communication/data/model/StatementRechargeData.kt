@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,11 +8,11 @@ import java.io.Serializable
  * stay distinguishable. Serializable lets instances travel in a Bundle or Intent.
  */
 data class StatementRechargeData(
-    val MobileNo: String? = "",
-    val ServiceName: String? = "",
-    val Amount: String? = "",
-    val RechargeTypeId: String? = "",
-    val RechargeType: String? = "",
-    val Source: String? = "",
-    val TransactionId: String? = "",
+    @SerializedName("MobileNo") val mobileNo: String? = "",
+    @SerializedName("ServiceName") val serviceName: String? = "",
+    @SerializedName("Amount") val amount: String? = "",
+    @SerializedName("RechargeTypeId") val rechargeTypeId: String? = "",
+    @SerializedName("RechargeType") val rechargeType: String? = "",
+    @SerializedName("Source") val source: String? = "",
+    @SerializedName("TransactionId") val transactionId: String? = "",
 ) : Serializable

@@ -1,5 +1,6 @@
 package com.torvitia.communication.data.model
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,15 +8,15 @@ import java.io.Serializable
  * and copies share nothing.
  */
 data class SupportData(
-    val Id: String? = "",
-    var ContactNo: String? = "",
-    var Email: String? = "",
-    var WebSite: String? = "",
-    var Address: String? = "",
-    var City: String? = "",
-    var State: String? = "",
-    var CustomerCareNo: String? = "",
-    var BusinessInquieryNo: String? = "",
-    var LogoName: String? = "",
-    var FooterName: String? = "",
+    @SerializedName("Id") val id: String? = "",
+    @SerializedName("ContactNo") var contactNo: String? = "",
+    @SerializedName("Email") var email: String? = "",
+    @SerializedName("WebSite") var webSite: String? = "",
+    @SerializedName("Address") var address: String? = "",
+    @SerializedName("City") var city: String? = "",
+    @SerializedName("State") var state: String? = "",
+    @SerializedName("CustomerCareNo") var customerCareNo: String? = "",
+    @SerializedName("BusinessInquieryNo") var businessInquieryNo: String? = "",
+    @SerializedName("LogoName") var logoName: String? = "",
+    @SerializedName("FooterName") var footerName: String? = "",
 ) : Serializable

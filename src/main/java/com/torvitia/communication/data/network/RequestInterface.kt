@@ -56,6 +56,7 @@ import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -115,6 +116,9 @@ interface RequestInterface {
     @GET("TOPTodayRechargeDetail/{UserId}/{RoleId}")
     fun topTodayRechargeDetail(@Path("UserId") userId: Int, @Path("RoleId") roleId: Int): Observable<BaseResponse<ArrayList<TransactionData>>>
 
+
+    @GET("TopupRequestPending/{id}")
+    fun TopupRequestPending(@Path("id") id: String): Observable<BaseResponse<ArrayList<TopupRequestData>>>
 
     // Approve The Topup
     @PUT("TopupRequestApprove/{paymentrequestid}")
@@ -637,7 +641,7 @@ interface RequestInterface {
         // This resolves on first use, not when the companion loads, so the application object must
         // be ready before the first request goes out. The token itself is read again on every
         // request inside the interceptor, so a token saved after create() still applies.
-        val pref: AppPreferencesHelper by lazy { RxpApp.getInstance().getAppPreferencesHelper() }
+        val pref: AppPreferencesHelper by lazy { RxpApp.getInstance().appPreferencesHelper }
 
         // Every call builds a new OkHttpClient with its own connection pool and thread resources,
         // plus a new Retrofit instance. Callers that hold on to one result reuse those
@@ -650,8 +654,6 @@ interface RequestInterface {
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
-            // HttpLoggingInterceptor comes from okhttp3.logging and has no import in this file.
-            // The build then depends on it being visible in this package some other way.
             val logging = HttpLoggingInterceptor()
             logging.level = HttpLoggingInterceptor.Level.BODY
             // OkHttp runs application interceptors in the order they are added, so logging runs
@@ -662,7 +664,7 @@ interface RequestInterface {
                         val request = chain.request()
                         // Every request carries the stored auth token and a JSON content type
                         val request1 = request.newBuilder()
-                                .addHeader("Authorization", pref.getToken())
+                                .addHeader("Authorization", pref.token)
                                 .addHeader("Content-Type", "application/json")
                                 .method(request.method(), request.body()).build()
                         // The rebuilt request replaces the original for the rest of the chain, so
@@ -676,7 +678,8 @@ interface RequestInterface {
             // is required: without it Retrofit rejects the base URL, because the last segment
             // would be replaced. A leading slash on any endpoint path would likewise drop the
             // "api/" segment.
-            val client = Retrofit.Builder().baseUrl("https://api.rechargehub.example/api/")
+            // The system property rxp.baseUrl points the app at another server (tests, the stand-in)
+            val client = Retrofit.Builder().baseUrl(System.getProperty("rxp.baseUrl", "https://api.rechargehub.example/api/"))
                     .client(httpClient.build())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))

@@ -45,6 +45,7 @@ class AppPreferencesHelper(context: Context, prefFileName: String) : BasePrefere
      * written, so later reads fall back to "false"; the three saved values are then restored.
      * Setting true leaves other keys alone and rewrites the three with their current values.
      */
+    @set:JvmName("putLogin")
     var isLogin: Boolean
         get() = getValueFromPref(KEY_IS_LOGIN, "false") == "true"
         set(`val`) {
@@ -112,6 +113,7 @@ class AppPreferencesHelper(context: Context, prefFileName: String) : BasePrefere
     /**
      * Kept as text, not a number; reads "0" when unset or after a clear.
      */
+    @get:JvmName("walletBalValue") @set:JvmName("walletBalValue")
     var walletBal: String
         get() = getValueFromPref(KEY_WALLET_AMOUNT, "0")
         set(amount) = setValueInPref(KEY_WALLET_AMOUNT, amount)
@@ -151,6 +153,7 @@ class AppPreferencesHelper(context: Context, prefFileName: String) : BasePrefere
      * returned, so callers always get an object. Setting replaces the whole JSON with the
      * serialised object.
      */
+    @get:JvmName("userDataValue")
     var userData: UserData
         get() = if (AppGlobal.isNotEmpty(getValueFromPref(KEY_USER_DATA, ""))) Gson().fromJson(getValueFromPref(KEY_USER_DATA, ""), UserData::class.java) else UserData()
         set(userData) {
@@ -167,6 +170,7 @@ class AppPreferencesHelper(context: Context, prefFileName: String) : BasePrefere
      * Uses the same empty check as userData. The isLogin setter reads this before clearing and
      * writes it back, so it survives a logout done through that setter.
      */
+    @get:JvmName("rememberDataValue")
     val rememberData: RememberData
         get() = if (AppGlobal.isNotEmpty(getValueFromPref(KEY_REMEMBER_ME, ""))) Gson().fromJson(getValueFromPref(KEY_REMEMBER_ME, ""), RememberData::class.java) else RememberData()
 
@@ -179,6 +183,13 @@ class AppPreferencesHelper(context: Context, prefFileName: String) : BasePrefere
         get() = if (AppGlobal.isNotEmpty(getValueFromPref(KEY_SUPPORT_DATA, ""))) Gson().fromJson(getValueFromPref(KEY_SUPPORT_DATA, ""), SupportData::class.java) else SupportData()
 
     // KEY_CONSTANTS
+    // The call forms the screens use for the properties above
+    fun setLogin(value: Boolean) { isLogin = value }
+    fun getWalletBal() = walletBal
+    fun setWalletBal(amount: String) { walletBal = amount }
+    fun getUserData() = userData
+    fun getRememberData() = rememberData
+
     companion object {
         // These strings are the actual preference key names; renaming one leaves values already
         // stored under the old name unread.

@@ -64,10 +64,10 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
         when (v?.id) {
             // The icon's tag holds the row's adapter position as an Int. The cast throws if the
             // tag is unset.
-            com.paymoney.mobilerecharge.R.id.ivUpdate->{
+            R.id.ivUpdate->{
                 alertUpdateDialog(v.tag as Int)
             }
-            com.paymoney.mobilerecharge.R.id.ivDelete->{
+            R.id.ivDelete->{
                 // The record id is force-unwrapped, so a row without an id throws before the
                 // confirm dialog appears.
                 val pos = v.tag as Int
@@ -79,7 +79,7 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         when (parent?.id) {
-            com.paymoney.mobilerecharge.R.id.spMasterDis->{
+            R.id.spMasterDis->{
                 // The master's id is stored as a String and must parse as an Int, or toInt throws.
                 val data = adapterMaster.getItem(position) as UserTypeData
                 callChildUserByParentId(data.id!!.toInt())

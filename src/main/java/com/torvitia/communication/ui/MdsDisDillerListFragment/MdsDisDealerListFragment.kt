@@ -78,12 +78,12 @@ class MdsDisDealerListFragment : BaseFragment(), View.OnClickListener {
         when (v?.id) {
             // Row views carry their adapter position in their tag. Every branch here assumes that
             // the tag holds an Int.
-            com.paymoney.mobilerecharge.R.id.ivUpdate -> { alertUpdateDialog(v.tag as Int) }
-            com.paymoney.mobilerecharge.R.id.ivDelete -> {
+            R.id.ivUpdate -> { alertUpdateDialog(v.tag as Int) }
+            R.id.ivDelete -> {
                 val position = v.tag as Int
                 alertDeleteDialog("Do you want to delete this record?", adapterMDS.getItem(position).id!!, position)
             }
-            com.paymoney.mobilerecharge.R.id.ivMoreLess -> {
+            R.id.ivMoreLess -> {
                 val position = v.tag as Int
                 val obj: UserTypeData = adapterMDS.getItem(position)
                 // Expanded or collapsed state is stored on the item itself, then the row is

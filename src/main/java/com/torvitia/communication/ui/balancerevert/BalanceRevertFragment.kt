@@ -50,7 +50,7 @@ class BalanceRevertFragment : BaseFragment(), AdapterView.OnItemSelectedListener
 
     private fun init() {
         // A missing stored user or role id throws here, before any view is wired up.
-        roleId = pref.getUserData()?.getRoleId() ?: throw NullPointerException()
+        roleId = pref.getUserData()?.roleId ?: throw NullPointerException()
         // Roles 2 and 3 have a fixed target user type, so the type selector is hidden
         if (roleId == 2 || roleId == 3) {
             requireView().findViewById<LinearLayout>(R.id.llUType).visibility = View.GONE
@@ -69,18 +69,18 @@ class BalanceRevertFragment : BaseFragment(), AdapterView.OnItemSelectedListener
     override fun onClick(v: View?) {
         val id = v?.id
         when {
-            id == com.paymoney.mobilerecharge.R.id.tvSelectUser -> {
+            id == R.id.tvSelectUser -> {
                 // Both pickers open the same user list, filtered by the current userType.
                 startActivityForResult(AnkoInternals.createIntent(requireActivity(), UserListActivity::class.java,
                     arrayOf("ARG_USER_TYPE" to userType)), 101)
             }
 
-            id == com.paymoney.mobilerecharge.R.id.tvSelectMobileNo -> {
+            id == R.id.tvSelectMobileNo -> {
                 startActivityForResult(AnkoInternals.createIntent(requireActivity(), UserListActivity::class.java,
                     arrayOf("ARG_USER_TYPE" to userType)), 101)
             }
 
-            id == com.paymoney.mobilerecharge.R.id.tvSubmit -> {
+            id == R.id.tvSubmit -> {
                 if (isValid()) {
                     callWalletRevertAPI()
                 }
@@ -96,7 +96,7 @@ class BalanceRevertFragment : BaseFragment(), AdapterView.OnItemSelectedListener
     private fun callWalletRevertAPI() {
         val params = HashMap<String, String>()
         params[getString(R.string.param_fromId)]=uId
-        params[getString(R.string.param_toId)]=pref.getUserData()?.getUserId().toString()
+        params[getString(R.string.param_toId)]=pref.getUserData()?.userId.toString()
         params[getString(R.string.param_amount)] = requireView().findViewById<TextInputEditText>(R.id.evAmount).text.toString().trim()
         params[getString(R.string.param_transactionType)] = "1"
         params[getString(R.string.param_remark)] = requireView().findViewById<TextInputEditText>(R.id.evRemark).text.toString().trim()
@@ -128,7 +128,7 @@ class BalanceRevertFragment : BaseFragment(), AdapterView.OnItemSelectedListener
 
     private fun callGetUserDetailAPI() {
         mCompositeDisposable.add(callApi(
-            requestInterface.userDetailById(pref.getUserData()!!.getUserId()!!), true
+            requestInterface.userDetailById(pref.getUserData()!!.userId!!), true
         ).subscribe({ response: BaseResponse<UserDetailData> ->
             onUserResponseSuccess(response)
         }, { error: Throwable ->

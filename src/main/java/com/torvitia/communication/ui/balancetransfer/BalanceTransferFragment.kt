@@ -78,12 +78,12 @@ class BalanceTransferFragment : BaseFragment(), AdapterView.OnItemSelectedListen
     override fun onClick(v: View?) {
         when (v?.id) {
 
-            com.paymoney.mobilerecharge.R.id.tvSelectUser, com.paymoney.mobilerecharge.R.id.tvSelectMobileNo -> {
+            R.id.tvSelectUser, R.id.tvSelectMobileNo -> {
                 // Request code 101 must match the check in onActivityResult; the chosen type
                 // limits which users the list offers.
                 startActivityForResult(requireActivity().intentFor<UserListActivity>("ARG_USER_TYPE" to userType), 101)
             }
-            com.paymoney.mobilerecharge.R.id.tvSubmit -> {
+            R.id.tvSubmit -> {
                 if (isValid()) {
                     callWalletTransferAPI()
                 }

@@ -76,7 +76,7 @@ class UserListActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.llUserMain -> {
+            R.id.llUserMain -> {
                 // The tag is the adapter position set in onBind, so it indexes whatever list the
                 // adapter holds now, which may be a filtered one.
                 val pos = v.tag as Int

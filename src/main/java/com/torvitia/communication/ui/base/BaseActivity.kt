@@ -59,12 +59,14 @@ open class BaseActivity : AppCompatActivity() {
     /**
      * Built on first use, so activities that never call the API never create it.
      */
+    @get:JvmName("requestInterfaceValue")
     val requestInterface: RequestInterface by lazy { RequestInterface.create() }
     /**
      * Subclasses may never assign this, which is why `onPause` checks `isInitialized` before
      * disposing.
      */
     lateinit var disposable: Disposable
+    @get:JvmName("prefValue")
     val pref: AppPreferencesHelper by lazy { RxpApp.getInstance().appPreferencesHelper }
     var handler = Handler()
     // Number of running API calls that show the progress dialog
@@ -79,6 +81,7 @@ open class BaseActivity : AppCompatActivity() {
     /**
      * `onAuthFail` only clears it, so it stays usable for new subscriptions afterwards.
      */
+    @get:JvmName("compositeDisposableValue")
     protected var mCompositeDisposable: CompositeDisposable = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -138,6 +141,9 @@ open class BaseActivity : AppCompatActivity() {
         aviLoader = avi
     }
 
+
+    /** callApi in the extension form some screens use. */
+    protected fun <T> Observable<T>.callApi(vararg doSawLoader: Boolean): Observable<T> = callApi(this, *doSawLoader)
 
     /**
      * Offline, it alerts and returns an observable that errors at once without touching the
@@ -204,7 +210,7 @@ open class BaseActivity : AppCompatActivity() {
                 loader?.dismiss()
             }
         }
-        if (t is BaseResponse) {
+        if (t is BaseResponse<*>) {
             val response = t
             if (response.message == "Recharge Not Successfully Done") {
                 AppGlobal.alertDialog(this, response.message!!)
@@ -267,7 +273,7 @@ open class BaseActivity : AppCompatActivity() {
                 loader?.dismiss()
             }
         }
-        if (t is BaseResponse) {
+        if (t is BaseResponse<*>) {
             if (!t.messageStatus!!) return true
         }
         return false
@@ -299,7 +305,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     private fun onAuthFail() {
         mCompositeDisposable.clear()
-        pref.login = false
+        pref.isLogin = false
         AppGlobal.alertAuthDialog(this, "Your Authentication Denied. Please Login Again!!")
 
     }
@@ -353,5 +359,8 @@ open class BaseActivity : AppCompatActivity() {
     fun errorDialog(activity: Activity, message: String) {
     }
 
-
+    // The call forms the screens use for the properties above
+    fun getPref() = pref
+    fun getRequestInterface() = requestInterface
+    protected fun getMCompositeDisposable() = mCompositeDisposable
 }

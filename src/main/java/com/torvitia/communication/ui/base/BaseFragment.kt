@@ -47,11 +47,14 @@ abstract class BaseFragment : Fragment() {
 
     var scale_in: Animation? = null
     lateinit var mActivity: BaseActivity
+    @get:JvmName("prefValue")
     val pref: AppPreferencesHelper by lazy { RxpApp.instance.appPreferencesHelper }
+    @get:JvmName("requestInterfaceValue")
     val requestInterface: RequestInterface by lazy {RequestInterface.create()}
     private var isConnected = true
     private val TAG = javaClass.canonicalName!!
     var mContext: Context = RxpApp.instance
+    @get:JvmName("permissionUtilsValue") @set:JvmName("permissionUtilsValue")
     lateinit var permissionUtils: PermissionUtils
     protected var mCompositeDisposable = CompositeDisposable()
     var gson: Gson? = null
@@ -134,7 +137,7 @@ abstract class BaseFragment : Fragment() {
         map["Accept"] = "application/json"
         // The token is read on every call, so a refreshed token is picked up without recreating
         // the fragment.
-        map["Authorization"] = "Bearer ${pref.getToken()}"
+        map["Authorization"] = "Bearer ${pref.token}"
         return map
     }
 
@@ -173,6 +176,9 @@ abstract class BaseFragment : Fragment() {
     protected fun setLoader(avi: AVLoadingIndicatorView?) {
         aviLoader = avi
     }
+
+    /** callApi in the extension form some screens use. */
+    protected fun <T> Observable<T>.callApi(vararg doSawLoader: Boolean): Observable<T> = callApi(this, *doSawLoader)
 
     /**
      * Returns an observable that runs its work on the io scheduler and delivers results on the
@@ -251,7 +257,7 @@ abstract class BaseFragment : Fragment() {
                 loader?.dismiss()
             }
         }
-        if (t is BaseResponse) {
+        if (t is BaseResponse<*>) {
             if(t.message == "Recharge Not Successfully Done") {
                 AppGlobal.alertDialog(context, t.message!!)
                 return true
@@ -348,7 +354,7 @@ abstract class BaseFragment : Fragment() {
                 loader?.dismiss()
             }
         }
-        if (t is BaseResponse) {
+        if (t is BaseResponse<*>) {
             return !t.messageStatus!!
         }
 
@@ -395,4 +401,10 @@ abstract class BaseFragment : Fragment() {
         super.onDestroy()
         mCompositeDisposable.clear()
     }
+
+    // The call forms the screens use for the properties above
+    fun getPref() = pref
+    fun getRequestInterface() = requestInterface
+    fun getPermissionUtils() = permissionUtils
+    fun setPermissionUtils(utils: PermissionUtils) { permissionUtils = utils }
 }

@@ -66,7 +66,7 @@ class BrowsePlanActivity:BaseActivity(),View.OnClickListener{
 
     override fun onClick(v: View?) {
         when(v?.id){
-            com.paymoney.mobilerecharge.R.id.ivCloseBrowse->{
+            R.id.ivCloseBrowse->{
                 onBackPressed()
             }
         }

@@ -74,7 +74,7 @@ class DTHBrowsePlanActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivCloseBrowse -> onBackPressed()
+            R.id.ivCloseBrowse -> onBackPressed()
         }
     }
 

@@ -85,7 +85,7 @@ class DTHBrowsePlanFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.tvSelect -> {
+            R.id.tvSelect -> {
 
                 // The tag holds the row position set during binding; a missing or non-Int tag
                 // makes the cast throw.

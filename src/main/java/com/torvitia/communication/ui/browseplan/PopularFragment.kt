@@ -88,11 +88,11 @@ class PopularFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == com.paymoney.mobilerecharge.R.id.tvSelect) {
+        if (v?.id == R.id.tvSelect) {
             // The row binding set this tag to the row position, so the cast to Int holds only for
             // views bound that way.
             val position = v.tag as Int
-            if (getPref().isPrePaid()) {
+            if (getPref().isPrePaid) {
                 val fragment = PrepaidRechargeFragment.newInstance()
                 // rs is forced non-null, so a plan without an amount throws here.
                 fragment.setAmount(adapterPopular.getItem(position).rs!!)

@@ -62,49 +62,49 @@ class CommissionActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             // Back goes through onBackPressed, so the screen closes the same way as with the
             // system back key.
-            com.paymoney.mobilerecharge.R.id.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
             // Anko's startActivity builds an explicit Intent for the type parameter with no extras
             // and starts it; every branch below opens its screen the same way.
-            com.paymoney.mobilerecharge.R.id.llCreateInsentive -> {
+            R.id.llCreateInsentive -> {
                 //Create Insentive Commission
                 startActivity<CreateIncentiveActivity>()
             }
-            com.paymoney.mobilerecharge.R.id.llInsentiveList -> {
+            R.id.llInsentiveList -> {
                 //Insentive Commission List
                 startActivity<IncentiveListActivity>()
             }
-            com.paymoney.mobilerecharge.R.id.llCreateSurcharge -> {
+            R.id.llCreateSurcharge -> {
                 //Create Surcharge Commission
                 startActivity<CreateSurchargeActivity>()
             }
-            com.paymoney.mobilerecharge.R.id.llSurchargeList -> {
+            R.id.llSurchargeList -> {
                 //Surcharge Commission List
                 startActivity<SurchargeListActivity>()
             }
-            com.paymoney.mobilerecharge.R.id.llCreateDMR -> {
+            R.id.llCreateDMR -> {
                 //Create DMR Charge
                 startActivity<CreateDMRChargeActivity>()
             }
-            com.paymoney.mobilerecharge.R.id.llDMRList -> {
+            R.id.llDMRList -> {
                 //DMR Charge List
                 startActivity<DMRChargeListActivity>()
             }
-            com.paymoney.mobilerecharge.R.id.llCreateGeneral -> {
+            R.id.llCreateGeneral -> {
                 //Create General Commission
                 startActivity<CreateGeneralCommissionActivity>()
             }
-            com.paymoney.mobilerecharge.R.id.llGeneralList -> {
+            R.id.llGeneralList -> {
                 //General Commission List
                 startActivity<GeneralListActivity>()
             }
             // Create Personal Commission
-            com.paymoney.mobilerecharge.R.id.llCreatePersonal -> {
+            R.id.llCreatePersonal -> {
                 startActivity<CreatePersonalCommissionActivity>()
             }
             // Personal Commission List
-            com.paymoney.mobilerecharge.R.id.llPersonalList -> {
+            R.id.llPersonalList -> {
                 startActivity<PersonalCommiListActivity>()
             }
 

@@ -81,7 +81,7 @@ class CommissionInActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
         }
     }
 }

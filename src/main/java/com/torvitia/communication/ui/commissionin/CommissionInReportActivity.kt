@@ -56,10 +56,10 @@ class CommissionInReportActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> setDatePickerDialog(tvStartDate)
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> setDatePickerDialog(tvEndDate)
-            com.paymoney.mobilerecharge.R.id.tvSearch -> callServiceWiseSalesAPI()
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivStartDate -> setDatePickerDialog(tvStartDate)
+            R.id.ivEndDate -> setDatePickerDialog(tvEndDate)
+            R.id.tvSearch -> callServiceWiseSalesAPI()
+            R.id.ivBack -> onBackPressed()
         }
     }
 

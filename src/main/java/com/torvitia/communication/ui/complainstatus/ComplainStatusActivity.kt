@@ -50,13 +50,13 @@ class ComplainStatusActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
 
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> setDatePickerDialog(tvStartDate)
+            R.id.ivStartDate -> setDatePickerDialog(tvStartDate)
 
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> setDatePickerDialog(tvEndDate)
+            R.id.ivEndDate -> setDatePickerDialog(tvEndDate)
 
-            com.paymoney.mobilerecharge.R.id.tvSearch -> callComplainStatusAPI()
+            R.id.tvSearch -> callComplainStatusAPI()
         }
     }
 

@@ -60,7 +60,7 @@ class ComplainStatusListActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        when (v?.id) { com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+        when (v?.id) { R.id.ivBack -> onBackPressed()
         }
     }
 

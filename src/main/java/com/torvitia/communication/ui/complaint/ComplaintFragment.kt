@@ -61,7 +61,7 @@ class ComplaintFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.llMain -> {
+            R.id.llMain -> {
                 // The row's tag must hold an Int position; the cast throws if it holds anything
                 // else.
                 val pos = v.tag as Int

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * property on the receiver fragment.
  */
 internal class CityArReference(fragment: CreateUserFragment) : MutablePropertyReference0(fragment) {
-    override fun getName(): String = "arCity"
+    override val name: String get() = "arCity"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CreateUserFragment::class.java)
 
@@ -23,6 +23,6 @@ internal class CityArReference(fragment: CreateUserFragment) : MutablePropertyRe
      * A value that is neither an ArrayList nor null throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (this.receiver as CreateUserFragment).arCity = value as java.util.ArrayList<CountryData>?
+        (this.receiver as CreateUserFragment).arCity = value as java.util.ArrayList<CountryData>
     }
 }

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * property on the receiver fragment.
  */
 internal class CountryArReference(fragment: CreateUserFragment) : MutablePropertyReference0(fragment) {
-    override fun getName(): String = "arCountry"
+    override val name: String get() = "arCountry"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CreateUserFragment::class.java)
 
@@ -24,6 +24,6 @@ internal class CountryArReference(fragment: CreateUserFragment) : MutablePropert
      */
     override fun set(value: Any?) {
         (this.receiver as CreateUserFragment).arCountry =
-            value as java.util.ArrayList<CountryData>?
+            value as java.util.ArrayList<CountryData>
     }
 }

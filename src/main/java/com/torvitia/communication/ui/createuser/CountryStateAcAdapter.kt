@@ -45,7 +45,7 @@ class CountryStateAcAdapter(
 
     override fun getItemId(position: Int): Long {
         // Throws if getID() returns null; the id comes from the data, not from the position.
-        return arList[position].getID()!!.toLong()
+        return arList[position].ID!!.toLong()
     }
 
     override fun getFilter(): Filter {

@@ -90,54 +90,54 @@ class CreateUserFragment : BaseFragment(), View.OnClickListener {
     // attached to the dialog list, which may be a filtered list.
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.tvCountry -> {
+            R.id.tvCountry -> {
                 dialogCountry.show()
             }
-            com.paymoney.mobilerecharge.R.id.tvState -> {
+            R.id.tvState -> {
                 dialogState.show()
             }
-            com.paymoney.mobilerecharge.R.id.tvCity -> {
+            R.id.tvCity -> {
                 dialogCity.show()
             }
-            com.paymoney.mobilerecharge.R.id.tvRegistration -> {
+            R.id.tvRegistration -> {
                 if (isValid()) {
                     callCreateUserAPI()
                 }
             }
-            com.paymoney.mobilerecharge.R.id.tvName -> {
+            R.id.tvName -> {
                 // The index refers to adapterCountry1 as it is now. After a search, that is the
                 // filtered list, so the position matches what the user saw.
                 val index = v.tag as Int
                 val model = adapterCountry1.getItem(index)
 
                 tvCountry.text = model.name
-                countryId = model.id!!
+                countryId = model.ID!!
 
                 // Choosing a country reloads its states. The state response then picks the first
                 // state and reloads cities, so state and city follow the new country.
-                callStateAPI(model.id!!)
+                callStateAPI(model.ID!!)
 
                 dialogCountry.dismiss()
             }
-            com.paymoney.mobilerecharge.R.id.tvStateName -> {
+            R.id.tvStateName -> {
                 val index = v.tag as Int
                 val model = adapterState1.getItem(index)
 
                 tvState.text = model.name
-                stateId = model.id!!
+                stateId = model.ID!!
 
                 // Choosing a state reloads cities. The city response resets cityId to the first
                 // city, or to -1 when there are none.
-                callCityAPI(model.id!!)
+                callCityAPI(model.ID!!)
 
                 dialogState.dismiss()
             }
-            com.paymoney.mobilerecharge.R.id.tvCityName -> {
+            R.id.tvCityName -> {
                 val index = v.tag as Int
                 val model = adapterCity1.getItem(index)
 
                 tvCity.text = model.name
-                cityId = model.id!!
+                cityId = model.ID!!
 
                 dialogCity.dismiss()
             }
@@ -172,14 +172,14 @@ class CreateUserFragment : BaseFragment(), View.OnClickListener {
         adapterState.addAll(arState)
 
         val itemFirst = adapterState.getItem(0)
-        itemFirst.select = true
+        itemFirst.isSelect = true
         adapterState.update(0, itemFirst)
 
         tvState.text = itemFirst.name
         lastStateIndex = 0
-        stateId = itemFirst.id!!
+        stateId = itemFirst.ID!!
 
-        callCityAPI(itemFirst.id!!)
+        callCityAPI(itemFirst.ID!!)
 
         popupState.isTouchable = true
         popupState.isFocusable = true
@@ -198,9 +198,9 @@ class CreateUserFragment : BaseFragment(), View.OnClickListener {
         adapterCity.addAll(arCity)
 
         val itemFirst = adapterCity.getItem(0)
-        itemFirst.select = true
+        itemFirst.isSelect = true
         adapterCity.update(0, itemFirst)
-        cityId = itemFirst.id!!
+        cityId = itemFirst.ID!!
 
         tvCity.text = itemFirst.name
         lastCityIndex = 0
@@ -242,7 +242,7 @@ class CreateUserFragment : BaseFragment(), View.OnClickListener {
             // Move the country with id 101 to index 0 as the default selection
             val list = resp.jsonResult!!
             for (i in 0 until list.size) {
-                if (list[i].id != null && list[i].id == 101) {
+                if (list[i].ID != null && list[i].ID == 101) {
                     val data = list[i]
 
                     list.removeAt(i)
@@ -256,13 +256,13 @@ class CreateUserFragment : BaseFragment(), View.OnClickListener {
             adapterCountry.addAll(resp.jsonResult)
 
             val itemFirst = adapterCountry.getItem(0)
-            itemFirst.select = true
+            itemFirst.isSelect = true
             adapterCountry.update(0, itemFirst)
-            countryId = itemFirst.id!!
+            countryId = itemFirst.ID!!
 
             // Selecting the default country loads its states at once, so the state and city labels
             // fill in without user action.
-            callStateAPI(itemFirst.id!!)
+            callStateAPI(itemFirst.ID!!)
 
             tvCountry.text = itemFirst.name
         }
@@ -300,7 +300,7 @@ class CreateUserFragment : BaseFragment(), View.OnClickListener {
             cityId = -1
         } else {
             // The first state becomes the default until the user picks another one in the dialog.
-            stateId = arState[0].id!!
+            stateId = arState[0].ID!!
 
             dialogState.findViewById<TextView>(R.id.tvStateNotFound).visibility = View.GONE
             dialogState.findViewById<RecyclerView>(R.id.rvStateList).visibility = View.VISIBLE
@@ -311,7 +311,7 @@ class CreateUserFragment : BaseFragment(), View.OnClickListener {
             tvState.text = arState[0].name
 
             // Build the city dialog and load the cities of the first state
-            alertCityDialog(arState[0].id!!)
+            alertCityDialog(arState[0].ID!!)
         }
     }
 
@@ -341,7 +341,7 @@ class CreateUserFragment : BaseFragment(), View.OnClickListener {
             tvCity.text = getString(R.string.no_city)
             cityId = -1
         } else {
-            cityId = arCity[0].id!!
+            cityId = arCity[0].ID!!
 
             dialogCity.findViewById<TextView>(R.id.tvCityNotFound).visibility = View.GONE
             dialogCity.findViewById<RecyclerView>(R.id.rvCityList).visibility = View.VISIBLE
@@ -549,7 +549,7 @@ class CreateUserFragment : BaseFragment(), View.OnClickListener {
         if (arCountry.isNotEmpty()) {
             // Move the country with id 101 to index 0 as the default selection
             for (i in 0 until arCountry.size) {
-                if (arCountry[i].id != null && arCountry[i].id == 101) {
+                if (arCountry[i].ID != null && arCountry[i].ID == 101) {
                     val data = arCountry[i]
                     arCountry.removeAt(i)
                     arCountry.add(0, data)
@@ -565,7 +565,7 @@ class CreateUserFragment : BaseFragment(), View.OnClickListener {
             // The state dialog is built for the first country in the list, which is the id 101
             // entry when one exists. It is built only when countries exist, so when the list is
             // empty dialogState is never created.
-            alertStateDialog(arCountry[0].id!!)
+            alertStateDialog(arCountry[0].ID!!)
         } else {
             dialogCountry.findViewById<RecyclerView>(R.id.rvCounryList).visibility = View.GONE
             dialogCountry.findViewById<TextView>(R.id.tvCountryNotFound).visibility = View.VISIBLE

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * property on the receiver fragment.
  */
 internal class StateArReference(fragment: CreateUserFragment) : MutablePropertyReference0(fragment) {
-    override fun getName(): String = "arState"
+    override val name: String get() = "arState"
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(CreateUserFragment::class.java)
 
@@ -23,6 +23,6 @@ internal class StateArReference(fragment: CreateUserFragment) : MutablePropertyR
      * A value that is neither an ArrayList nor null throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (this.receiver as CreateUserFragment).arState = value as java.util.ArrayList<CountryData>?
+        (this.receiver as CreateUserFragment).arState = value as java.util.ArrayList<CountryData>
     }
 }

@@ -55,8 +55,8 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
         // A false status is handled by the base class and stops this handler, so the fields below
         // are never set from a failed response.
         if (super.onStatusFalse(resp, true)) return
-        AppLogger.e("DashboardData", Gson().toJson(resp.JsonResult))
-        val data = resp.JsonResult
+        AppLogger.e("DashboardData", Gson().toJson(resp.jsonResult))
+        val data = resp.jsonResult
 
         // A null JsonResult makes every field print as "null", for example "null / null", rather
         // than throwing.
@@ -77,10 +77,10 @@ class DashboardFragment : BaseFragment(), View.OnClickListener {
      */
     private fun onBalanceResponseSuccess(resp: BaseResponse<ArrayList<DashboardGatewayData>>) {
         if (super.onStatusFalse(resp, true)) return
-        AppLogger.e("BalanceDashboardData", Gson().toJson(resp.JsonResult))
+        AppLogger.e("BalanceDashboardData", Gson().toJson(resp.jsonResult))
 
         // JsonResult is force-unwrapped, so a successful status with a null list throws.
-        adapterDashboard.addAll(resp.JsonResult!!)
+        adapterDashboard.addAll(resp.jsonResult!!)
     }
 
     override fun onClick(v: View?) {

@@ -112,10 +112,10 @@ class DMRSearchRechargeListActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
-            com.paymoney.mobilerecharge.R.id.ivMoreLess -> {
+            R.id.ivMoreLess -> {
                 // The row position is carried in the view tag; flipping isMore and calling update
                 // redraws that row expanded or collapsed.
                 val pos = v.tag as Int
@@ -123,13 +123,13 @@ class DMRSearchRechargeListActivity : BaseActivity(), View.OnClickListener {
                 item.isMore = !(item.isMore!!)
                 adapterSearchRecharge.update(pos, item)
             }
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> {
+            R.id.ivStartDate -> {
                 setDatePickerDialog(tvStartDate)
             }
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> {
+            R.id.ivEndDate -> {
                 setDatePickerDialog(tvEndDate)
             }
-            com.paymoney.mobilerecharge.R.id.tvSearch -> {
+            R.id.tvSearch -> {
                 if (isValid()) {
                     val mobileNo = evMobileNo.text.toString().trim()
                     val startDate = tvStartDate.text.toString().trim()
@@ -144,7 +144,7 @@ class DMRSearchRechargeListActivity : BaseActivity(), View.OnClickListener {
                     )
                 }
             }
-            com.paymoney.mobilerecharge.R.id.tvStatusCheck -> {
+            R.id.tvStatusCheck -> {
                 val pos = v.tag as Int
                 // The status request is keyed by the id of the item in the clicked row.
                 val rechargeId = adapterSearchRecharge.getItem(pos).id.toString()

@@ -160,7 +160,7 @@ class DMRSearchTransactionAdminReportActivity : BaseActivity(), View.OnClickList
             }
             R.id.spGatewayName -> {
                 val obj = adapterSpGateway.getItem(p) as DMRGatewaySettingsData
-                gName = obj.DMRGatewayName!!
+                gName = obj.dmrGatewayName!!
                 gId = obj.id!!
             }
             // The master list is loaded with id "0" on its "All" entry, so a master lookup can
@@ -326,7 +326,7 @@ class DMRSearchTransactionAdminReportActivity : BaseActivity(), View.OnClickList
 
         val obj = DMRGatewaySettingsData()
         obj.id = "0"
-        obj.DMRGatewayName = "All"
+        obj.dmrGatewayName = "All"
         // The prepended "All" entry supplies gName "All" for the search extra when no gateway is
         // chosen.
         gatewayData.add(0, obj)

@@ -177,7 +177,7 @@ class DMRSearchTransactionDistributorActivity : BaseActivity(), View.OnClickList
             R.id.spGatewayName -> {
                 val data = adapterSpGateway.getItem(position) as DMRGatewaySettingsData
                 // gName is what the search sends. gId is updated alongside it from the same entry.
-                gName = data.DMRGatewayName!!
+                gName = data.dmrGatewayName!!
                 gId = data.id!!
             }
             R.id.spDealer -> {
@@ -291,7 +291,7 @@ class DMRSearchTransactionDistributorActivity : BaseActivity(), View.OnClickList
         val list = resp.jsonResult!!
         val data = DMRGatewaySettingsData()
         data.id = "0"
-        data.DMRGatewayName = "All"
+        data.dmrGatewayName = "All"
         list.add(0, data)
 
         adapterSpGateway = DMRGatewayNameSpinnerAdapter(list, this)

@@ -146,7 +146,7 @@ class DMRSearchTransactionMDSActivity : BaseActivity(), View.OnClickListener, Ad
             }
 
             R.id.spGatewayName -> {
-                gName = (adapterSpGateway.getItem(position) as DMRGatewaySettingsData).DMRGatewayName!!
+                gName = (adapterSpGateway.getItem(position) as DMRGatewaySettingsData).dmrGatewayName!!
                 // Both name and id are kept, but only gName goes into the search extras.
                 gId = (adapterSpGateway.getItem(position) as DMRGatewaySettingsData).id!!
             }
@@ -324,7 +324,7 @@ class DMRSearchTransactionMDSActivity : BaseActivity(), View.OnClickListener, Ad
 
             val sData = DMRGatewaySettingsData()
             sData.id = "0"
-            sData.DMRGatewayName = "All"
+            sData.dmrGatewayName = "All"
             // "All" with id "0" goes first, matching the defaults of gName and gId.
             list!!.add(0, sData)
 

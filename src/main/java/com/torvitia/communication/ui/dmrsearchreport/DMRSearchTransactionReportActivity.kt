@@ -165,7 +165,7 @@ class DMRSearchTransactionReportActivity : BaseActivity(),View.OnClickListener, 
             }
             R.id.spGatewayName -> {
               
-                    gName = (adapterSpGateway.getItem(position) as DMRGatewaySettingsData).DMRGatewayName!!
+                    gName = (adapterSpGateway.getItem(position) as DMRGatewaySettingsData).dmrGatewayName!!
                     gId = (adapterSpGateway.getItem(position) as DMRGatewaySettingsData).id!!
 
             }
@@ -300,7 +300,7 @@ class DMRSearchTransactionReportActivity : BaseActivity(),View.OnClickListener, 
         // "All" entry is prepended to the gateway list
         var gatewayData=DMRGatewaySettingsData()
         gatewayData.id="0"
-        gatewayData.DMRGatewayName="All"
+        gatewayData.dmrGatewayName="All"
         moList!!.add(0,gatewayData)
 
         adapterSpGateway = DMRGatewayNameSpinnerAdapter(moList, this)

@@ -373,7 +373,7 @@ class DTHRechargeFragment : BaseFragment(), View.OnClickListener, AdapterView.On
     }
 
     internal fun callComplainAPI(rechargeId: String, cMsg: String) {
-        val params = hashMapOf<String, Any>(
+        val params = hashMapOf<String, String>(
                 getString(R.string.param_RechargeId) to rechargeId,
                 getString(R.string.param_ComplainMessage) to cMsg,
                 getString(R.string.param_CreatedBy) to pref.userData.userId.toString())
@@ -443,7 +443,7 @@ class DTHRechargeFragment : BaseFragment(), View.OnClickListener, AdapterView.On
     }
 
     private fun callCustomerInfo() {
-        val params = hashMapOf<String, Any>(
+        val params = hashMapOf<String, String>(
                 getString(R.string.param_MobileNo) to evCustomerId.text.toString().trim(),
                 getString(R.string.param_ServiceName) to sCode,
                 getString(R.string.param_Circle) to "null")
@@ -502,7 +502,7 @@ class DTHRechargeFragment : BaseFragment(), View.OnClickListener, AdapterView.On
     }
 
     private fun callMobileServiceAPI(mobileNo: String) {
-        val params = hashMapOf<String, Any>(
+        val params = hashMapOf<String, String>(
                 getString(R.string.param_MobileNo) to mobileNo,
                 getString(R.string.param_ServiceName) to "",
                 getString(R.string.param_Circle) to "")

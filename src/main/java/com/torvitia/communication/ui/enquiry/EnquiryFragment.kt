@@ -77,8 +77,8 @@ class EnquiryFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when(v?.id) {
-            com.paymoney.mobilerecharge.R.id.tvMember -> showDialog()
-            com.paymoney.mobilerecharge.R.id.tvName -> {
+            R.id.tvMember -> showDialog()
+            R.id.tvName -> {
                 // The tag holds the position set in MemberTypeAdapter.onBind. For example, tapping
                 // the third row gives 2, which maps to Retailer.
                 val pos = v.tag as Int

@@ -36,8 +36,8 @@ class ForgotPasswordActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
-            com.paymoney.mobilerecharge.R.id.tvSubmit -> {
+            R.id.ivBack -> onBackPressed()
+            R.id.tvSubmit -> {
                 if (isValid())
                     callForgotPswdAPI()
             }

@@ -107,8 +107,8 @@ class AddGatewayActivity : BaseActivity(), AdapterView.OnItemSelectedListener, V
     }
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
-            com.paymoney.mobilerecharge.R.id.tvSubmit -> if (isValid()) {
+            R.id.ivBack -> onBackPressed()
+            R.id.tvSubmit -> if (isValid()) {
                 callAddGateWayAPI()
             }
         }

@@ -8,7 +8,7 @@ package com.torvitia.communication.ui.gateway
 import android.os.Bundle
 import android.view.View
 
-import com.paymoney.mobilerecharge.R
+import com.torvitia.communication.R
 import com.torvitia.communication.ui.base.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_gateway.*

@@ -116,12 +116,12 @@ class GatewayInfoActivity : BaseActivity(), View.OnClickListener , AdapterView.O
 
     /**
      * This listener is registered on the dialog spinner in onLogicGatewayResponseSuccess. It
-     * stores values read by position from adapterGateway into lId and lName, which the Update
+     * stores values read by position from adapterSpGateway into lId and lName, which the Update
      * button copies later.
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        lId   = adapterGateway.getItem(position).gateWayLogicId!!
-        lName = adapterGateway.getItem(position).gateWayLogic!!
+        lId   = (adapterSpGateway.getItem(position) as GatewayLogicData).id!!
+        lName = (adapterSpGateway.getItem(position) as GatewayLogicData).gateWaylogicName!!
     }
 
     /**
@@ -130,11 +130,11 @@ class GatewayInfoActivity : BaseActivity(), View.OnClickListener , AdapterView.O
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
-            com.paymoney.mobilerecharge.R.id.ivUpdate -> {
+            R.id.ivBack -> onBackPressed()
+            R.id.ivUpdate -> {
                 alertUpdateDialog(v.tag as Int)
             }
-            com.paymoney.mobilerecharge.R.id.ivDelete -> {
+            R.id.ivDelete -> {
                 alertDeleteDialog("Do you want to delete GatewayInfo Data?", v.tag as Int)
             }
         }
@@ -346,7 +346,7 @@ class GatewayInfoActivity : BaseActivity(), View.OnClickListener , AdapterView.O
 
         if (TextUtils.isEmpty(dialog.findViewById<TextInputEditText>(R.id.evuPassword).text.toString().trim())){
             dialog.findViewById<TextInputEditText>(R.id.evuPassword).requestFocus()
-            AppGlobal.alertDialog(this,getString(R.string.please_enter_username))
+            AppGlobal.alertDialog(this,getString(R.string.please_enter_password))
             return false
         }
         return true

@@ -50,7 +50,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 	 * Holds the current update dialog and is replaced each time one opens; being lateinit, any
 	 * read before the first alertUpdateDialog call throws.
 	 */
-	private lateinit var dialog: Dialog
+	lateinit var dialog: Dialog
 
 	/**
 	 * The list adapter lives for the whole activity, while the spinner adapters below are rebuilt
@@ -112,16 +112,16 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 
 	override fun onClick(v: View?) {
 		when (v?.id) {
-			com.paymoney.mobilerecharge.R.id.ivBack -> {
+			R.id.ivBack -> {
 				onBackPressed()
 			}
-			com.paymoney.mobilerecharge.R.id.ivUpdate -> {
+			R.id.ivUpdate -> {
 				// Row buttons carry their list position in the view tag, so a tag that is not an
 				// Int throws ClassCastException here.
 				val pos = v.tag as Int
 				alertUpdateDialog(pos)
 			}
-			com.paymoney.mobilerecharge.R.id.ivDelete -> {
+			R.id.ivDelete -> {
 				val pos = v.tag as Int
 				alertDeleteDialog("Do you want to delete GatewaySettingsData", pos)
 			}
@@ -135,10 +135,10 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 	 */
 	override fun onCheckedChanged(c: CompoundButton?, isChecked: Boolean) {
 		when (c?.id) {
-			com.paymoney.mobilerecharge.R.id.swAction -> {
+			R.id.swAction -> {
 				val pos = c.tag as Int
 				val rcData = adapterGatewaySettings.getItem(pos)
-				rcData.IsActive = isChecked
+				rcData.isActive = isChecked
 				callRechargeGateWayAPI(rcData.id, rcData, pos)
 			}
 		}
@@ -150,7 +150,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 	 */
 	override fun onItemSelected(v: AdapterView<*>?, view: View?, position: Int, id: Long) {
 		when (v?.id) {
-			com.paymoney.mobilerecharge.R.id.spMasterDis -> {
+			R.id.spMasterDis -> {
 				val data = adapterMaster.getItem(position) as UserTypeData
 				mId = data.id!!
 				mName = data.userName!!
@@ -179,7 +179,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 					callUserByParentIdInAdmin(mId, uType)
 				}
 			}
-			com.paymoney.mobilerecharge.R.id.spDistributor -> {
+			R.id.spDistributor -> {
 				val data = adapterDistributor.getItem(position) as UserTypeData
 				diName = data.userName!!
 				diId = data.id!!
@@ -188,34 +188,34 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 				val uType = 4
 				callUserByParentIdInAdmin(diId, uType)
 			}
-			com.paymoney.mobilerecharge.R.id.spDealer -> {
+			R.id.spDealer -> {
 				val data = adapterDealer.getItem(position) as UserTypeData
 				dlId = data.id!!
 				dlName = data.userName!!
 			}
-			com.paymoney.mobilerecharge.R.id.spServiceName -> {
+			R.id.spServiceName -> {
 				val data = adapterService.getItem(position) as ServiceData
 				sName = data.serviceName!!
 			}
-			com.paymoney.mobilerecharge.R.id.spCircle -> {
+			R.id.spCircle -> {
 				val data = adapterCircle.getItem(position) as CircleData
 				crName = data.stateName!!
 			}
-			com.paymoney.mobilerecharge.R.id.spRechargeType -> {
+			R.id.spRechargeType -> {
 				val data = adapterRecharge.getItem(position) as RechargeTypeData
 				rcName = data.rechargeTypeName!!
 			}
 
 			// Changing the logic reloads the gateway names for it; the names response preselects
 			// the entry whose id equals gId.
-			com.paymoney.mobilerecharge.R.id.spGatewayLogic -> {
+			R.id.spGatewayLogic -> {
 				val data = adapterSpGateway.getItem(position) as GatewayLogicData
 				lId = data.id!!
 				lName = data.gateWaylogicName!!
 				callGateWayNameAPI(lId)
 			}
 
-			com.paymoney.mobilerecharge.R.id.spGatewayName -> {
+			R.id.spGatewayName -> {
 				val data = adapterSpGatewayName.getItem(position) as GatewaySettingsData
 				gName = data.gateWayName!!
 				gId = data.id!!
@@ -249,7 +249,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 			dialog.findViewById<TextInputEditText>(R.id.evPassword).setText(uGSettings.password)
 			dialog.findViewById<TextInputEditText>(R.id.evURL).setText(uGSettings.URL)
 			dialog.findViewById<TextInputEditText>(R.id.evPriority).setText(uGSettings.priority)
-			dialog.findViewById<CheckBox>(R.id.chkIsActive).isChecked = uGSettings.IsActive!!
+			dialog.findViewById<CheckBox>(R.id.chkIsActive).isChecked = uGSettings.isActive!!
 
 			// These fields must be set before the requests below, because every list response
 			// looks for its preselected entry by comparing against them.
@@ -308,7 +308,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 				uGSettings.gateWayName = gName
 				uGSettings.URL = dialog.findViewById<TextInputEditText>(R.id.evURL).text.toString()
 				uGSettings.priority = dialog.findViewById<TextInputEditText>(R.id.evPriority).text.toString()
-				uGSettings.IsActive = dialog.findViewById<CheckBox>(R.id.chkIsActive).isChecked
+				uGSettings.isActive = dialog.findViewById<CheckBox>(R.id.chkIsActive).isChecked
 
 				callRechargeGateWayAPI(uGSettings.id, uGSettings, pos)
 				// The dialog closes as soon as the request is sent, and the row is refreshed later
@@ -369,7 +369,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 
 		val rvGatewaySettings: RecyclerView = findViewById(R.id.rvGatewaySettings)
 		val tvNotFound: TextView = findViewById(R.id.tvNotFound)
-		val gateWaySettings = resp.JsonResult
+		val gateWaySettings = resp.jsonResult
 
 		if (!gateWaySettings.isNullOrEmpty()) {
 			rvGatewaySettings.visibility = View.VISIBLE
@@ -405,7 +405,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 		val json = Gson().toJson(resp)
 		AppLogger.e("UserTypeData json++ =>", json)
 
-		val list = resp.JsonResult
+		val list = resp.jsonResult
 		if (!list.isNullOrEmpty()) {
 			val type = UserTypeData()
 			type.userName = "All"
@@ -442,21 +442,21 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 		val json = Gson().toJson(resp)
 		AppLogger.e("UserByParentIdInAdmin Data json++ =>", json)
 		if (uType == 3) {
-			val list3 = resp.JsonResult
+			val list3 = resp.jsonResult
 			if (!list3.isNullOrEmpty()) {
-				adapterDistributor = UserByTypeSpinnerAdapter(resp.JsonResult!!, this)
+				adapterDistributor = UserByTypeSpinnerAdapter(resp.jsonResult!!, this)
 				dialog.findViewById<Spinner>(R.id.spDistributor).adapter = adapterDistributor
 				dialog.findViewById<Spinner>(R.id.spDistributor).onItemSelectedListener = this
 
-				for (i in resp.JsonResult!!.indices) {
-					if (resp.JsonResult!![i].id == diId) {
+				for (i in resp.jsonResult!!.indices) {
+					if (resp.jsonResult!![i].id == diId) {
 						dialog.findViewById<Spinner>(R.id.spDistributor).setSelection(i)
 						break
 					}
 				}
 				// Dealers are requested for the first distributor in the list, not the preselected
 				// one; this local diId shadows the field, which keeps its value.
-				val diId = resp.JsonResult!![0].id!!
+				val diId = resp.jsonResult!![0].id!!
 				val tempUType = 4
 				callUserByParentIdInAdmin(diId, tempUType)
 			} else {
@@ -476,16 +476,16 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 				dialog.findViewById<Spinner>(R.id.spDealer).adapter = adapterDealer
 			}
 		} else {
-			val dealer = resp.JsonResult
+			val dealer = resp.jsonResult
 			if (!dealer.isNullOrEmpty()) {
-				adapterDealer = UserByTypeSpinnerAdapter(resp.JsonResult!!, this)
+				adapterDealer = UserByTypeSpinnerAdapter(resp.jsonResult!!, this)
 				dialog.findViewById<Spinner>(R.id.spDealer).adapter = adapterDealer
 				dialog.findViewById<Spinner>(R.id.spDealer).onItemSelectedListener = this
 
 				// The loop has no break, so if several dealers share dlId, the last match is the
 				// one selected.
-				for (i in resp.JsonResult!!.indices) {
-					if (resp.JsonResult!![i].id == dlId) {
+				for (i in resp.jsonResult!!.indices) {
+					if (resp.jsonResult!![i].id == dlId) {
 						dialog.findViewById<Spinner>(R.id.spDealer).setSelection(i)
 					}
 				}
@@ -522,7 +522,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 		if (super.onStatusFalse(resp, true)) return
 		val json = Gson().toJson(resp)
 		AppLogger.e("ServiceData json++ =>", json)
-		val list = resp.JsonResult!!
+		val list = resp.jsonResult!!
 		adapterService = ServiceSpinnerAdapter(list, this)
 		dialog.findViewById<Spinner>(R.id.spServiceName).adapter = adapterService
 		dialog.findViewById<Spinner>(R.id.spServiceName).onItemSelectedListener = this
@@ -553,7 +553,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 		if (super.onStatusFalse(resp, true)) return
 		val json = Gson().toJson(resp)
 		AppLogger.e("Circle Data json++ =>", json)
-		val list = resp.JsonResult!!
+		val list = resp.jsonResult!!
 		val all = CircleData()
 		all.id = "0"
 		all.stateName = "All"
@@ -588,7 +588,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 		if (super.onStatusFalse(resp, true)) return
 		val json = Gson().toJson(resp)
 		AppLogger.e("RechargeType Data json++ =>", json)
-		val list = resp.JsonResult!!
+		val list = resp.jsonResult!!
 		val all = RechargeTypeData()
 		all.id = "0"
 		all.rechargeTypeName = "All"
@@ -621,7 +621,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 	 */
 	private fun onLogicGatewayResponseSuccess(resp: BaseResponse<ArrayList<GatewayLogicData>>) {
 		if (super.onStatusFalse(resp, true)) return
-		val list = resp.JsonResult!!
+		val list = resp.jsonResult!!
 		val json = Gson().toJson(resp)
 		AppLogger.e("GatewayLogic Data json++ =>", json)
 		adapterSpGateway = LogicGatewaySpinnerAdapter(list, this)
@@ -654,7 +654,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 		if (super.onStatusFalse(resp, true)) return
 		val json = Gson().toJson(resp)
 		AppLogger.e("GatewayName Data json++ =>", json)
-		val list = resp.JsonResult!!
+		val list = resp.jsonResult!!
 		adapterSpGatewayName = GatewayNameSpinnerAdapter(list, this)
 		dialog.findViewById<Spinner>(R.id.spGatewayName).adapter = adapterSpGatewayName
 		dialog.findViewById<Spinner>(R.id.spGatewayName).onItemSelectedListener = this
@@ -682,9 +682,9 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 	 */
 	private fun onGatewaySettingResponseSuccess(resp: BaseResponse<GatewaySettingsData>) {
 		if (super.onStatusFalse(resp, true)) return
-		dialog.findViewById<TextInputEditText>(R.id.evURL).setText(resp.JsonResult?.url!!)
-		dialog.findViewById<TextInputEditText>(R.id.evUserName).setText(resp.JsonResult!!.userName)
-		dialog.findViewById<TextInputEditText>(R.id.evPassword).setText(resp.JsonResult!!.password)
+		dialog.findViewById<TextInputEditText>(R.id.evURL).setText(resp.jsonResult?.url!!)
+		dialog.findViewById<TextInputEditText>(R.id.evUserName).setText(resp.jsonResult!!.userName)
+		dialog.findViewById<TextInputEditText>(R.id.evPassword).setText(resp.jsonResult!!.password)
 	}
 
 	/**
@@ -718,7 +718,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 	 * toString, so true becomes "true" and null becomes "null".
 	 */
 	fun callRechargeGateWayAPI(s: String, rcData: RechargeTypeSettingsData, pos: Int) {
-		val req = HashMap<String, String?>()
+		val req = HashMap<String, String>()
 		req[getString(R.string.param_masterDistributorName)] = rcData.masterDistributorName
 		req[getString(R.string.param_distributorName)] = rcData.distributorName
 		req[getString(R.string.param_dealerName)] = rcData.dealerName
@@ -737,7 +737,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 
 		req[getString(R.string.param_url)] = rcData.URL!!
 		req[getString(R.string.param_priority)] = rcData.priority!!
-		req[getString(R.string.param_isActive)] = rcData.IsActive.toString()
+		req[getString(R.string.param_isActive)] = rcData.isActive.toString()
 
 		req[getString(R.string.param_masterDistributorId)] = rcData.masterDistributorId
 		req[getString(R.string.param_distributorId)] = rcData.distributorId
@@ -778,7 +778,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 	 */
 	private fun onDelGatewayResponseSuccess(resp: BaseResponse<String>, pos: Int) {
 		if (super.onStatusFalse(resp, true)) return
-		val json = Gson().toJson(resp.JsonResult)
+		val json = Gson().toJson(resp.jsonResult)
 		AppLogger.e("Delete GatewaySettingsData", json)
 		adapterGatewaySettings.remove(pos)
 		AppGlobal.alertSuccessDialog(this, resp.message!!)

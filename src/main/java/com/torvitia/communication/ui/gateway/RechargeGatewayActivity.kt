@@ -323,7 +323,7 @@ class RechargeGatewayActivity : BaseActivity(), View.OnClickListener,
         when (parent?.id) {
             // Selecting a logic stores its id and name, then starts the name request. That request
             // cascades on to the gateway settings.
-            com.paymoney.mobilerecharge.R.id.spGatewayLogic -> {
+            R.id.spGatewayLogic -> {
                 val data = adapterSpGateway.getItem(position) as GatewayLogicData
                 lId = data.id!!
                 lName = data.gateWaylogicName!!
@@ -331,7 +331,7 @@ class RechargeGatewayActivity : BaseActivity(), View.OnClickListener,
             }
             // Both gId and gName are posted later. The id is also used right away to fetch the
             // gateway's stored URL and credentials.
-            com.paymoney.mobilerecharge.R.id.spGatewayName -> {
+            R.id.spGatewayName -> {
                 val data = adapterSpGatewayName.getItem(position) as GatewaySettingsData
                 gName = data.gateWayName!!
                 gId = data.id!!
@@ -340,7 +340,7 @@ class RechargeGatewayActivity : BaseActivity(), View.OnClickListener,
 
             // The master branch either resets the lower levels locally or asks the server for the
             // next level, depending on whether the synthetic "All" entry was picked.
-            com.paymoney.mobilerecharge.R.id.spMasterDis -> {
+            R.id.spMasterDis -> {
                 val data = adapterMaster.getItem(position) as UserTypeData
                 mId = data.id!!
                 mName = data.userName!!
@@ -373,7 +373,7 @@ class RechargeGatewayActivity : BaseActivity(), View.OnClickListener,
                 }
             }
 
-            com.paymoney.mobilerecharge.R.id.spDistributor -> {
+            R.id.spDistributor -> {
                 val data = adapterDistributor.getItem(position) as UserTypeData
                 diName = data.userName!!
                 diId = data.id!!
@@ -385,23 +385,23 @@ class RechargeGatewayActivity : BaseActivity(), View.OnClickListener,
 
             // Dealer, service, circle and recharge type selections only record values and start no
             // requests.
-            com.paymoney.mobilerecharge.R.id.spDealer -> {
+            R.id.spDealer -> {
                 val data = adapterDealer.getItem(position) as UserTypeData
                 dlId = data.id!!
                 dlName = data.userName!!
             }
 
-            com.paymoney.mobilerecharge.R.id.spServiceName -> {
+            R.id.spServiceName -> {
                 val data = adapterService.getItem(position) as ServiceData
                 sName = data.serviceName!!
             }
 
-            com.paymoney.mobilerecharge.R.id.spCircle -> {
+            R.id.spCircle -> {
                 val data = adapterCircle.getItem(position) as CircleData
                 crName = data.stateName!!
             }
 
-            com.paymoney.mobilerecharge.R.id.spRechargeType -> {
+            R.id.spRechargeType -> {
                 val data = adapterRecharge.getItem(position) as RechargeTypeData
                 rcName = data.rechargeTypeName!!
             }
@@ -413,11 +413,11 @@ class RechargeGatewayActivity : BaseActivity(), View.OnClickListener,
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
 
             // Submission happens only after isValid passes. Otherwise the alert raised inside
             // isValid is all the user sees.
-            com.paymoney.mobilerecharge.R.id.tvAddRecharge -> if (isValid()) {
+            R.id.tvAddRecharge -> if (isValid()) {
                 callRechargeGateWayAPI()
             }
         }

@@ -43,7 +43,7 @@ import com.torvitia.communication.ui.moneytransfer.MoneyTransferFragment
 import com.torvitia.communication.ui.postpaid.PostpaidRechargeFragment
 import com.torvitia.communication.ui.prepaid.PrepaidRechargeFragment
 import com.torvitia.communication.ui.rechargereport.searchmobileno.SearchByMobileNoFragment
-import com.torvitia.communication.ui.rechargestatus.RechargeStatusFragment
+import com.torvitia.communication.ui.rechargereport.searchmobileno.SearchByMobileNoFragment as RechargeStatusFragment
 import com.torvitia.communication.ui.searchrecharge.SearchRechargeAdminFragment
 import com.torvitia.communication.ui.searchrecharge.SearchRechargeDistributorFragment
 import com.torvitia.communication.ui.searchrecharge.SearchRechargeFragment
@@ -147,6 +147,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
                 list.add(HomeMenu(R.drawable.utility_service, "Utility Recharge", false))
                 list.add(HomeMenu(R.drawable.money_transfer, "Money Transfer", false))
                 list.add(HomeMenu(R.drawable.flight_booking, "Flight Booking", false))
+                list.add(HomeMenu(R.drawable.kyc_upload, "KYC Upload", false))
             }
         }
         // Admin and user share the remaining menu entries
@@ -406,7 +407,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
         // The subscription is held in mCompositeDisposable so it can be disposed along with the
         // fragment's other calls.
         mCompositeDisposable.add(
-            callApi(requestInterface.getBannerDetail(), true)
+            callApi(requestInterface.bannerDetail, true)
                 .subscribe(
                     { onBannerRespSuccess(it) }
                 ) { e -> onResponseFailure(e, true) }

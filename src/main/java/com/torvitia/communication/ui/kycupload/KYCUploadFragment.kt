@@ -50,11 +50,11 @@ class KYCUploadFragment : BaseFragment(), View.OnClickListener {
         // Each document's image maps to its own code; for example, tapping the Aadhar image stores
         // 1112. A view with any other id falls through and does nothing.
         when(v?.id){
-            com.paymoney.mobilerecharge.R.id.ivPanCard->selectPic(1111)
-            com.paymoney.mobilerecharge.R.id.ivAadharCard->selectPic(1112)
-            com.paymoney.mobilerecharge.R.id.ivDrivingLicense->selectPic(1113)
-            com.paymoney.mobilerecharge.R.id.ivElectionCard->selectPic(1114)
-            com.paymoney.mobilerecharge.R.id.ivGSTNo->selectPic(1115)
+            R.id.ivPanCard->selectPic(1111)
+            R.id.ivAadharCard->selectPic(1112)
+            R.id.ivDrivingLicense->selectPic(1113)
+            R.id.ivElectionCard->selectPic(1114)
+            R.id.ivGSTNo->selectPic(1115)
         }
     }
 

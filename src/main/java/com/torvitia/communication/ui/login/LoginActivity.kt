@@ -41,7 +41,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.llLogin -> {
+            R.id.llLogin -> {
                 val tv = findViewById<TextView>(R.id.tvLogin)
                 val v1 = findViewById<View>(R.id.vLogin)
 
@@ -53,7 +53,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 val fragment = LoginFragment()
                 setTab(tv, v1, tv2, v2, fragment)
             }
-            com.paymoney.mobilerecharge.R.id.llEnquiry -> {
+            R.id.llEnquiry -> {
                 val tv = findViewById<TextView>(R.id.tvEnquiry)
                 val v1 = findViewById<View>(R.id.vEnquiry)
 

@@ -42,9 +42,9 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun init() {
-        if (pref.getRememberData().getIsRemember()!!) {
-            evMobileNo.setText(pref.getRememberData().getMobileNo()!!)
-            evPassword.setText(pref.getRememberData().getPassword()!!)
+        if (pref.getRememberData().isRemember!!) {
+            evMobileNo.setText(pref.getRememberData().mobileNo!!)
+            evPassword.setText(pref.getRememberData().password!!)
             chkRememberMe.setChecked(true)
         }
 
@@ -54,24 +54,24 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.tvLogin -> {
+            R.id.tvLogin -> {
                 if (isValid()) {
                     val rememberData = RememberData()
                     if (chkRememberMe.isChecked) {
-                        rememberData.setIsRemember(true)
-                        rememberData.setMobileNo(evMobileNo.text.toString().trim())
-                        rememberData.setPassword(evPassword.text.toString().trim())
+                        rememberData.isRemember = true
+                        rememberData.mobileNo = evMobileNo.text.toString().trim()
+                        rememberData.password = evPassword.text.toString().trim()
                     } else {
-                        rememberData.setIsRemember(false)
-                        rememberData.setMobileNo("")
-                        rememberData.setPassword("")
+                        rememberData.isRemember = false
+                        rememberData.mobileNo = ""
+                        rememberData.password = ""
                     }
                     pref.setRememberata(rememberData)
 
                     callLoginAPI()
                 }
             }
-            com.paymoney.mobilerecharge.R.id.tvForgotPassword -> {
+            R.id.tvForgotPassword -> {
                 activity!!.startActivity<ForgotPasswordActivity>()
             }
         }
@@ -95,14 +95,14 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
             return
 
         pref.setLogin(true)
-        pref.setToken(resp.getJsonResult()?.getToken()!!)
-        pref.setWalletBal(resp.getJsonResult()?.getBalance()!!)
+        pref.token = resp.jsonResult?.token!!
+        pref.setWalletBal(resp.jsonResult?.balance!!)
 
-        pref.setUserData(resp.getJsonResult())
+        pref.userData = resp.jsonResult!!
 
         activity!!.startActivity(intentFor<MainActivity>().clearTask().newTask())
 
-        Toast.makeText(activity!!, "${resp.getJsonResult()?.getUserName()} ${resp.getMessage()}", Toast.LENGTH_LONG)
+        Toast.makeText(activity!!, "${resp.jsonResult?.userName} ${resp.message}", Toast.LENGTH_LONG)
                 .show()
     }
 

@@ -30,7 +30,7 @@ class LoginHistoryActivity : BaseActivity(), View.OnClickListener {
 	 */
 	override fun onClick(v: View?) {
 		when (v?.id) {
-			com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+			R.id.ivBack -> onBackPressed()
 			else -> {
 			}
 		}

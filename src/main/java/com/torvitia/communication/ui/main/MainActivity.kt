@@ -320,7 +320,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
     private fun callSupportAPI() {
         val hashMap = HashMap<Any,Any>()
         mCompositeDisposable.add(
-            callApi(requestInterface.getSupportInfo(),true)
+            callApi(requestInterface.supportInfo,true)
                 .subscribe({ id ->
                     onResponseSuccess(id)
                 }, { e ->

@@ -45,12 +45,12 @@ class MoneyRegistrationActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             // Registration is submitted only after isValid passes, so an incomplete form never
             // reaches the server.
-            com.paymoney.mobilerecharge.R.id.tvRegistration -> {
+            R.id.tvRegistration -> {
                 if (isValid()) {
                     callDMRChannel1ADDCustomer()
                 }
             }
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
         }
     }
 

@@ -41,11 +41,11 @@ class MoneyTransferFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // A null v gives a null id, so no branch matches and the tap is ignored.
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.llDMR1 -> {
+            R.id.llDMR1 -> {
                 // activity!! throws if the fragment is detached when the click arrives.
                 activity!!.startActivity<DMR1MoneyTransferActivity>()
             }
-            com.paymoney.mobilerecharge.R.id.llDMR2, com.paymoney.mobilerecharge.R.id.llDMR3, com.paymoney.mobilerecharge.R.id.llDMR4 -> {
+            R.id.llDMR2, R.id.llDMR3, R.id.llDMR4 -> {
                 Toast.makeText(activity!!, "Comming Soon", Toast.LENGTH_LONG).show()
             }
         }

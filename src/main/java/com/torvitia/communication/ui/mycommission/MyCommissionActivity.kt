@@ -43,7 +43,7 @@ class MyCommissionActivity : BaseActivity(),View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
         }
     }
 

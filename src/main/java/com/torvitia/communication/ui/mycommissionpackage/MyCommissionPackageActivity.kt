@@ -40,7 +40,7 @@ class MyCommissionPackageActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
         }

@@ -44,7 +44,7 @@ class MyCommissionPackageMatrixAdapter<T : AttributeEnumerable?>(val context: Co
     override fun getColumnCount(): Int {
         // A header with attributeCountable 5 gives 4 columns, which getView reads as attributes 1
         // to 4.
-        return if (rowCount > 0) list?.get(0)?.attributeCountable!! - 1 else 0
+        return if (rowCount > 0) list?.get(0)?.getAttributeCountable()!! - 1 else 0
     }
 
     override fun getView(row: Int, column: Int, convertView: View?, parent: ViewGroup?): View {

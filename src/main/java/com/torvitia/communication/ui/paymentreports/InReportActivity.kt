@@ -41,17 +41,17 @@ class InReportActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         // A null view, or an id that matches no branch, falls through and nothing happens.
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
 
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> {
+            R.id.ivStartDate -> {
                 setDatePickerDialog(findViewById<TextView>(R.id.tvStartDate))
             }
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> {
+            R.id.ivEndDate -> {
                 setDatePickerDialog(findViewById<TextView>(R.id.tvEndDate))
             }
-            com.paymoney.mobilerecharge.R.id.tvSubmit -> {
+            R.id.tvSubmit -> {
                 // Only the start date is trimmed; the end date goes as displayed. The true flag
                 // marks the request as the in-report.
                 val startDate = findViewById<TextView>(R.id.tvStartDate).text.trim().toString()

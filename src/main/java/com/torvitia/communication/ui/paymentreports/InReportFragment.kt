@@ -53,13 +53,13 @@ class InReportFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> {
+            R.id.ivStartDate -> {
                 setDatePickerDialog(requireView().findViewById<TextView>(R.id.tvStartDate))
             }
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> {
+            R.id.ivEndDate -> {
                 setDatePickerDialog(requireView().findViewById<TextView>(R.id.tvEndDate))
             }
-            com.paymoney.mobilerecharge.R.id.tvSubmit -> {
+            R.id.tvSubmit -> {
                 // activity!! throws if the fragment is no longer attached when the tap arrives.
                 val context = activity!!
                 // Only the start date is trimmed. The true flag marks the request as the

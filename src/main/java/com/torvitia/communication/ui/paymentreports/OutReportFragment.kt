@@ -50,13 +50,13 @@ class OutReportFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> {
+            R.id.ivStartDate -> {
                 setDatePickerDialog(requireView().findViewById<TextView>(R.id.tvStartDate))
             }
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> {
+            R.id.ivEndDate -> {
                 setDatePickerDialog(requireView().findViewById<TextView>(R.id.tvEndDate))
             }
-            com.paymoney.mobilerecharge.R.id.tvSubmit -> {
+            R.id.tvSubmit -> {
                 // activity!! throws if the fragment has been detached before the tap is handled.
                 val context = activity!!
                 // Only the start date is trimmed. The false flag marks the request as the

@@ -96,7 +96,7 @@ class PaymentReportActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             // Clicks are routed by view id; the back image's id calls onBackPressed.
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
         }
     }
 

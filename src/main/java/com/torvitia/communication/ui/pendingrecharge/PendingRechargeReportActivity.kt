@@ -50,7 +50,7 @@ class PendingRechargeReportActivity : BaseActivity(), View.OnClickListener {
         // v is nullable; a null view matches no branch and the click is ignored.
         when(v?.id){
 
-            com.paymoney.mobilerecharge.R.id.ivBack->onBackPressed()
+            R.id.ivBack->onBackPressed()
         }
     }
 

@@ -63,6 +63,7 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun init() {
+        fragment = this
         permissionUtils = PermissionUtils(this)
         // The balance bar is hidden and the transaction button is shown on the activity's shared
         // layout while this fragment is active. Nothing here restores them.
@@ -147,7 +148,7 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -326,7 +327,7 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
                         Consumer { onResponseFailure(it, true) }))
     }
 
-    private fun onUserResponseSuccess(respData: BaseResponse<UserDetailData?>) {
+    private fun onUserResponseSuccess(respData: BaseResponse<UserDetailData>) {
         if (super.onStatusFalse(respData, true)) return
         AppLogger.e("User Data json++ =>", Gson().toJson(respData))
         // A null jsonResult or walletBalance throws here, after the status check has already
@@ -340,7 +341,7 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
         MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text = String.format("%1s", DecimalFormat("##.##").format(pref.getWalletBal().toDouble()))
     }
 
-    private fun alertShowTransDialog(arTransData: ArrayList<TransactionData?>) {
+    private fun alertShowTransDialog(arTransData: ArrayList<TransactionData>) {
         try {
             // isRefresh is true only while the refresh row of an open dialog triggered this call.
             // In that case the existing dialog and its views are reused, and only the visibility
@@ -397,7 +398,7 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
                         Consumer { onResponseFailure(it, true) }))
     }
 
-    private fun onTranResponseSuccess(respData: BaseResponse<java.util.ArrayList<TransactionData?>?>) {
+    private fun onTranResponseSuccess(respData: BaseResponse<java.util.ArrayList<TransactionData>>) {
         if (super.onStatusFalse(respData, true)) return
         AppLogger.e("ServiceData json++ =>", Gson().toJson(respData))
         // A new adapter is built on every response, including refreshes. The RecyclerView in the
@@ -453,7 +454,7 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
     }
 
     internal fun callComplainAPI(rechargeId: String, cMsg: String) {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         params[getString(R.string.param_RechargeId)] = rechargeId
         params[getString(R.string.param_ComplainMessage)] = cMsg
         params[getString(R.string.param_CreatedBy)] = pref.getUserData().userId.toString()
@@ -466,7 +467,7 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
         )
     }
 
-    private fun onComplainResponseSuccess(respData: BaseResponse<String?>) {
+    private fun onComplainResponseSuccess(respData: BaseResponse<String>) {
         if (super.onStatusFalse(respData, true)) return
         AppLogger.e("CompalinDealerRespo:", Gson().toJson(respData))
         AppGlobal.alertSuccessDialog(activity!!, respData.message!!)
@@ -522,7 +523,7 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun callSpecialOffer() {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         params[getString(R.string.param_MobileNo)] = evMobileno.text.toString().trim()
         params[getString(R.string.param_ServiceName)] = sName
         params[getString(R.string.param_Circle)] = crName
@@ -533,13 +534,13 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
         )
     }
 
-    private fun onSpecialOfferSuccess(respData: BaseResponse<String?>) {
+    private fun onSpecialOfferSuccess(respData: BaseResponse<String>) {
         if (super.onStatusFalse(respData, true)) return
         // jsonResult is itself a JSON string whose "records" array holds the offers. A missing
         // "records" key makes getJSONArray throw, while missing "rs" or "desc" fields become ""
         // through optString.
         val arData = JSONObject(respData.jsonResult).getJSONArray("records")
-        val arPlans = ArrayList<BrowsePlanData?>()
+        val arPlans = ArrayList<BrowsePlanData>()
         for (i in 0 until arData.length()) {
             val obj = arData.getJSONObject(i)
             val plansData = BrowsePlanData()

@@ -544,7 +544,7 @@ class PrepaidRechargeFragment : BaseFragment(),
     }
 
     internal fun callComplainAPI(rechargeId: String, cMsg: String) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map[getString(R.string.param_RechargeId)] = rechargeId
         map[getString(R.string.param_ComplainMessage)] = cMsg
         // The complaint is attributed to the logged-in user's id.
@@ -621,7 +621,7 @@ class PrepaidRechargeFragment : BaseFragment(),
         }
     }
     private fun callSpecialOffer() {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map[getString(R.string.param_MobileNo)] = evMobileno.text.toString().trim()
         map[getString(R.string.param_ServiceName)] = sName
         // The circle is sent as the literal text "null", not as an absent value.
@@ -655,7 +655,7 @@ class PrepaidRechargeFragment : BaseFragment(),
         showSpecialOfferDialog(arData)
     }
     private fun callMobileServiceAPI(mobileNo: String) {
-        val map = HashMap<String, Any>()
+        val map = HashMap<String, String>()
         map[getString(R.string.param_MobileNo)] = mobileNo
         // Service name and circle are sent empty, so the server identifies the operator from the
         // number alone.

@@ -78,7 +78,7 @@ class RechargeInfoByGatewayActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
 
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
 
         }
     }

@@ -64,13 +64,13 @@ class RechargeInfoByGatewayReportActivity : BaseActivity(), View.OnClickListener
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
 
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> setDatePickerDialog(tvStartDate)
+            R.id.ivStartDate -> setDatePickerDialog(tvStartDate)
 
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> setDatePickerDialog(tvEndDate)
+            R.id.ivEndDate -> setDatePickerDialog(tvEndDate)
 
-            com.paymoney.mobilerecharge.R.id.tvSubmit-> callTotalRechargeDetailBYGatewayAPI()
+            R.id.tvSubmit-> callTotalRechargeDetailBYGatewayAPI()
         }
     }
 
@@ -80,7 +80,7 @@ class RechargeInfoByGatewayReportActivity : BaseActivity(), View.OnClickListener
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
        when(parent?.id) {
-           com.paymoney.mobilerecharge.R.id.spGatewayName -> {
+           R.id.spGatewayName -> {
                val data = adapterSpGateway.getItem(position) as GatewaySettingsData
                gName = data.gateWayName!!
                gId = data.id!!
@@ -121,7 +121,7 @@ class RechargeInfoByGatewayReportActivity : BaseActivity(), View.OnClickListener
     private fun callGateWayLogicAPI() {
         mCompositeDisposable.add(
             callApi(
-                getRequestInterface().getAllGatewayName(),
+                getRequestInterface().allGatewayName,
                 true
             ).subscribe(
                 { resp -> onAllGatewayResponseSuccess(resp) },

@@ -20,7 +20,7 @@ class RechargeInfoGatewayAdapter(layout: Int, val click: View.OnClickListener) :
 
     init {
         // Without this assignment BaseAdapter has no callback through which to bind rows.
-        onBinding = this
+        setOnBinding(this)
     }
 
     override fun onBind(view: View, position: Int, data: ServiceWiseSalesData) {

@@ -119,7 +119,7 @@ class ReportFragment : BaseFragment(), View.OnClickListener {
         when(v?.id) {
             // The click id is matched against llMain from another package's R class. The adapter
             // is assumed to set this id on each row.
-            com.paymoney.mobilerecharge.R.id.llMain -> {
+            R.id.llMain -> {
                 // The row's tag must hold its adapter position as an Int. Any other tag type
                 // throws ClassCastException here.
                 val itemPosition = v.tag as Int

@@ -26,7 +26,7 @@ class SearchRechargeAdapter(
      * onBind below.
      */
     init {
-        onBinding = this
+        setOnBinding(this)
     }
 
     override fun onBind(view: View, position: Int, data: TodayData) {
@@ -43,10 +43,10 @@ class SearchRechargeAdapter(
         view.findViewById<TextView>(R.id.tvrechargeId).text = data.rechargeTypeId
         view.findViewById<TextView>(R.id.tvTransactionId).text = data.transactionId
         view.findViewById<TextView>(R.id.tvSource).text = data.source
-        // An empty or null createdBy shows "-" instead of a formatted date, which also keeps the
+        // An empty or null createdDate shows "-" instead of a formatted date, which also keeps the
         // !! from throwing.
         view.findViewById<TextView>(R.id.tvCreatedDate).text =
-            if (AppGlobal.isNotEmpty(data.createdBy)) AppGlobal.getDateFromLocal(data.createdBy!!) else "-"
+            if (AppGlobal.isNotEmpty(data.createdDate)) AppGlobal.getDateFromLocal(data.createdDate!!) else "-"
 
         // 0 = pending, 1 = failed, anything else (including null) = success
         when (data.status) {

@@ -251,7 +251,7 @@ class SearchRechargeAdminFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun callGateWayLogicAPI() {
-        mCompositeDisposable.add(callApi(getRequestInterface().getAllGatewayName(), true).subscribe(
+        mCompositeDisposable.add(callApi(getRequestInterface().allGatewayName, true).subscribe(
             { response: BaseResponse<ArrayList<GatewaySettingsData>> ->
                 onAllGatewayResponseSuccess(response) }) { e: Throwable ->
                     onResponseFailure(e, true)

@@ -123,13 +123,13 @@ class SearchRechargeListActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
 
             // The row's tag must hold its adapter position as an Int; the row's isMore flag is
             // flipped and that one row is refreshed.
-            com.paymoney.mobilerecharge.R.id.ivMoreLess -> {
+            R.id.ivMoreLess -> {
                 val pos = v.tag as Int
                 val item = adapterSearchRecharge.getItem(pos)
                 item.isMore = !item.isMore!!

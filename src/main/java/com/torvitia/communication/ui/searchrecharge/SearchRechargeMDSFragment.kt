@@ -101,15 +101,15 @@ class SearchRechargeMDSFragment : BaseFragment(), View.OnClickListener,
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> {
+            R.id.ivStartDate -> {
                 setDatePickerDialog(requireView().findViewById<TextView>(R.id.tvStartDate))
 
             }
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> {
+            R.id.ivEndDate -> {
                 setDatePickerDialog(requireView().findViewById<TextView>(R.id.tvEndDate))
             }
 
-            com.paymoney.mobilerecharge.R.id.tvSearch -> {
+            R.id.tvSearch -> {
                 val tvStart = requireView().findViewById<TextView>(R.id.tvStartDate)
                 val tvEnd = requireView().findViewById<TextView>(R.id.tvEndDate)
                 val evMobileNo =
@@ -144,38 +144,38 @@ class SearchRechargeMDSFragment : BaseFragment(), View.OnClickListener,
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         when (parent?.id) {
-            com.paymoney.mobilerecharge.R.id.spStatus -> {
+            R.id.spStatus -> {
                 val status = adapterStatus.getItem(position) as StatusData
                 statusId = status.id!!
             }
 
-            com.paymoney.mobilerecharge.R.id.spSourceType -> {
+            R.id.spSourceType -> {
                 val status = adapterSource.getItem(position) as StatusData
                 // The label itself is stored, so the names in setSourceData are the values that
                 // get sent.
                 source = status.status!!
             }
 
-            com.paymoney.mobilerecharge.R.id.spServiceName -> {
+            R.id.spServiceName -> {
                 val status = adapterService.getItem(position) as ServiceData
                 serviceID = status.id!!.toInt()
             }
 
-            com.paymoney.mobilerecharge.R.id.spRechargeType -> {
+            R.id.spRechargeType -> {
                 val status = adapterRecharge.getItem(position) as RechargeTypeData
                 rcID = status.id!!.toInt()
             }
 
             // Choosing a distributor reloads the dealer list for that distributor; choosing "All"
             // asks for dealers of id 0.
-            com.paymoney.mobilerecharge.R.id.spDistributor -> {
+            R.id.spDistributor -> {
                 val userTypeData = adapterDistributor.getItem(position) as UserTypeData
                 diId = userTypeData.id!!
                 // reload the dealers belonging to the chosen distributor
                 callChildUserByParentId(userTypeData.id!!.toInt())
             }
 
-            com.paymoney.mobilerecharge.R.id.spDealer -> {
+            R.id.spDealer -> {
                 val status = adapterDealer.getItem(position) as UserTypeData
                 dlId = status.id!!
             }
@@ -239,7 +239,7 @@ class SearchRechargeMDSFragment : BaseFragment(), View.OnClickListener,
         )
     }
 
-    private fun onServiceResponseSuccess(resp: BaseResponse<ArrayList<ServiceData>?>) {
+    private fun onServiceResponseSuccess(resp: BaseResponse<ArrayList<ServiceData>>) {
         // onStatusFalse returning true means the response was handled as a failure, so the spinner
         // keeps its previous adapter, or none.
         if (onStatusFalse(
@@ -269,7 +269,7 @@ class SearchRechargeMDSFragment : BaseFragment(), View.OnClickListener,
         )
     }
 
-    private fun onRechargeResponseSuccess(resp: BaseResponse<ArrayList<RechargeTypeData>?>) {
+    private fun onRechargeResponseSuccess(resp: BaseResponse<ArrayList<RechargeTypeData>>) {
         if (onStatusFalse(
                 resp, true
             )
@@ -300,7 +300,7 @@ class SearchRechargeMDSFragment : BaseFragment(), View.OnClickListener,
         )
     }
 
-    private fun onResponseSuccess(resp: BaseResponse<ArrayList<UserTypeData>?>) {
+    private fun onResponseSuccess(resp: BaseResponse<ArrayList<UserTypeData>>) {
         if (onStatusFalse(
                 resp, true
             )
@@ -340,7 +340,7 @@ class SearchRechargeMDSFragment : BaseFragment(), View.OnClickListener,
         )
     }
 
-    private fun onDealerResponseSuccess(resp: BaseResponse<ArrayList<UserTypeData>?>) {
+    private fun onDealerResponseSuccess(resp: BaseResponse<ArrayList<UserTypeData>>) {
         if (onStatusFalse(
                 resp, true
             )

@@ -77,18 +77,18 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
         // A null view gives a null id that matches no branch, so the click does nothing;
         // activity!! throws if a click arrives while the fragment is detached.
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.llMyProfile -> activity!!.startActivity<MyProfileActivity>()
-            com.paymoney.mobilerecharge.R.id.llChangePswd -> activity!!.startActivity<ChangePasswordActivity>()
-            com.paymoney.mobilerecharge.R.id.llGateWay -> activity!!.startActivity<GatewayActivity>()
-            com.paymoney.mobilerecharge.R.id.llComission ->{
+            R.id.llMyProfile -> activity!!.startActivity<MyProfileActivity>()
+            R.id.llChangePswd -> activity!!.startActivity<ChangePasswordActivity>()
+            R.id.llGateWay -> activity!!.startActivity<GatewayActivity>()
+            R.id.llComission ->{
                 if(uType.roleId==null || uType.roleId!=3) {
                     activity!!.startActivity<CommissionActivity>()
                 }
 
             }
-            com.paymoney.mobilerecharge.R.id.llBankInfo -> activity!!.startActivity<BankInfoActivity>()
-            com.paymoney.mobilerecharge.R.id.llSupport -> activity!!.startActivity<SupportDetailActivity>()
-            com.paymoney.mobilerecharge.R.id.llServiceBlock -> activity!!.startActivity<ServiceBlockActivity>()
+            R.id.llBankInfo -> activity!!.startActivity<BankInfoActivity>()
+            R.id.llSupport -> activity!!.startActivity<SupportDetailActivity>()
+            R.id.llServiceBlock -> activity!!.startActivity<ServiceBlockActivity>()
         }
     }
 }

@@ -76,7 +76,7 @@ class TodaysRechargeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivMoreLess -> {
+            R.id.ivMoreLess -> {
                 // Adapters store the row position in the view's tag, so the tag is read as the
                 // index into the adapter's items.
                 val pos = v.tag as Int
@@ -86,16 +86,16 @@ class TodaysRechargeFragment : BaseFragment(), View.OnClickListener {
                 data.isMore = !data.isMore!!
                 adapterToday.update(pos, data)
             }
-            com.paymoney.mobilerecharge.R.id.tvComplain -> {
+            R.id.tvComplain -> {
                 val pos = v.tag as Int
                 // The complaint targets the transaction row's rechargeTypeId, taken from the
                 // transactions adapter rather than today's list.
                 val complainId = adapterShowTrans.getItem(pos).rechargeTypeId
                 alertComplainDialog(complainId!!)
             }
-            com.paymoney.mobilerecharge.R.id.tvRefresh -> callTodayRecharge()
+            R.id.tvRefresh -> callTodayRecharge()
 
-            com.paymoney.mobilerecharge.R.id.llShowTrans -> {
+            R.id.llShowTrans -> {
                 callShowTransactionAPI()
 
             }

@@ -75,7 +75,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
      * it, so they only work after alertShowUtilityDialog has created it.
      */
     private lateinit var dialogUtility: Dialog
-    private lateinit var dialogComplain: Dialog
+    lateinit var dialogComplain: Dialog
     private lateinit var dialogCustInfo: Dialog
     private lateinit var dialogGasInfo: Dialog
 
@@ -85,7 +85,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
      */
     private lateinit var adapterService: ServiceByImageSpinnerAdapter
     private lateinit var adapterCity: CitySpinnerAdapter
-    private lateinit var adapterService1: ServiceListAdapter
+    lateinit var adapterService1: ServiceListAdapter
     private lateinit var adapterShowTrans: ShowTransactionAdapter
     private lateinit var adapterSpecialOffer: UtilityInfoAdapter
     /**
@@ -120,7 +120,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
      * Unsorted list from the last service response; the search box filters this list, so it has to
      * be set before the first keystroke.
      */
-    private lateinit var arService: ArrayList<ServiceData>
+    lateinit var arService: ArrayList<ServiceData>
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -161,21 +161,21 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.llService -> {
+            R.id.llService -> {
                 alertShowUtilityDialog()
             }
 
-            com.paymoney.mobilerecharge.R.id.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
 
-            com.paymoney.mobilerecharge.R.id.tvProceedToRecharge -> {
+            R.id.tvProceedToRecharge -> {
                 callUtilityRechargeTypeAPI()
             }
 
             // Type 6 goes to the electricity lookup, and every other type, 7 included, goes to the
             // gas lookup; both run only when isValid passes.
-            com.paymoney.mobilerecharge.R.id.tvVerify -> {
+            R.id.tvVerify -> {
                 when {
                     serviceTypeId == 6 ->
                         if (isValid())
@@ -185,7 +185,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
                 }
             }
 
-            com.paymoney.mobilerecharge.R.id.llShowTrans -> {
+            R.id.llShowTrans -> {
 
                 callShowTransactionAPI()
             }
@@ -193,7 +193,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
             // Expects the tag to be an Int row position into adapterShowTrans, the adapter filled
             // by the last transactions response; that row's rechargeTypeId is the id the complaint
             // is filed against.
-            com.paymoney.mobilerecharge.R.id.tvComplain -> {
+            R.id.tvComplain -> {
                 val pos = v!!.tag as Int
                 val rechargeID: String = adapterShowTrans.getItem(pos).rechargeTypeId!!
                 alertComplainDialog(rechargeID)
@@ -201,7 +201,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
 
             // Closes the customer-info dialog; the isInitialized check keeps this from throwing
             // when that dialog was never built.
-            com.paymoney.mobilerecharge.R.id.tvSelect -> {
+            R.id.tvSelect -> {
                 val position = v!!.tag as Int
                 if (this::dialogCustInfo.isInitialized)
                     dialogCustInfo.dismiss()
@@ -210,7 +210,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
             // Picking a biller from the dialog: it closes the picker, stores the name and id,
             // shows the name and image, loads the biller's extra fields and maps the name to a
             // service code.
-            com.paymoney.mobilerecharge.R.id.llServiceMain -> {
+            R.id.llServiceMain -> {
                 dialogUtility.dismiss()
                 val position = v!!.tag as Int
                 sName = adapterService1.getItem(position).serviceName!!
@@ -253,14 +253,14 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
         when (adapterView?.id) {
 
 
-            com.paymoney.mobilerecharge.R.id.spCity -> {
+            R.id.spCity -> {
                 cityName = (adapterCity.getItem(position) as TransTypeData).name!!
             }
 
 
             // Choosing from the spinner does the same as picking a row in the dialog: it stores
             // the name and id, loads the extra fields and sets the service code.
-            com.paymoney.mobilerecharge.R.id.spServiceName -> {
+            R.id.spServiceName -> {
                 val data = adapterService.getItem(position) as ServiceData
                 sName = data.serviceName!!
                 sId = data.id!!
@@ -729,7 +729,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
                 // The message is trimmed but not checked, so an empty complaint is still sent.
                 findViewById<TextView>(R.id.tvCompSubmit).setOnClickListener {
                     // Sends the typed complaint for the selected recharge
-                    val cMsg = findViewById<EditText>(R.id.evComplainMsg).text.toString().trim()
+                    val cMsg = findViewById<EditText>(R.id.evRemark).text.toString().trim()
                     dismiss()
                     callComplainAPI(rechargeID, cMsg)
                 }
@@ -750,7 +750,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
      * text.
      */
     internal fun callComplainAPI(rechargeId: String, cMsg: String) {
-        var map = HashMap<String, Any>()
+        var map = HashMap<String, String>()
         map.put(getString(R.string.param_RechargeId), rechargeId)
         map.put(getString(R.string.param_ComplainMessage), cMsg)
         map.put(getString(R.string.param_CreatedBy), pref.getUserData().userId.toString())
@@ -835,7 +835,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
         // Uses its own capitalised key resources (param_MobileNo, param_ServiceName,
         // param_Circle), separate from the payment request's keys. The circle is sent as the
         // four-letter text "null", not as a JSON null.
-        var map = HashMap<String, Any>()
+        var map = HashMap<String, String>()
         map.put(getString(R.string.param_MobileNo), findViewById<TextInputEditText>(R.id.evBillNo).text.toString().trim())
         map.put(getString(R.string.param_ServiceName), sCode)
         map.put(getString(R.string.param_Circle), "null")
@@ -891,7 +891,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
      */
     private fun callGasInfoAPI() {
 
-        var map = HashMap<String, Any>()
+        var map = HashMap<String, String>()
         map.put(getString(R.string.param_MobileNo), findViewById<TextInputEditText>(R.id.evBillNo).text.toString().trim())
         map.put(getString(R.string.param_ServiceName), sCode)
 

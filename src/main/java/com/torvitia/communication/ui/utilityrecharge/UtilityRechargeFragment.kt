@@ -65,35 +65,33 @@ class UtilityRechargeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            // The ids are matched through the com.paymoney.mobilerecharge R class, while the
-            // layouts are inflated through com.torvitia.communication.R.
-            com.paymoney.mobilerecharge.R.id.llShowTrans -> {
+            R.id.llShowTrans -> {
                 callShowTransactionAPI()
             }
             // Each bill type opens the same UtilityBillActivity; the three extras (type number,
             // title, payment key) are what distinguish them and must be kept in step.
-            com.paymoney.mobilerecharge.R.id.llElectricityBill -> {
+            R.id.llElectricityBill -> {
                 activity!!.startActivity<UtilityBillActivity>("ARG_UTILITY_TYPE" to 6, "ARG_UTITITY_TITLE" to "ElectricityBill Payment", "ARG_UTILITY_PAYMENT" to "Electricitybillpayment")
             }
-            com.paymoney.mobilerecharge.R.id.llGasBill -> {
+            R.id.llGasBill -> {
                 activity!!.startActivity<UtilityBillActivity>("ARG_UTILITY_TYPE" to 7, "ARG_UTITITY_TITLE" to "GasBill Payment", "ARG_UTILITY_PAYMENT" to "Gasbillpayment")
             }
             // EMI collection is registered as clickable but starts nothing.
-            com.paymoney.mobilerecharge.R.id.llEMICollection -> {
+            R.id.llEMICollection -> {
             }
-            com.paymoney.mobilerecharge.R.id.llInternetBill -> {
+            R.id.llInternetBill -> {
                 activity!!.startActivity<UtilityBillActivity>("ARG_UTILITY_TYPE" to 9, "ARG_UTITITY_TITLE" to "InternetBill Payment", "ARG_UTILITY_PAYMENT" to "Broadbandbillpayment")
             }
-            com.paymoney.mobilerecharge.R.id.llInsurance -> {
+            R.id.llInsurance -> {
                 activity!!.startActivity<UtilityBillActivity>("ARG_UTILITY_TYPE" to 11, "ARG_UTITITY_TITLE" to "InsuranceBill Payment", "ARG_UTILITY_PAYMENT" to "Insurancebillpayment")
             }
-            com.paymoney.mobilerecharge.R.id.llWater -> {
+            R.id.llWater -> {
                 activity!!.startActivity<UtilityBillActivity>("ARG_UTILITY_TYPE" to 8, "ARG_UTITITY_TITLE" to "WaterBill Payment", "ARG_UTILITY_PAYMENT" to "Waterbillpayment")
             }
-            com.paymoney.mobilerecharge.R.id.llLanline -> {
+            R.id.llLanline -> {
                 activity!!.startActivity<UtilityBillActivity>("ARG_UTILITY_TYPE" to 10, "ARG_UTITITY_TITLE" to "LandLineBill Payment", "ARG_UTILITY_PAYMENT" to "Landlinebillpayment")
             }
-            com.paymoney.mobilerecharge.R.id.tvComplain -> {
+            R.id.tvComplain -> {
                 // The row's tag holds its adapter position, which selects the transaction whose
                 // rechargeTypeId is sent with the complaint.
                 val position = v.tag as Int

@@ -96,7 +96,7 @@ class CreateDMRChargeActivity : BaseActivity(), AdapterView.OnItemSelectedListen
 
     private fun callGateWayLogicAPI() {
         mCompositeDisposable.add(
-            callApi(requestInterface.getAllGatewayName(), true)
+            callApi(requestInterface.allGatewayName, true)
                 .subscribe(
                     { response -> onAllGatewayResponseSuccess(response!!) },
                     { e -> onResponseFailure(e, true) }
@@ -104,7 +104,7 @@ class CreateDMRChargeActivity : BaseActivity(), AdapterView.OnItemSelectedListen
         )
     }
 
-    private fun onAllGatewayResponseSuccess(resp: BaseResponse<ArrayList<GatewaySettingsData?>>) {
+    private fun onAllGatewayResponseSuccess(resp: BaseResponse<ArrayList<GatewaySettingsData>>) {
         // When onStatusFalse returns true, the handler stops here and the gateway spinner keeps no
         // adapter and no listener.
         if (onStatusFalse(resp, true)) return
@@ -225,7 +225,7 @@ class CreateDMRChargeActivity : BaseActivity(), AdapterView.OnItemSelectedListen
         )
     }
 
-    private fun onServiceResponseSuccess(resp: BaseResponse<ArrayList<ServiceData?>>) {
+    private fun onServiceResponseSuccess(resp: BaseResponse<ArrayList<ServiceData>>) {
         if (onStatusFalse(resp, true)) return
         val strServiceData = Gson().toJson(resp)
         AppLogger.e("ServiceData json++ =>", strServiceData)
@@ -252,7 +252,7 @@ class CreateDMRChargeActivity : BaseActivity(), AdapterView.OnItemSelectedListen
 
     // Unlike the other lists, user types get no "All" row, so uId starts as the id of the first
     // type returned after the removal below.
-    private fun onResponseSuccess(resp: BaseResponse<ArrayList<TypeUser?>>) {
+    private fun onResponseSuccess(resp: BaseResponse<ArrayList<TypeUser>>) {
         if (onStatusFalse(resp, false)) return
         val strUserLoginData = Gson().toJson(resp)
         AppLogger.e("UserTypeData json++ =>", strUserLoginData)
@@ -282,7 +282,7 @@ class CreateDMRChargeActivity : BaseActivity(), AdapterView.OnItemSelectedListen
         )
     }
 
-    private fun onUserByTypeResponseSuccess(resp: BaseResponse<ArrayList<UserTypeData?>>) {
+    private fun onUserByTypeResponseSuccess(resp: BaseResponse<ArrayList<UserTypeData>>) {
         if (onStatusFalse(resp, false)) return
         val strUserTypeData = Gson().toJson(resp)
         AppLogger.e("UserTypeData json++ =>", strUserTypeData)
@@ -312,7 +312,7 @@ class CreateDMRChargeActivity : BaseActivity(), AdapterView.OnItemSelectedListen
 
     // This handler fills the distributor level for the master distributor id sent in
     // callUserByParentIdInAdminDist.
-    private fun onUserByParentIdInAdminDistResponseSuccess(resp: BaseResponse<ArrayList<UserTypeData?>>) {
+    private fun onUserByParentIdInAdminDistResponseSuccess(resp: BaseResponse<ArrayList<UserTypeData>>) {
         if (onStatusFalse(resp, false)) return
         val strUserByParentId = Gson().toJson(resp)
         AppLogger.e("UserByParentIdInAdmin Data json++ =>", strUserByParentId)
@@ -336,7 +336,7 @@ class CreateDMRChargeActivity : BaseActivity(), AdapterView.OnItemSelectedListen
             // The same one-row list backs two separate adapters. This branch attaches no new
             // listener, and the fields are reset directly, because the spinners now show only
             // "All".
-            val tUser = ArrayList<UserTypeData?>()
+            val tUser = ArrayList<UserTypeData>()
             val model = UserTypeData()
             model.id = "0"
             model.userName = "All"
@@ -360,7 +360,7 @@ class CreateDMRChargeActivity : BaseActivity(), AdapterView.OnItemSelectedListen
 
     // This handler mirrors the distributor handler one level down: children of diId fill spDealer,
     // and an empty or null result resets only the dealer pair.
-    private fun onUserByParentIdInAdminDealerResponseSuccess(resp: BaseResponse<ArrayList<UserTypeData?>>) {
+    private fun onUserByParentIdInAdminDealerResponseSuccess(resp: BaseResponse<ArrayList<UserTypeData>>) {
         if (onStatusFalse(resp, false)) return
         val strUserByParentId = Gson().toJson(resp)
         AppLogger.e("UserByParentIdInAdmin Data json++ =>", strUserByParentId)
@@ -377,7 +377,7 @@ class CreateDMRChargeActivity : BaseActivity(), AdapterView.OnItemSelectedListen
             // No dealers: reset dealer to "All"
             dlId = "0"
             dlName = "All"
-            val tUser = ArrayList<UserTypeData?>()
+            val tUser = ArrayList<UserTypeData>()
             val model = UserTypeData()
             model.id = "0"
             model.userName = "All"
@@ -397,7 +397,7 @@ class CreateDMRChargeActivity : BaseActivity(), AdapterView.OnItemSelectedListen
         )
     }
 
-    private fun onRechargeResponseSuccess(resp: BaseResponse<ArrayList<RechargeTypeData?>>) {
+    private fun onRechargeResponseSuccess(resp: BaseResponse<ArrayList<RechargeTypeData>>) {
         if (onStatusFalse(resp, true)) return
         val strRechargeData = Gson().toJson(resp)
         AppLogger.e("RechargeType Data json++ =>", strRechargeData)
@@ -461,7 +461,7 @@ class CreateDMRChargeActivity : BaseActivity(), AdapterView.OnItemSelectedListen
 
     // On success only the six amount boxes are cleared; the spinner selections and their fields
     // stay, so another setting for the same users can be entered straight away.
-    private fun onCreateDMRChargeResponseSuccess(resp: BaseResponse<DMRChargeData?>) {
+    private fun onCreateDMRChargeResponseSuccess(resp: BaseResponse<DMRChargeData>) {
         if (onStatusFalse(resp, true)) return
         val strDMRChargeData = Gson().toJson(resp)
         AppLogger.e("CreateDMRChargeData json++ =>", strDMRChargeData)

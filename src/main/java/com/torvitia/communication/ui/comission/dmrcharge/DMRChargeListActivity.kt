@@ -96,8 +96,8 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
     var caltype = "Percentage"
     var dmrGateway = "All"
     /**
-     * sName and sId hold the chosen service, and sType holds the chosen recharge type name. sType
-     * only drives preselection of the recharge spinner and is never written back into the row.
+     * sName and sId hold the chosen service, and sType holds the chosen recharge type name, which
+     * the row keeps as its serviceType.
      */
     var sName = ""
     var sId = "0"
@@ -131,7 +131,7 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
                 val pos = v?.tag as Int
                 val item = adapterDMRCharge.getItem(pos)
                 // Toggles the row between its short and expanded form. A null IsMore throws here.
-                item.IsMore = !item.IsMore!!
+                item.isMore = !item.isMore!!
                 // Writes the toggled item back at the same position so the row redraws.
                 adapterDMRCharge.update(pos,item)
             }
@@ -238,7 +238,7 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
             dialog.findViewById<TextInputEditText>(R.id.evMasterDistributorCreditAmount).setText(dData.masterDistributorCreditAmount)
 
             // A null IsActive shows as unchecked.
-            dialog.findViewById<CheckBox>(R.id.chkIsActive).isChecked = dData.IsActive ?: false
+            dialog.findViewById<CheckBox>(R.id.chkIsActive).isChecked = dData.isActive ?: false
 
             // Seeds the shared fields from the row so the spinners preselect these values, and an
             // untouched spinner sends the row's value back. A null field becomes "", which matches
@@ -250,8 +250,9 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
             diName = dData.distName ?: ""
             dlId = dData.dealerId ?: ""
             dlName = dData.dealerName ?: ""
-            // The service spinner is matched by serviceName against this value.
-            sName = dData.serviceType ?: ""
+            // The service spinner is matched by serviceName against sName, the recharge spinner by sType.
+            sName = dData.serviceName ?: ""
+            sType = dData.serviceType ?: ""
 
             // There are only two fixed options. The loop below preselects the one equal to
             // caltype; if there is no match the spinner stays on index 0, "Percentage".
@@ -305,12 +306,13 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
                     dData.distributorCreditAmount = updateDialog.findViewById<TextInputEditText>(R.id.evDistributorCreditAmount).text.toString().trim()
                     dData.dealerCreditAmount = updateDialog.findViewById<TextInputEditText>(R.id.evDealerCreditAmount).text.toString().trim()
                     dData.masterDistributorCreditAmount = updateDialog.findViewById<TextInputEditText>(R.id.evMasterDistributorCreditAmount).text.toString().trim()
-                    dData.IsActive = updateDialog.findViewById<CheckBox>(R.id.chkIsActive).isChecked
+                    dData.isActive = updateDialog.findViewById<CheckBox>(R.id.chkIsActive).isChecked
                     // The shared fields hold the latest spinner choices, or the seeded row values
                     // where a spinner was not touched.
                     dData.calculateType = caltype
-                    dData.DMRGateWay = dmrGateway
-                    dData.serviceType = sName
+                    dData.dmrGateWay = dmrGateway
+                    dData.serviceType = sType
+                    dData.serviceName = sName
                     dData.serviceId = sId
                     dData.userType = uType
                     dData.mdsId = mId
@@ -382,7 +384,7 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
         if (super.onStatusFalse(resp, true)){
             return
         }
-        val json = Gson().toJson(resp.JsonResult)
+        val json = Gson().toJson(resp.jsonResult)
         AppLogger.e("Delete DMRChargeData", json)
         // The row is removed by its captured position only after the server confirms the delete.
         adapterDMRCharge.remove(pos)
@@ -410,7 +412,7 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
 
         val json = Gson().toJson(resp)
         AppLogger.e("DMRChargeList Data json++ =>", json)
-        val arDMRCharge = resp.JsonResult
+        val arDMRCharge = resp.jsonResult
         if (!arDMRCharge.isNullOrEmpty()) {
             findViewById<TextView>(R.id.tvNotFound).visibility = View.GONE
             findViewById<RecyclerView>(R.id.rvDMR).visibility = View.VISIBLE
@@ -443,7 +445,7 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
         }
         val json = Gson().toJson(resp)
         AppLogger.e("ServiceData json++ =>", json)
-        val arList = resp.JsonResult!!
+        val arList = resp.jsonResult!!
         val data1 = ServiceData()
         data1.serviceName="All"
         data1.id =  "0"
@@ -481,7 +483,7 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
         }
         val json = Gson().toJson(resp)
         AppLogger.e("RechargeType Data json++ =>", json)
-        val rcList = resp.JsonResult!!
+        val rcList = resp.jsonResult!!
 
         val data1 = RechargeTypeData()
         data1.id =  "0"
@@ -522,7 +524,7 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
         }
         val json = Gson().toJson(resp)
         AppLogger.e("UserTypeData json++ =>", json)
-        val arList = resp.JsonResult!!
+        val arList = resp.jsonResult!!
         //remove data if value is "User"
         for (item in 0 until arList.size) {
             // Only the first "User" entry is removed. The break matters because removing inside an
@@ -569,9 +571,9 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
         val json = Gson().toJson(resp)
         AppLogger.e("UserTypeData json++ =>", json)
 
-        val arUser = resp.JsonResult
+        val arUser = resp.jsonResult
         if (!arUser.isNullOrEmpty()) {
-            val arList = resp.JsonResult!!
+            val arList = resp.jsonResult!!
             val data = UserTypeData()
             data.userName = "All"
             data.id =  "0"
@@ -606,7 +608,7 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
     fun callUpdateDMRChargeSettingAPI(pos: Int,dData : DMRChargeData) {
         val map = HashMap<String,String>()
 
-        map[getString(R.string.param_dmrGateWay)] = dData.DMRGateWay!!
+        map[getString(R.string.param_dmrGateWay)] = dData.dmrGateWay!!
         map[getString(R.string.param_serviceType)] = dData.serviceType!!
         map[getString(R.string.param_serviceId)] = dData.serviceId!!
         map[getString(R.string.param_serviceName)] = dData.serviceName!!
@@ -631,7 +633,7 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
         map[getString(R.string.param_masterDistributorCreditAmount)] = dData.masterDistributorCreditAmount!!
         map[getString(R.string.param_masterDistributorDebitAmount)] = dData.masterDistributorDebitAmount!!
         map[getString(R.string.param_dealerCreditAmount)] = dData.dealerCreditAmount!!
-        map[getString(R.string.param_isActive)] = dData.IsActive.toString()
+        map[getString(R.string.param_isActive)] = dData.isActive.toString()
 
         // Sent with the row's id, and the row's position and edited object are passed on to the
         // handler.

@@ -72,16 +72,16 @@ class GeneralListActivity : BaseActivity(), View.OnClickListener, AdapterView.On
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
 
-            com.paymoney.mobilerecharge.R.id.ivUpdate -> {
+            R.id.ivUpdate -> {
                 // Row buttons store their list position as an Int tag, and the cast fails if the
                 // tag holds anything else.
                 val pos = v.tag as Int
                 alertUpdateDialog(pos)
             }
 
-            com.paymoney.mobilerecharge.R.id.ivDelete -> {
+            R.id.ivDelete -> {
                 val pos = v.tag as Int
                 alertDeleteDialog("Do you want to Delete General Commission?", pos)
             }
@@ -365,12 +365,12 @@ class GeneralListActivity : BaseActivity(), View.OnClickListener, AdapterView.On
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
         when (parent?.id) {
-            com.paymoney.mobilerecharge.R.id.spServiceName -> {
+            R.id.spServiceName -> {
                 val serviceData = adapterService.getItem(position) as ServiceData
                 sId = serviceData.id!!
             }
 
-            com.paymoney.mobilerecharge.R.id.spRechargeType -> {
+            R.id.spRechargeType -> {
                 val rechargeTypeData = adapterRecharge.getItem(position) as RechargeTypeData
                 rcName = rechargeTypeData.rechargeTypeName!!
                 // rcId comes from rechargeTypeId, while the service branch reads the id field.

@@ -59,7 +59,7 @@ class CreateIncenticeDemoActivity : BaseActivity(), AdapterView.OnItemSelectedLi
 
         when (parent?.id) {
 
-            com.paymoney.mobilerecharge.R.id.spUserType -> {
+            R.id.spUserType -> {
                 // The !! throws if the server sends a type with a null id.
                 uId = (adapterUserType.getItem(position) as TypeUser).id!!
                 // Always requests type 2 to fill the master spinner, whichever user type was
@@ -98,7 +98,7 @@ class CreateIncenticeDemoActivity : BaseActivity(), AdapterView.OnItemSelectedLi
                 }
             }
 
-            com.paymoney.mobilerecharge.R.id.spMasterDis -> {
+            R.id.spMasterDis -> {
                 // Positions include the "All" entry at 0; with server data [A(id 5), B(id 7)] the
                 // list is [All(0), A(5), B(7)], so position 2 gives mId "7".
                 mId = (adapterMaster.getItem(position) as UserTypeData).id.toString()
@@ -108,7 +108,7 @@ class CreateIncenticeDemoActivity : BaseActivity(), AdapterView.OnItemSelectedLi
             }
 
 
-            com.paymoney.mobilerecharge.R.id.spDistributor -> {
+            R.id.spDistributor -> {
                 diId = (adapterDistributor.getItem(position) as UserTypeData).id.toString()
                 diName = (adapterDistributor.getItem(position) as UserTypeData).userName!!
                 callUserByParentIdInAdminDealer(diId)
@@ -117,7 +117,7 @@ class CreateIncenticeDemoActivity : BaseActivity(), AdapterView.OnItemSelectedLi
 
             // The dealer is the last level, so a pick here only records id and name and triggers
             // no request.
-            com.paymoney.mobilerecharge.R.id.spDealer -> {
+            R.id.spDealer -> {
                 dlId = (adapterDealer.getItem(position) as UserTypeData).id.toString()
                 dlName = (adapterDealer.getItem(position) as UserTypeData).userName!!
 
@@ -140,7 +140,7 @@ class CreateIncenticeDemoActivity : BaseActivity(), AdapterView.OnItemSelectedLi
             callApi(requestInterface.userType(), false)
                 .subscribe(
                     Consumer { response: BaseResponse<ArrayList<TypeUser>> -> onResponseSuccess(response) },
-                    Consumer { e: Throwable? ->
+                    Consumer { e: Throwable ->
                         onResponseFailure(
                             e,
                             false
@@ -186,7 +186,7 @@ class CreateIncenticeDemoActivity : BaseActivity(), AdapterView.OnItemSelectedLi
                     { response: BaseResponse<ArrayList<UserTypeData>> ->
                         onUserByTypeResponseSuccess(response)
                     },
-                    { e: Throwable? ->
+                    { e: Throwable ->
                         onResponseFailure(
                             e,
                             false
@@ -227,7 +227,7 @@ class CreateIncenticeDemoActivity : BaseActivity(), AdapterView.OnItemSelectedLi
                             response
                         )
                     },
-                    { e: Throwable? ->
+                    { e: Throwable ->
                         onResponseFailure(
                             e,
                             false
@@ -284,7 +284,7 @@ class CreateIncenticeDemoActivity : BaseActivity(), AdapterView.OnItemSelectedLi
                             response
                         )
                     },
-                    { e: Throwable? ->
+                    { e: Throwable ->
                         onResponseFailure(
                             e,
                             false

@@ -122,6 +122,7 @@ class CreateIncentiveActivity : BaseActivity(), View.OnClickListener,
         arSourceType = arrayListOf("All", "Website", "Android")
         val adapterSourse = ArrayAdapter(this, android.R.layout.simple_spinner_item, arSourceType)
         findViewById<Spinner>(R.id.spSourceType).adapter = adapterSourse
+        findViewById<Spinner>(R.id.spSourceType).onItemSelectedListener = this
 
         // The four requests run independently, so their responses may arrive in any order; each
         // handler touches only its own spinner and fields.

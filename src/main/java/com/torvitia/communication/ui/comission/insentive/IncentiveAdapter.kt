@@ -18,7 +18,7 @@ class IncentiveAdapter(layout: Int, val click: View.OnClickListener, val isInce:
     init {
         // The adapter registers itself as its own binder, so onBind is what BaseAdapter calls for
         // each row.
-        onBinding = this
+        setOnBinding(this)
     }
 
     override fun onBind(view: View, position: Int, data: CommissionData) {

@@ -45,13 +45,13 @@ import com.torvitia.communication.utils.AppLogger
  * Acts as the click and spinner-selection listener for its own views, its rows and the update
  * dialog, so one onClick and one onItemSelected dispatch on view id for all of them.
  */
-class IncentiveListActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemSelectedListener {
+open class IncentiveListActivity : BaseActivity(), View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     /**
      * Holds the incentive rows; positions in it are the positions carried by row view tags and
      * passed to the update, delete and replace calls.
      */
-    private lateinit var adapterIncentive : IncentiveAdapter
+    protected lateinit var adapterIncentive : IncentiveAdapter
     /**
      * The update dialog currently open. isValid and every lookup response find their spinners and
      * inputs inside it, so it must be assigned in alertUpdateDialog before any of those run.
@@ -108,7 +108,7 @@ class IncentiveListActivity : BaseActivity(), View.OnClickListener, AdapterView.
      * Attaches the adapter before fetching, because the fetch response adds rows straight into
      * adapterIncentive.
      */
-    private fun init(){
+    protected open fun init(){
         (findViewById<View>(R.id.tvTitle) as TextView).text = getString(R.string.incentivecomission_list)
         findViewById<View>(R.id.ivBack).setOnClickListener(this)
         // The activity is passed in along with the row layout; onClick expects row update and
@@ -203,7 +203,7 @@ class IncentiveListActivity : BaseActivity(), View.OnClickListener, AdapterView.
      * Builds the edit dialog for the row at pos. The field seeding must come before the four
      * lookups, because each response preselects the entry matching those fields.
      */
-    private fun alertUpdateDialog(pos: Int) {
+    protected open fun alertUpdateDialog(pos: Int) {
         try {
             val incData = adapterIncentive.getItem(pos)
             dialog = Dialog(this)
@@ -290,7 +290,7 @@ class IncentiveListActivity : BaseActivity(), View.OnClickListener, AdapterView.
      * Confirms a delete using the shared help layout. This dialog is local, so it never replaces
      * the update dialog field.
      */
-    private fun alertDeleteDialog(message: String, pos: Int) {
+    protected fun alertDeleteDialog(message: String, pos: Int) {
         try {
             val dialog = Dialog(this)
             dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
@@ -432,7 +432,7 @@ class IncentiveListActivity : BaseActivity(), View.OnClickListener, AdapterView.
      * With rows present, shows the list and hides the empty message; with no rows, or a null list,
      * shows the message instead.
      */
-    private fun onIncentiveResponseSuccess(resp: BaseResponse<ArrayList<CommissionData>>) {
+    protected fun onIncentiveResponseSuccess(resp: BaseResponse<ArrayList<CommissionData>>) {
         if (onStatusFalse(resp, true)) return
         val json = Gson().toJson(resp)
         AppLogger.e("GatewayInfo Data json++ =>", json)
@@ -644,7 +644,7 @@ class IncentiveListActivity : BaseActivity(), View.OnClickListener, AdapterView.
      * On success, shows the server message and replaces the adapter row at pos with the edited
      * object. A null message throws before the row is replaced.
      */
-    private fun onUpdateIncentiveSettingSuccess(resp: BaseResponse<CommissionData>, pos: Int, inData: CommissionData){
+    protected fun onUpdateIncentiveSettingSuccess(resp: BaseResponse<CommissionData>, pos: Int, inData: CommissionData){
         if (onStatusFalse(resp, true)) return
         val json = Gson().toJson(resp)
         AppLogger.e("UpdateIncentiveSetting Data json++ =>", json)
@@ -655,7 +655,7 @@ class IncentiveListActivity : BaseActivity(), View.OnClickListener, AdapterView.
     /**
      * Reads the id from the row at pos when the request is built; a null id throws.
      */
-    private fun callDelIncentiveAPI(pos: Int) {
+    protected open fun callDelIncentiveAPI(pos: Int) {
         getMCompositeDisposable().add(callApi(getRequestInterface().incentiveSetting(adapterIncentive.getItem(pos).id!!),
                 true)
                 .subscribe({ response -> onDelGatewayResponseSuccess(response, pos)}) {
@@ -665,7 +665,7 @@ class IncentiveListActivity : BaseActivity(), View.OnClickListener, AdapterView.
     /**
      * Removes the row at pos before showing the server's message.
      */
-    private fun onDelGatewayResponseSuccess(resp: BaseResponse<CommissionData>, pos: Int) {
+    protected fun onDelGatewayResponseSuccess(resp: BaseResponse<CommissionData>, pos: Int) {
         if (onStatusFalse(resp, true)) return
         val json = Gson().toJson(resp.jsonResult)
         AppLogger.e("Delete IncentiveData", json)

@@ -76,8 +76,8 @@ class CreatePersonalCommissionActivity : BaseActivity(), AdapterView.OnItemSelec
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
-            com.paymoney.mobilerecharge.R.id.tvSubmit -> if (isValid()) callCreateGeneralCommiAPI()
+            R.id.ivBack -> onBackPressed()
+            R.id.tvSubmit -> if (isValid()) callCreateGeneralCommiAPI()
         }
     }
 
@@ -92,17 +92,17 @@ class CreatePersonalCommissionActivity : BaseActivity(), AdapterView.OnItemSelec
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         when (parent?.id) {
-            com.paymoney.mobilerecharge.R.id.spServiceName -> {
+            R.id.spServiceName -> {
                 val data = adapterService.getItem(position) as ServiceData
                 sId = data.id!!
                 sName = data.serviceName!!
             }
-            com.paymoney.mobilerecharge.R.id.spRechargeType -> {
+            R.id.spRechargeType -> {
                 val data = adapterRecharge.getItem(position) as RechargeTypeData
                 rcName = data.rechargeTypeName!!
                 rcId = data.rechargeTypeId!!
             }
-            com.paymoney.mobilerecharge.R.id.spMasterDis -> {
+            R.id.spMasterDis -> {
                 val data = adapterMaster.getItem(position) as UserTypeData
                 mId = data.id!!
                 mName = data.userName!!
@@ -186,7 +186,7 @@ class CreatePersonalCommissionActivity : BaseActivity(), AdapterView.OnItemSelec
         // Unlike the other two loads, a null or empty list leaves this spinner without an adapter.
         // In that case mId stays "0" and mName stays "All" when the form is submitted.
         if (resp.jsonResult.isNullOrEmpty().not()) {
-            adapterMaster = UserByTypeSpinnerAdapter(resp.jsonResult, this)
+            adapterMaster = UserByTypeSpinnerAdapter(resp.jsonResult!!, this)
             findViewById<Spinner>(R.id.spMasterDis).adapter = adapterMaster
             findViewById<Spinner>(R.id.spMasterDis).onItemSelectedListener = this
         }

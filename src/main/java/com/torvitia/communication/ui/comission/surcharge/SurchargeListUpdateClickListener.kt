@@ -40,7 +40,7 @@ class SurchargeListUpdateClickListener(
                 data.serviceId = sId
                 data.serviceName = sName
                 data.circle = crName
-                data.rechargeType = rcName
+                data.surchargeType = rcName
                 data.calculateType = caltype
             }
 

@@ -44,7 +44,7 @@ class PendingComplaintActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> {
+            R.id.ivBack -> {
             onBackPressed()
            }
         }

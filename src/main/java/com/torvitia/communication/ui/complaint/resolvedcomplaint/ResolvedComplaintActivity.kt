@@ -42,8 +42,8 @@ class ResolvedComplaintActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
-            com.paymoney.mobilerecharge.R.id.tvSearch -> {
+            R.id.ivBack -> onBackPressed()
+            R.id.tvSearch -> {
                 // If the user never picks a date, the label still holds the AppGlobal.currDate
                 // text set in init, so that value is what gets sent.
                 val startDate = tvStartDate.text.toString()
@@ -55,8 +55,8 @@ class ResolvedComplaintActivity : BaseActivity(), View.OnClickListener {
                     "ARG_END_DATE" to endDate.trim()
                 )
             }
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> setDatePickerDialog(tvStartDate)
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> setDatePickerDialog(tvEndDate)
+            R.id.ivStartDate -> setDatePickerDialog(tvStartDate)
+            R.id.ivEndDate -> setDatePickerDialog(tvEndDate)
         }
     }
 

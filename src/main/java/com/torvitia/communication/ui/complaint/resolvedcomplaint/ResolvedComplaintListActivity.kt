@@ -38,6 +38,7 @@ class ResolvedComplaintListActivity : BaseActivity(), View.OnClickListener {
         tvTitle.text = "Resolved Complaint"
         ivBack.setOnClickListener(this)
         adapterResolved = ResolvedComplaintAdapter(R.layout.list_item_complaint, this)
+        rvResolved.adapter = adapterResolved
         // If either extra is missing, no request is made and the screen shows only its title and
         // back button.
         if (intent.hasExtra("ARG_START_DATE") && intent.hasExtra("ARG_END_DATE")) {
@@ -50,7 +51,7 @@ class ResolvedComplaintListActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
         }
     }
 

@@ -44,7 +44,7 @@ class CustomerTabInfoActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivClose -> {
+            R.id.ivClose -> {
                 // The close icon behaves exactly like the back button.
                 onBackPressed()
             }

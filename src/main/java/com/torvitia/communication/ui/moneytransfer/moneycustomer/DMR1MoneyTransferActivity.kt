@@ -52,8 +52,8 @@ class DMR1MoneyTransferActivity: BaseActivity(), View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when(v?.id){
-            com.paymoney.mobilerecharge.R.id.tvValidate -> if (isValid()) callDMRChannel1GetCustomer()
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.tvValidate -> if (isValid()) callDMRChannel1GetCustomer()
+            R.id.ivBack -> onBackPressed()
         }
     }
 

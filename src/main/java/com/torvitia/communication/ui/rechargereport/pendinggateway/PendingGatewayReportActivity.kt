@@ -41,7 +41,7 @@ class PendingGatewayReportActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
         }

@@ -37,7 +37,7 @@ class SearchByMobileNoFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.tvSearch -> {
+            R.id.tvSearch -> {
                 if (isValid()) {
                     activity!!.startActivity<SearchByMobileNoActivity>(
                         "ARG_MOBILE_NO" to evMobileNo.text.toString().trim()

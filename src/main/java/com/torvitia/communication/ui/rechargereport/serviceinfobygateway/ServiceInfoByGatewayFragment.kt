@@ -68,9 +68,9 @@ class ServiceInfoByGatewayFragment : BaseFragment(), AdapterView.OnItemSelectedL
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> setDatePickerDialog(tvStartDate)
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> setDatePickerDialog(tvEndDate)
-            com.paymoney.mobilerecharge.R.id.tvSearch -> callServiceWiseRechargeTotalAPI()
+            R.id.ivStartDate -> setDatePickerDialog(tvStartDate)
+            R.id.ivEndDate -> setDatePickerDialog(tvEndDate)
+            R.id.tvSearch -> callServiceWiseRechargeTotalAPI()
         }
     }
 
@@ -80,7 +80,7 @@ class ServiceInfoByGatewayFragment : BaseFragment(), AdapterView.OnItemSelectedL
      */
     override fun onItemSelected(v: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.spServiceName -> {
+            R.id.spServiceName -> {
                 val data = adapterService.getItem(p2) as ServiceData
                 sName = data.serviceName!!
                 sId = data.id!!

@@ -69,10 +69,10 @@ class ServiceWiseSalesReportActivity : BaseActivity(), AdapterView.OnItemSelecte
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> setDatePickerDialog(findViewById<TextView>(R.id.tvStartDate))
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> setDatePickerDialog(findViewById<TextView>(R.id.tvEndDate))
-            com.paymoney.mobilerecharge.R.id.tvSearch -> callServiceWiseSalesAPI()
+            R.id.ivBack -> onBackPressed()
+            R.id.ivStartDate -> setDatePickerDialog(findViewById<TextView>(R.id.tvStartDate))
+            R.id.ivEndDate -> setDatePickerDialog(findViewById<TextView>(R.id.tvEndDate))
+            R.id.tvSearch -> callServiceWiseSalesAPI()
         }
     }
 
@@ -136,7 +136,7 @@ class ServiceWiseSalesReportActivity : BaseActivity(), AdapterView.OnItemSelecte
         dataModel.addProperty("fromDate", findViewById<TextView>(R.id.tvStartDate).text.toString().trim())
         dataModel.addProperty("toDate", findViewById<TextView>(R.id.tvEndDate).text.toString().trim())
 
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         // pref.userData is read when the search runs, so it must already be filled in by then.
         params[getString(R.string.param_UserId)] = pref.userData.userId.toString()
         params[getString(R.string.param_TypeId)] = pref.userData.roleId.toString()

@@ -34,11 +34,11 @@ class BankInfoActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.llAddBankDetail -> startActivity<AddBankDetailActivity>()
-            com.paymoney.mobilerecharge.R.id.llBankList -> startActivity<BankListActivity>()
+            R.id.llAddBankDetail -> startActivity<AddBankDetailActivity>()
+            R.id.llBankList -> startActivity<BankListActivity>()
             // The back arrow reuses the system back handling rather than finishing the screen
             // directly.
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
+            R.id.ivBack -> onBackPressed()
         }
     }
 }

@@ -36,8 +36,8 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
-            com.paymoney.mobilerecharge.R.id.tvSubmit -> {
+            R.id.ivBack -> onBackPressed()
+            R.id.tvSubmit -> {
                 if (isValid()) {
                     callChangePswdAPI()
                 }

@@ -60,8 +60,8 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
-            com.paymoney.mobilerecharge.R.id.tvSubmit -> if (isValid()) callUpdateUserDetailAPI()
+            R.id.ivBack -> onBackPressed()
+            R.id.tvSubmit -> if (isValid()) callUpdateUserDetailAPI()
         }
     }
 

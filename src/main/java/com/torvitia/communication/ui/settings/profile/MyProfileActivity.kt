@@ -47,7 +47,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.tvEditProfile -> {
+            R.id.tvEditProfile -> {
                 // Request code 105 must match the check in onActivityResult for the edited user to
                 // be shown on return.
                 startActivityForResult<EditProfileActivity>(
@@ -55,7 +55,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener {
                     "ARG_USER_DETAIL" to Gson().toJson(user)
                 )
             }
-            com.paymoney.mobilerecharge.R.id.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
         }

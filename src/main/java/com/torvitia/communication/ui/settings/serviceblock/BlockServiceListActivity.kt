@@ -127,18 +127,18 @@ class BlockServiceListActivity : BaseActivity(), View.OnClickListener {
         if (onStatusFalse(resp, true))
             return
 
-        val data = resp.JsonResult
+        val data = resp.jsonResult
         val jsonString = Gson().toJson(data)
         AppLogger.e("Delete IncentiveData", jsonString)
         // Removal uses the position captured at tap time, not a lookup by id.
         adaperBlockService.remove(pos)
-        AppGlobal.alertSuccessDialog(this@BlockServiceListActivity, resp.Message!!)
+        AppGlobal.alertSuccessDialog(this@BlockServiceListActivity, resp.message!!)
     }
 
     private fun callGetServiceBlockAPI() {
         mCompositeDisposable.add(
             callApi(
-                requestInterface.getBlockService(), true
+                requestInterface.blockService, true
             )
                 .subscribe(Consumer { onGetBlockServiceResponseSuccess(it) },
                     Consumer { onResponseFailure(it, true) })
@@ -151,7 +151,7 @@ class BlockServiceListActivity : BaseActivity(), View.OnClickListener {
         if (onStatusFalse(resp, true))
             return
 
-        val data = resp.JsonResult
+        val data = resp.jsonResult
         val jsonString = Gson().toJson(data)
         AppLogger.e("GetBlock Service", jsonString)
         // A null or empty result, such as an empty array, hides the scroll view and shows the

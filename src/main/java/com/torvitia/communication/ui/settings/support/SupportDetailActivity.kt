@@ -40,10 +40,10 @@ class SupportDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
-            com.paymoney.mobilerecharge.R.id.tvSubmit -> {
+            R.id.tvSubmit -> {
                 // Nothing is written into this object unless isValid passes, so a failed check
                 // leaves it untouched.
                 val supportData = pref.supportData

@@ -39,11 +39,10 @@ class ChildTopupRequestAdapter(layout: Int, val click: View.OnClickListener) : B
 
         view.findViewById<TextView>(R.id.tvApproveAmount).text = data.approveAmount
 
-        // Username and mobile number come from the signed-in user in preferences, not from the
-        // request, so every row shows the same values.
-        view.findViewById<TextView>(R.id.tvUserName).text = pref.getUserData().userName
+        // Username and mobile number are those of the child who asked, from the request.
+        view.findViewById<TextView>(R.id.tvUserName).text = data.userName
 
-        view.findViewById<TextView>(R.id.tvMobileNo).text = pref.getUserData().mobileNo
+        view.findViewById<TextView>(R.id.tvMobileNo).text = data.mobileNo
 
         view.findViewById<TextView>(R.id.tvRemark).text = data.remark
 

@@ -53,18 +53,18 @@ class ChildTopupRequestListFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when(v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivStartDate -> {
+            R.id.ivStartDate -> {
                 val tvStartDate = view?.findViewById<TextView>(R.id.tvStartDate)
                 setDatePickerDialog(tvStartDate!!)
             }
-            com.paymoney.mobilerecharge.R.id.ivEndDate -> {
+            R.id.ivEndDate -> {
                 val tvEndDate = view?.findViewById<TextView>(R.id.tvEndDate)
                 setDatePickerDialog(tvEndDate!!)
             }
-            com.paymoney.mobilerecharge.R.id.tvChildTopupRequest -> {
+            R.id.tvChildTopupRequest -> {
                 callMyTopupRequestListAPI()
             }
-            com.paymoney.mobilerecharge.R.id.ivMoreLess -> {
+            R.id.ivMoreLess -> {
                 // The adapter stores the row position in the view's tag, so the same index is used
                 // to read the item and to write it back.
                 val item = adapterChild.getItem(v.tag as Int)
@@ -108,7 +108,7 @@ class ChildTopupRequestListFragment : BaseFragment(), View.OnClickListener {
         obj.addProperty ("FromDate", view!!.findViewById<TextView>(R.id.tvStartDate).text.toString().trim())
         obj.addProperty ("ToDate", view!!.findViewById<TextView>(R.id.tvEndDate).text.toString().trim())
 
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         // Both dates travel together as one nested JSON object under a single parameter key, next
         // to the user id.
         map[getString(R.string.param_fromToDate)] = obj

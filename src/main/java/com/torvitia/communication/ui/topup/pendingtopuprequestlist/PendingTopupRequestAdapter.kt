@@ -30,10 +30,9 @@ class PendingTopupRequestAdapter(layout: Int, val click: View.OnClickListener) :
         view.findViewById<TextView>(R.id.tvPaymentType).text = data.paymentType
         view.findViewById<TextView>(R.id.tvTransferAmount).text = data.transferAmount
         view.findViewById<TextView>(R.id.tvApproveAmount).text = data.approveAmount
-        // The user name and mobile number come from the stored user data, not from the row, so
-        // every row shows the same values.
-        view.findViewById<TextView>(R.id.tvUserName).text = pref.userData.userName
-        view.findViewById<TextView>(R.id.tvMobileNo).text = pref.userData.mobileNo
+        // The user name and mobile number are those of the child who asked, from the row.
+        view.findViewById<TextView>(R.id.tvUserName).text = data.userName
+        view.findViewById<TextView>(R.id.tvMobileNo).text = data.mobileNo
         view.findViewById<TextView>(R.id.tvRemark).text = data.remark
         // A missing or empty creation date shows "-" in place of a formatted date.
         view.findViewById<TextView>(R.id.tvCreatedDate).text  = "%1s".format(if(AppGlobal.isNotEmpty(data.createdDate)) AppGlobal.getDateFromLocal(data.createdDate!!) else "-")

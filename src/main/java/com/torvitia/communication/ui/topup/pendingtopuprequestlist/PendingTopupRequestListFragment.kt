@@ -51,7 +51,7 @@ class PendingTopupRequestListFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.tvApprove -> {
+            R.id.tvApprove -> {
                 // Each row's clickable views carry their adapter position in the tag, and every
                 // branch reads the row through it.
                 val pos = v.tag as Int
@@ -64,7 +64,7 @@ class PendingTopupRequestListFragment : BaseFragment(), View.OnClickListener {
                 )
             }
 
-            com.paymoney.mobilerecharge.R.id.tvRemove -> {
+            R.id.tvRemove -> {
                 val pos = v.tag as Int
                 val data = adapterPending.getItem(pos)
                 alertRemoveTopupDialog(
@@ -75,7 +75,7 @@ class PendingTopupRequestListFragment : BaseFragment(), View.OnClickListener {
                 )
             }
 
-            com.paymoney.mobilerecharge.R.id.ivMoreLess -> {
+            R.id.ivMoreLess -> {
                 val pos = v.tag as Int
                 val data = adapterPending.getItem(pos)
                 // Flips the row's expanded state in place and redraws just that row. A null isMore
@@ -91,23 +91,23 @@ class PendingTopupRequestListFragment : BaseFragment(), View.OnClickListener {
         mCompositeDisposable.add(
             callApi(
                 requestInterface.TopupRequestPending(pref.userData.userId.toString()),
-                isShowPD = true
+                true
             )
                 .subscribe(
                     {
                         onTopupRequestListResponseSuccess(it)
                     },
                     {
-                        onResponseFailure(it, isShowPD = true)
+                        onResponseFailure(it, true)
                     }
                 )
         )
     }
 
-    private fun onTopupRequestListResponseSuccess(resp: BaseResponse<ArrayList<TopupRequestData>?>) {
+    private fun onTopupRequestListResponseSuccess(resp: BaseResponse<ArrayList<TopupRequestData>>) {
         // onStatusFalse handles a false status, including the progress dialog, so nothing below
         // runs for a rejected response.
-        if (onStatusFalse(resp, isShowPD = true))
+        if (onStatusFalse(resp, true))
             return
 
         val json = Gson().toJson(resp)
@@ -141,7 +141,7 @@ class PendingTopupRequestListFragment : BaseFragment(), View.OnClickListener {
             dialog.findViewById<TextView>(R.id.tvOk).setOnClickListener {
                 if (TextUtils.isEmpty(dialog.findViewById<TextInputEditText>(R.id.evAmount).text.toString().trim())) {
                     dialog.findViewById<TextInputEditText>(R.id.evAmount).requestFocus()
-                    AppGlobal.alertDialog(activity!!, getString(R.string.please_enter_otp))
+                    AppGlobal.alertDialog(activity!!, getString(R.string.please_enter_amount))
                 } else {
 
                     val TopUpAmount: String = if (AppGlobal.isNotEmpty(Amount)) {
@@ -212,24 +212,24 @@ class PendingTopupRequestListFragment : BaseFragment(), View.OnClickListener {
                 requestInterface.TopupRequestApprove(
                     Id,
                     map
-                ), isShowPD = true
+                ), true
             )
                 .subscribe(
                     {
                         onApproveTopupRequestResponseSuccess(it, pos)
                     },
                     {
-                        onResponseFailure(it, isShowPD = true)
+                        onResponseFailure(it, true)
                     }
                 )
         )
     }
 
     private fun onApproveTopupRequestResponseSuccess(
-        resp: BaseResponse<Boolean?>,
+        resp: BaseResponse<Boolean>,
         pos: Int
     ) {
-        if (onStatusFalse(resp, isShowPD = true))
+        if (onStatusFalse(resp, true))
             return
 
         val json = Gson().toJson(resp)
@@ -287,24 +287,24 @@ class PendingTopupRequestListFragment : BaseFragment(), View.OnClickListener {
                 requestInterface.TopupRequestReject(
                     Id,
                     map
-                ), isShowPD = true
+                ), true
             )
                 .subscribe(
                     {
                         onRemoveTopupRequestResponseSuccess(it, pos)
                     },
                     {
-                        onResponseFailure(it, isShowPD = true)
+                        onResponseFailure(it, true)
                     }
                 )
         )
     }
 
     private fun onRemoveTopupRequestResponseSuccess(
-        resp: BaseResponse<Boolean?>,
+        resp: BaseResponse<Boolean>,
         pos: Int
     ) {
-        if (onStatusFalse(resp, isShowPD = true))
+        if (onStatusFalse(resp, true))
             return
 
         val json = Gson().toJson(resp)

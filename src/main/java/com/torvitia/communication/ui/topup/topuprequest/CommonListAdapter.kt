@@ -16,7 +16,7 @@ class CommonListAdapter(
     layout: Int,
     val click: View.OnClickListener
 ) : BaseAdapter<PaymentModeData>(layout),
-    OnBind<PaymentModeData> {
+    BaseAdapter.OnBind<PaymentModeData> {
 
     /**
      * Registers itself as the binder so that onBind below runs for each row.

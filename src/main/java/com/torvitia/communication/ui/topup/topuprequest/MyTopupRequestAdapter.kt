@@ -19,7 +19,7 @@ class MyTopupRequestAdapter(
     layout: Int,
     val click: View.OnClickListener
 ) : BaseAdapter<TopupRequestData>(layout),
-    OnBind<TopupRequestData> {
+    BaseAdapter.OnBind<TopupRequestData> {
 
     init {
         setOnBinding(this)

@@ -258,7 +258,7 @@ class TopupRequestFragment : BaseFragment(), View.OnClickListener, AdapterView.O
 
 
     private fun callSendTopupRequestAPI() {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         params[getString(R.string.param_ParentBankName)] = parentTypeName
         params[getString(R.string.param_ParentBankAccount)] = parentTypeAcNo
         params[getString(R.string.param_ChildBankName)] = bankName

@@ -16,7 +16,7 @@ class CreditReportAdapter(layout: Int, val click: View.OnClickListener) : BaseAd
 
     init {
         // Must run at construction, before any row is bound, or BaseAdapter has no binder to call.
-        onBinding = this
+        setOnBinding(this)
     }
 
     /**

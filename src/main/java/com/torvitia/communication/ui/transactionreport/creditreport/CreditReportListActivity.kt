@@ -144,10 +144,10 @@ class CreditReportListActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         // A null view yields a null id, which matches no branch and is ignored.
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> {
+            R.id.ivBack -> {
                 onBackPressed()
             }
-            com.paymoney.mobilerecharge.R.id.tvRechargeDetail -> {
+            R.id.tvRechargeDetail -> {
                 // The tag is cast to Int and used as the adapter position. For example, a tag of 3
                 // fetches the fourth row, whose id is converted to a string for the request.
                 val pos = v.tag as Int
@@ -156,7 +156,7 @@ class CreditReportListActivity : BaseActivity(), View.OnClickListener {
             }
             // Same position lookup as the recharge detail click, but the id goes to the
             // credit/debit detail request instead.
-            com.paymoney.mobilerecharge.R.id.tvCRDRDetail -> {
+            R.id.tvCRDRDetail -> {
                 val pos = v.tag as Int
                 val id = adapterStatement.getItem(pos).id.toString()
                 CrDrDetailbyRechargeId(id)

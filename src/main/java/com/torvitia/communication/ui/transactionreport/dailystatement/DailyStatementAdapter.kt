@@ -16,7 +16,7 @@ class DailyStatementAdapter(layout: Int, val click: View.OnClickListener) : Base
 
     init {
         // Registers this adapter as the binder, so BaseAdapter calls onBind for every row.
-        onBinding = this
+        setOnBinding(this)
     }
 
     /**

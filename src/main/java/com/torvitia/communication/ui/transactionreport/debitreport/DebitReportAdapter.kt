@@ -15,7 +15,7 @@ class DebitReportAdapter(layout: Int, val click: View.OnClickListener) : BaseAda
 
     init {
         // Without this assignment BaseAdapter would have no binder and rows would stay unfilled.
-        onBinding = this
+        setOnBinding(this)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.torvitia.communication.utils.AppGlobal
 class StatementReportAdapter(layout: Int, val click: View.OnClickListener) : BaseAdapter<DebitReportData>(layout), BaseAdapter.OnBind<DebitReportData> {
 
     init {
-        onBinding = this
+        setOnBinding(this)
     }
 
     /**

@@ -92,36 +92,36 @@ class AddBeneficiaryFragment : BaseFragment(), AdapterView.OnItemSelectedListene
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivContact -> {
+            R.id.ivContact -> {
                 permissionUtils?.requestPermissions(
                     PermissionUtils.REQUEST_READ_CONTACT_STORAGE_READ_WRITE,
                     PermissionUtils.REQUEST_CODE_EXTERNAL_STORAGE
                 )
             }
-            com.paymoney.mobilerecharge.R.id.tvAddBeneficiary ->
+            R.id.tvAddBeneficiary ->
                 if (isValid())
                     callDMRChannel1AddBeneficiary()
-            com.paymoney.mobilerecharge.R.id.tvVerify ->
+            R.id.tvVerify ->
                 if (isValidVerify())
                     callDMRChannel1BeneficiaryAccountVerify()
 
-            com.paymoney.mobilerecharge.R.id.llBank ->
+            R.id.llBank ->
                 callDMRChannel1GetBankList()
 
             // Rows of the bank dialog reach this branch because SearchBankListAdapter is given
             // this fragment as its click listener. The row's tag must be an Int position in
             // adapterBank1, or the cast throws.
-            com.paymoney.mobilerecharge.R.id.llServiceMain -> {
+            R.id.llServiceMain -> {
                 // Closes the dialog before copying the picked bank into the fields, so the form is
                 // visible again at once.
                 dialogBank.dismiss()
                 val position = v.tag as Int
                 val bank = adapterBank1.getItem(position)
-                idfcCode = bank.mifsccode
-                bId = bank.bankid
-                bName = bank.bankname
-                requireView().findViewById<TextInputEditText>(R.id.evIFSCCode).setText(bank.mifsccode)
-                requireView().findViewById<TextView>(R.id.tvBank).text = bank.bankname
+                idfcCode = bank.MIFSCCODE
+                bId = bank.BANKID
+                bName = bank.BANKNAME
+                requireView().findViewById<TextInputEditText>(R.id.evIFSCCode).setText(bank.MIFSCCODE)
+                requireView().findViewById<TextView>(R.id.tvBank).text = bank.BANKNAME
             }
         }
     }
@@ -133,10 +133,10 @@ class AddBeneficiaryFragment : BaseFragment(), AdapterView.OnItemSelectedListene
         when (adapterView?.id) {
             R.id.spBankName -> {
                 val bankListData = adapterBank.getItem(i) as BankListData
-                idfcCode = bankListData.mifsccode
-                bId = bankListData.bankid
-                bName = bankListData.bankname
-                requireView().findViewById<TextInputEditText>(R.id.evIFSCCode).setText(bankListData.mifsccode)
+                idfcCode = bankListData.MIFSCCODE
+                bId = bankListData.BANKID
+                bName = bankListData.BANKNAME
+                requireView().findViewById<TextInputEditText>(R.id.evIFSCCode).setText(bankListData.MIFSCCODE)
             }
         }
     }
@@ -234,15 +234,15 @@ class AddBeneficiaryFragment : BaseFragment(), AdapterView.OnItemSelectedListene
 
         // Status code "0" is success. Any other code shows the server's statusmsg as an error
         // alert.
-        when (resp.jsonResult?.ntdresp?.statuscode) {
+        when (resp.jsonResult?.NTDRESP?.STATUSCODE) {
             "0" -> {
                 // The list is replaced on every fetch, and a new dialog is built from it each time
                 // the bank row is tapped.
-                arBank = resp.jsonResult!!.ntdresp!!.banklist!!
+                arBank = resp.jsonResult!!.NTDRESP!!.BANKLIST!!
                 alertShowBankDialog()
             }
             else -> {
-                AppGlobal.alertDialog(requireActivity(), resp.jsonResult?.ntdresp?.statusmsg!!)
+                AppGlobal.alertDialog(requireActivity(), resp.jsonResult?.NTDRESP?.STATUSMSG!!)
             }
         }
 
@@ -276,15 +276,15 @@ class AddBeneficiaryFragment : BaseFragment(), AdapterView.OnItemSelectedListene
             return
 
 
-        when (resp.jsonResult?.ntdresp?.statuscode) {
+        when (resp.jsonResult?.NTDRESP?.STATUSCODE) {
             "0" -> {
-                AppGlobal.alertSuccessDialog(activity, resp.jsonResult!!.ntdresp!!.statusmsg!!)
+                AppGlobal.alertSuccessDialog(activity, resp.jsonResult!!.NTDRESP!!.STATUSMSG!!)
                 // Set only on success, before switching the host activity to tab 2.
                 getPref().isAddBene = true
                 CustomerTabInfoActivity.mainInstance().setTab(2)
             }
             else -> {
-                AppGlobal.alertDialog(activity, resp.jsonResult?.ntdresp?.statusmsg!!)
+                AppGlobal.alertDialog(activity, resp.jsonResult?.NTDRESP?.STATUSMSG!!)
             }
         }
     }
@@ -309,14 +309,14 @@ class AddBeneficiaryFragment : BaseFragment(), AdapterView.OnItemSelectedListene
             return
 
 
-        when (resp.jsonResult?.ntdresp?.statuscode) {
+        when (resp.jsonResult?.NTDRESP?.STATUSCODE) {
             "0" -> {
-                AppGlobal.alertSuccessDialog(activity, "Verified Successfully" + resp.jsonResult!!.ntdresp!!.name)
+                AppGlobal.alertSuccessDialog(activity, "Verified Successfully" + resp.jsonResult!!.NTDRESP!!.NAME)
                 // Overwrites any name already typed with the name returned by verification.
-                requireView().findViewById<TextInputEditText>(R.id.evBenName).setText(resp.jsonResult!!.ntdresp!!.name)
+                requireView().findViewById<TextInputEditText>(R.id.evBenName).setText(resp.jsonResult!!.NTDRESP!!.NAME)
             }
             else -> {
-                AppGlobal.alertDialog(activity, resp.jsonResult?.ntdresp?.statusmsg!!)
+                AppGlobal.alertDialog(activity, resp.jsonResult?.NTDRESP?.STATUSMSG!!)
             }
         }
     }
@@ -427,7 +427,7 @@ class AddBeneficiaryFragment : BaseFragment(), AdapterView.OnItemSelectedListene
                         // if the watcher fires without a loaded list.
                         if (this@AddBeneficiaryFragment::arBank.isInitialized && arBank.isNotEmpty()) {
                             for (i in 0 until arBank.size) {
-                                val name = arBank[i].bankname?.lowercase(Locale.getDefault())
+                                val name = arBank[i].BANKNAME?.lowercase(Locale.getDefault())
                                 if (name!!.contains(query)) {
                                     searchList.add(arBank[i])
                                 }

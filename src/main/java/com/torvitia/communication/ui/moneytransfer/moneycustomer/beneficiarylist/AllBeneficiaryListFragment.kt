@@ -101,7 +101,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
             R.id.tvDelete -> {
                 val pos = v.tag as Int
                 val bData = adapterBank.getItem(pos)
-                alertDeleteDialog("Do you want to Delete Beneficiary?", bData.getBENEID(), pos)
+                alertDeleteDialog("Do you want to Delete Beneficiary?", bData.BENEID, pos)
             }
         }
     }
@@ -120,8 +120,8 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
 
             R.id.spIMPS -> {
                 val data = adapterTransType.getItem(position) as TransTypeData
-                transCode = data.getId()!!
-                transName = data.getName()!!
+                transCode = data.id!!
+                transName = data.name!!
             }
         }
     }
@@ -145,17 +145,17 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
 
         // A status-false response has already been reported by the base class, so nothing else is
         // done.
-        if (super.onStatusFalseMoney(it.getJsonResult()!!, true)) {
+        if (super.onStatusFalseMoney(it.jsonResult!!, true)) {
             return
         }
 
-        val resp = it.getJsonResult()?.getNTDRESP()
+        val resp = it.jsonResult?.NTDRESP
 
         // Only status code "0" updates the view; any other code leaves the list and the
         // empty-state label unchanged.
-        if (resp?.getSTATUSCODE() == "0") {
+        if (resp?.STATUSCODE == "0") {
 
-            val beneficiatyList = resp.getBENELIST()
+            val beneficiatyList = resp.BENELIST
 
             // A null or empty list shows the not-found label in place of the list, so a stale list
             // is never left visible.
@@ -220,10 +220,10 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
             dialog.setContentView(R.layout.dialog_transfer_confirm)
             dialog.setCanceledOnTouchOutside(true)
 
-            dialog.findViewById<TextView>(R.id.tvBeneName).setText(bData.getBENENAME())
-            dialog.findViewById<TextView>(R.id.tvAccountNo).setText(bData.getACCNO())
-            dialog.findViewById<TextView>(R.id.tvIFSC).setText(bData.getIFSC())
-            dialog.findViewById<TextView>(R.id.tvBank).setText(bData.getBANKNAME())
+            dialog.findViewById<TextView>(R.id.tvBeneName).setText(bData.BENENAME)
+            dialog.findViewById<TextView>(R.id.tvAccountNo).setText(bData.ACCNO)
+            dialog.findViewById<TextView>(R.id.tvIFSC).setText(bData.IFSC)
+            dialog.findViewById<TextView>(R.id.tvBank).setText(bData.BANKNAME)
             dialog.findViewById<TextView>(R.id.tvMode).setText(transName)
             dialog.findViewById<TextView>(R.id.tvAmount).setText(amnt)
             // Holds the dealer debit amount from the last charges response, or "0" if none has
@@ -276,11 +276,11 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
     private fun callSendMoney(beData: BENeListData,amnt:String) {
         val map = HashMap<String, String>()
 
-        map[getString(R.string.param_ACCNO)] = beData.getACCNO()
-        map[getString(R.string.param_BANKID)] = beData.getBANKID()
-        map[getString(R.string.param_IFSC)] = beData.getIFSC()
+        map[getString(R.string.param_ACCNO)] = beData.ACCNO
+        map[getString(R.string.param_BANKID)] = beData.BANKID
+        map[getString(R.string.param_IFSC)] = beData.IFSC
         map[getString(R.string.param_MobileNo)] = mNo
-        map[getString(R.string.param_BENEID)] = beData.getBENEID()
+        map[getString(R.string.param_BENEID)] = beData.BENEID
         map[getString(R.string.param_AMT)] = amnt
         map[getString(R.string.param_TRNTYPE)] = transCode
         // Sent as "0" on every transfer.
@@ -290,11 +290,11 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
         // Fixed agent coordinates sent with every transfer
         map[getString(R.string.param_AG_LAT)] = "23.1003804"
         map[getString(R.string.param_AG_LONG)] = "72.5500481"
-        map[getString(R.string.param_UserId)] = getPref().getUserData().getUserId().toString()
-        map[getString(R.string.param_UserType)] = getPref().getUserData().getRoleId().toString()
+        map[getString(R.string.param_UserId)] = getPref().getUserData().userId.toString()
+        map[getString(R.string.param_UserType)] = getPref().getUserData().roleId.toString()
         map[getString(R.string.param_Source)] = "Android"
-        map[getString(R.string.param_BeneficiaryMobileNumber)] = beData.getMOBILENO()
-        map[getString(R.string.param_BankName)] = beData.getBANKNAME()
+        map[getString(R.string.param_BeneficiaryMobileNumber)] = beData.MOBILENO
+        map[getString(R.string.param_BankName)] = beData.BANKNAME
 
         mCompositeDisposable.add(
             callApi(
@@ -310,17 +310,17 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun onSendMoneySuccess(it: BaseResponse<TransferData>) {
-        if (super.onStatusFalseMoney(it.getJsonResult()!!, true)) {
+        if (super.onStatusFalseMoney(it.jsonResult!!, true)) {
             return
         }
         // A response whose message differs from this exact text is still treated as a success and
         // reported as a multiple-request result. Only a matching message is checked for status
         // code "0".
-        if(it.getMessage()?.trim() == "Request Process succesfully") {
-            if (it.getJsonResult()!!.getNTDRESP()?.getSTATUSCODE() == "0") {
+        if(it.message?.trim() == "Request Process succesfully") {
+            if (it.jsonResult!!.NTDRESP?.STATUSCODE == "0") {
                 AppGlobal.alertSuccessDialog(
                     activity!!,
-                    it.getJsonResult()!!.getNTDRESP()!!.getTRNSTATUSDESC()!!
+                    it.jsonResult!!.NTDRESP!!.TRNSTATUSDESC!!
                 )
                 // The wallet balance is refreshed only after a successful transfer, so the
                 // displayed balance reflects the debit.
@@ -328,7 +328,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
             } else {
                 AppGlobal.alertDialog(
                     activity!!,
-                    it.getJsonResult()?.getNTDRESP()?.getSTATUSMSG()!!
+                    it.jsonResult?.NTDRESP?.STATUSMSG!!
                 )
             }
 
@@ -383,14 +383,14 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
         AppLogger.e("ChargesData json++ =>", json)
 
         // Throws if the response has no dealer debit amount; the confirm dialog is then not shown.
-        charges = it.getJsonResult()?.getDealerDebitAmount()!!
+        charges = it.jsonResult?.dealerDebitAmount!!
 
         alertBeneficiarTransferConfirmDialog(beData,amnt)
 
     }
 
     private fun callGetUserDetailAPI() {
-        mCompositeDisposable.add(callApi(requestInterface.userDetailById(getPref().getUserData().getUserId()!!), true)
+        mCompositeDisposable.add(callApi(requestInterface.userDetailById(getPref().getUserData().userId!!), true)
             .subscribe(Consumer {
                 onUserResponseSuccess(it)
             }, Consumer {
@@ -409,7 +409,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
         AppLogger.e("User Data json++ =>", json)
 
         // Throws if the response has no wallet balance, leaving the stored balance unchanged.
-        getPref().setWalletBal(it.getJsonResult()?.getWalletBalance()!!)
+        getPref().setWalletBal(it.jsonResult?.walletBalance!!)
 
         val header = MainActivity.mainInstance().findViewById<NavigationView>(R.id.nvMenu)
         // "##.##" keeps at most two decimals and drops trailing zeros: 10.256 gives "10.26" and
@@ -476,19 +476,19 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
 
     private fun onDeleteBeneficiarySuccess(it: BaseResponse<TransferData>, beneId: String,pos: Int) {
 
-        if (super.onStatusFalseMoney(it.getJsonResult()!!, true)) {
+        if (super.onStatusFalseMoney(it.jsonResult!!, true)) {
             return
         }
 
-        if (it.getJsonResult()?.getNTDRESP()?.getSTATUSCODE() == "0") {
-            Toast.makeText(activity!!, it.getJsonResult()!!.getNTDRESP()!!.getSTATUSMSG(), Toast.LENGTH_LONG).show()
+        if (it.jsonResult?.NTDRESP?.STATUSCODE == "0") {
+            Toast.makeText(activity!!, it.jsonResult!!.NTDRESP!!.STATUSMSG, Toast.LENGTH_LONG).show()
             // Success here means an OTP was issued, not that the beneficiary was deleted; the row
             // stays until the OTP call succeeds.
             alertConfirmOTPDialog(beneId,pos)
         } else {
             AppGlobal.alertDialog(
                 activity!!,
-                it.getJsonResult()?.getNTDRESP()?.getSTATUSMSG()!!
+                it.jsonResult?.NTDRESP?.STATUSMSG!!
             )
         }
 
@@ -558,17 +558,17 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
      */
     private fun onDeleteOTPBeneficiarySuccess(it: BaseResponse<TransferData>,pos: Int) {
 
-        if (super.onStatusFalseMoney(it.getJsonResult()!!, true)) {
+        if (super.onStatusFalseMoney(it.jsonResult!!, true)) {
             return
         }
 
-        if (it.getJsonResult()?.getNTDRESP()?.getSTATUSCODE() == "0") {
+        if (it.jsonResult?.NTDRESP?.STATUSCODE == "0") {
             adapterBank.remove(pos)
-            AppGlobal.alertSuccessDialog(activity!!, it.getJsonResult()!!.getNTDRESP()!!.getSTATUSMSG()!!)
+            AppGlobal.alertSuccessDialog(activity!!, it.jsonResult!!.NTDRESP!!.STATUSMSG!!)
         } else {
             AppGlobal.alertDialog(
                 activity!!,
-                it.getJsonResult()?.getNTDRESP()?.getSTATUSMSG()!!
+                it.jsonResult?.NTDRESP?.STATUSMSG!!
             )
         }
 

@@ -44,7 +44,7 @@ class AddBankDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         when (parent?.id) {
-            com.paymoney.mobilerecharge.R.id.spAccountType -> {
+            R.id.spAccountType -> {
                 // The entry is read back through the adapter and its id is forced non-null; both
                 // fixed entries carry ids.
                 transCode = (adapterTransType.getItem(position) as TransTypeData).id!!
@@ -55,8 +55,8 @@ class AddBankDetailActivity : BaseActivity(), AdapterView.OnItemSelectedListener
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.paymoney.mobilerecharge.R.id.ivBack -> onBackPressed()
-            com.paymoney.mobilerecharge.R.id.tvSubmit -> {
+            R.id.ivBack -> onBackPressed()
+            R.id.tvSubmit -> {
                 if (isValid()) {
                     callAddBankDetail()
                 }
