@@ -8,7 +8,7 @@ import java.io.Serializable
 data class MoneyRegRespData(
     val STATUSCODE: String? = "",
     val STATUSMSG: String? ="",
-    val NAME: String? = "",
+    val NAME: String? = "", val FNAME: String? = "", val LNAME: String? = "",
     val LIMIT: String? = "",
     val USED: String? = "",
     val REMAIN: String? = "",

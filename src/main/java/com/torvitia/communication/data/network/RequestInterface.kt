@@ -638,10 +638,10 @@ interface RequestInterface {
 
     companion object {
 
-        // This resolves on first use, not when the companion loads, so the application object must
+        // This resolves on each use, not when the companion loads, so the application object must
         // be ready before the first request goes out. The token itself is read again on every
         // request inside the interceptor, so a token saved after create() still applies.
-        val pref: AppPreferencesHelper by lazy { RxpApp.getInstance().appPreferencesHelper }
+        val pref: AppPreferencesHelper get() = RxpApp.getInstance().appPreferencesHelper
 
         // Every call builds a new OkHttpClient with its own connection pool and thread resources,
         // plus a new Retrofit instance. Callers that hold on to one result reuse those

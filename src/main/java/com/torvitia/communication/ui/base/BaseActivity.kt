@@ -143,6 +143,7 @@ open class BaseActivity : AppCompatActivity() {
 
 
     /** callApi in the extension form some screens use. */
+    @JvmName("callApiOn")
     protected fun <T> Observable<T>.callApi(vararg doSawLoader: Boolean): Observable<T> = callApi(this, *doSawLoader)
 
     /**

@@ -178,6 +178,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     /** callApi in the extension form some screens use. */
+    @JvmName("callApiOn")
     protected fun <T> Observable<T>.callApi(vararg doSawLoader: Boolean): Observable<T> = callApi(this, *doSawLoader)
 
     /**

@@ -53,6 +53,8 @@ class DMRSearchRecharge1Adapter(layout: Int, val click: View.OnClickListener, pr
             1,4 -> view.findViewById<TextView>(R.id.tvStatusCheck).visibility = View.VISIBLE
             else -> view.findViewById<TextView>(R.id.tvStatusCheck).visibility = View.GONE
         }
+        view.findViewById<TextView>(R.id.tvStatusCheck).tag = position
+        view.findViewById<TextView>(R.id.tvStatusCheck).setOnClickListener(click)
 
         // This fires whenever the last row is bound, including rebinds, so the listener may be
         // called more than once for the same position.

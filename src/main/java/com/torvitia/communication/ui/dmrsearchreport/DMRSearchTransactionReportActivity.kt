@@ -197,7 +197,7 @@ class DMRSearchTransactionReportActivity : BaseActivity(),View.OnClickListener, 
      * matches the field default.
      */
     private fun setStatusData() {
-        val mList: MutableList<StatusData> = ArrayList()
+        val mList = ArrayList<StatusData>()
 
         mList.add(StatusData(-1, "All"))
         mList.add(StatusData(0, "Pending"))
@@ -213,7 +213,7 @@ class DMRSearchTransactionReportActivity : BaseActivity(),View.OnClickListener, 
      * StatusData.
      */
     private fun setSourceData() {
-        val mList: MutableList<StatusData> = ArrayList()
+        val mList = ArrayList<StatusData>()
 
         mList.add(StatusData(-1, "All"))
         mList.add(StatusData(0, "Website"))
@@ -313,7 +313,7 @@ class DMRSearchTransactionReportActivity : BaseActivity(),View.OnClickListener, 
      * reports its initial selection.
      */
     private fun setRechargeType() {
-        val mList: MutableList<RechargeTypeData> = ArrayList()
+        val mList = ArrayList<RechargeTypeData>()
 
         val model = RechargeTypeData()
         model.id ="5"

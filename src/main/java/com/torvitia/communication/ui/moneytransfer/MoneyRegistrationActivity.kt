@@ -278,7 +278,7 @@ class MoneyRegistrationActivity : BaseActivity(), View.OnClickListener {
                 if (dialog.findViewById<TextInputEditText>(R.id.evOTP).text.toString().trim()
                         .isEmpty()
                 ) {
-                    AppGlobal.alertDialog(applicationContext, "Please enter Otp")
+                    AppGlobal.alertDialog(this, "Please enter Otp")
                 } else {
                     DMRChannel1ValidateCustomerOTP(
                         dialog.findViewById<TextInputEditText>(R.id.evOTP).text.toString().trim(), dialog

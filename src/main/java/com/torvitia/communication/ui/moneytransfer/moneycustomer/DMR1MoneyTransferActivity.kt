@@ -206,7 +206,7 @@ class DMR1MoneyTransferActivity: BaseActivity(), View.OnClickListener {
             }
             dialog.findViewById<TextView>(R.id.tvOkay).setOnClickListener {
                 if (TextUtils.isEmpty(dialog.findViewById<TextInputEditText>(R.id.evOTP).text.toString().trim())){
-                    AppGlobal.alertDialog(this@DMR1MoneyTransferActivity.applicationContext,"Please enter Otp")
+                    AppGlobal.alertDialog(this@DMR1MoneyTransferActivity,"Please enter Otp")
                 }else{
                     DMRChannel1ValidateCustomerOTP(dialog.findViewById<TextInputEditText>(R.id.evOTP).text.toString().trim(),dialog)
                 }

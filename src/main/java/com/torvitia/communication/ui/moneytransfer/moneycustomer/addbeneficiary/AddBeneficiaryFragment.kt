@@ -280,7 +280,7 @@ class AddBeneficiaryFragment : BaseFragment(), AdapterView.OnItemSelectedListene
             "0" -> {
                 AppGlobal.alertSuccessDialog(activity, resp.jsonResult!!.NTDRESP!!.STATUSMSG!!)
                 // Set only on success, before switching the host activity to tab 2.
-                getPref().isAddBene = true
+                getPref().setIsAddBene(true)
                 CustomerTabInfoActivity.mainInstance().setTab(2)
             }
             else -> {

@@ -67,7 +67,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
 
-        if (isVisibleToUser && getPref().isAddBene()) {
+        if (isVisibleToUser && getPref().isAddBene) {
             getPref().setIsAddBene(false)
             init()
         }
@@ -131,7 +131,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
     }
 
     fun callDMRChannel1GetAllBeneficiary(mNo: String) {
-        mCompositeDisposable.add(callApi(requestInterface.DMRChannel1GetAllBeneficiary(mNo), show = true)
+        mCompositeDisposable.add(callApi(requestInterface.DMRChannel1GetAllBeneficiary(mNo), true)
             .subscribe(Consumer {
                 onDMRChannel1GetAllBeneficiarySuccess(it)
             }, Consumer {
@@ -299,7 +299,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
         mCompositeDisposable.add(
             callApi(
                 requestInterface.DMRChannel1SendMoney(map),
-                show = true
+                true
             )
                 .subscribe(
                     Consumer { t: BaseResponse<TransferData> ->
@@ -356,7 +356,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
         mCompositeDisposable.add(
             callApi(
                 requestInterface.TransactionCharges(map),
-                show = true
+                true
             )
                 .subscribe(
                     Consumer { t: BaseResponse<ChargesData> ->
@@ -443,7 +443,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
                 dialog.dismiss()
             }
 
-            dialog.setLayoutParams()
+            setLayoutParams(dialog)
             dialog.show()
 
         } catch (e: Exception) {
@@ -460,7 +460,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
         mCompositeDisposable.add(
             callApi(
                 requestInterface.DMRChannel1DeleteBeneficiary(map),
-                show = true
+                true
             )
                 .subscribe(
                     Consumer { t: BaseResponse<TransferData> ->
@@ -522,7 +522,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
                 dialog.dismiss()
             }
 
-            dialog.setLayoutParams()
+            setLayoutParams(dialog)
             dialog.show()
 
         } catch (e: Exception) {
@@ -540,7 +540,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
         mCompositeDisposable.add(
             callApi(
                 requestInterface.DMRChannel1ValidateDeleteBeneficiaryOTP(map),
-                show = true
+                true
             )
                 .subscribe(
                     Consumer { t: BaseResponse<TransferData> ->
