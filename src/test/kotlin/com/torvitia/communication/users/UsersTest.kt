@@ -38,6 +38,17 @@ class UsersTest : AppTest() {
     private fun topup(user: Int, parent: Int, amount: String) = server.insert("topups", obj("UserId" to user, "ParentId" to parent,
         "TransferAmount" to amount, "PaymentType" to "Cash", "RefrenceId" to "R$amount", "PaymetStatus" to 0, "CreatedDate" to now()))
 
+    @Test fun distributorCreatesDealer() {
+        val m = startMain(3); tap(m, "Create User"); waitFor { texts(m).contains("Ahmedabad") }
+        tap(m, "Gujarat"); tap(dlg(), "Maharashtra"); waitFor { texts(m).contains("Mumbai") }
+        fill(m, R.id.evUserName to "Nina", R.id.evFirstName to "Nina", R.id.evLastName to "Rao", R.id.evMobileNo to "90000", R.id.evAddress to "Pune", R.id.evPinCode to "411001")
+        tap(m, "Register"); waitDialog("Please enter valid 10 digit phone number")
+        type(m, R.id.evMobileNo, "9000000099"); tap(m, "Register"); waitDialog("User created successfully")
+        val u = server.table("users").first { it.s("MobileNo") == "9000000099" }
+        assertEquals(listOf("4", "3", "2201"), listOf(u.s("RoleId"), u.s("ParentId"), u.s("City")))
+        val again = startMain(3); tap(again, "Dealer List"); waitFor { texts(again).contains("Nina Rao") }
+    }
+
     @Test fun mdsListIsSearchedEditedAndDeleted() {
         server.insert("users", obj("UserId" to 7, "RoleId" to 2, "ParentId" to 1, "UserName" to "Kiran MDS", "MobileNo" to "9000000007", "Balance" to "10"))
         val m = startMain(1); tap(m, "MDS List"); waitFor { texts(m).containsAll(listOf("Meera MDS", "Kiran MDS")) }
