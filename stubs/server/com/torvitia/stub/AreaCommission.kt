@@ -48,7 +48,6 @@ private fun charge(rule: JsonObject, min: String, max: String, amount: Double): 
     return if (rule.s("CalculateType") == "Flat") rule.n("Amount") else amount * rule.n("Amount") / 100
 }
 
-private fun fmt(d: Double) = String.format("%.2f", d)
 
 fun areaCommission(s: StubServer) {
     ruleList(s, "IncentiveSetting", "incentiveSettings", "Incentive setting")
@@ -70,7 +69,7 @@ fun areaCommission(s: StubServer) {
 
     // My commission package: the incentive and surcharge slabs that apply to the user.
     s.get("SlabMyCommission/{userId}") { r ->
-        val u = s.table("users").firstOrNull { it.s("UserId") == r.str("userId") } ?: return@get fail("No such user")
+        val u = s.user(r.str("userId")) ?: return@get fail("No such user")
         val slab = { x: JsonObject, inc: Boolean -> mapOf("ServiceName" to x.s("ServiceName"),
             "Rechargetype" to x.s(if (inc) "RechargeType" else "SurchargeType"), "MinAmount" to x.s(if (inc) "MinIncentive" else "MinSurcharge"),
             "MaxAmount" to x.s(if (inc) "MaxIncentive" else "MaxSurcharge"), "CalculateType" to x.s("CalculateType"),
@@ -82,7 +81,7 @@ fun areaCommission(s: StubServer) {
     // Commission in/out: per service, the incentive (in) and surcharge (out) the user's rules give on the
     // transactions of the user and its downline in the date range.
     s.post("AllRechargeComInOut") { r ->
-        val u = s.table("users").firstOrNull { it.s("UserId") == r.str("UserId") } ?: return@post fail("No such user")
+        val u = s.user(r.str("UserId")) ?: return@post fail("No such user")
         val range = r.body.getAsJsonObject("fromToDateRequestModel")
         val day = SimpleDateFormat("yyyy-M-d")
         val from = day.parse(range.s("fromDate")); val to = day.parse(range.s("toDate"))

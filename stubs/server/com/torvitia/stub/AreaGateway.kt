@@ -10,16 +10,12 @@ import com.torvitia.stub.StubServer.Companion.ok
 import java.text.SimpleDateFormat
 
 fun areaGateway(s: StubServer) {
-    /** Copies request keys (camelCase) into a row under their JSON names (PascalCase). */
-    fun copy(row: JsonObject, r: Req, vararg keys: String) = keys.forEach { k ->
-        if (r.body.has(k)) row.addProperty(k.replaceFirstChar { it.uppercase() }, r.str(k)) }
-    fun byId(table: String, id: String) = s.table(table).firstOrNull { it.s("Id") == id }
     val gwKeys = arrayOf("gateWayLogicId", "gateWayLogic", "gateWayName", "userName", "password", "parameter1", "parameter2",
         "parameter3", "url", "balanceUrl", "statusCheckurl")
     val ruleKeys = arrayOf("masterDistributorName", "distributorName", "dealerName", "rechargeType", "serviceName", "circle",
         "userName", "password", "gateWayLogicId", "logic", "gateWayNameId", "gateWayName", "url", "priority",
         "masterDistributorId", "distributorId", "dealerId")
-    fun rule(row: JsonObject, r: Req) = row.apply { copy(this, r, *ruleKeys); remove("Url")?.let { add("URL", it) }
+    fun rule(row: JsonObject, r: Req) = row.apply { r.copyTo(this, ruleKeys.filter(r.body::has)); remove("Url")?.let { add("URL", it) }
         addProperty("IsActive", r.str("isActive") == "true") }
 
     // Lists shared by the whole app (Circle and ServiceByType are in AreaRecharge.kt).
@@ -31,16 +27,16 @@ fun areaGateway(s: StubServer) {
     s.get("GatewaySetting") { ok(s.table("gateways")) }
     s.get("GetAllGatewayName") { ok(s.table("gateways")) }
     s.get("GetAllGatewayNameByLogic/{id}") { r -> ok(s.table("gateways").filter { it.s("GateWayLogicId") == r.str("id") }) }
-    s.get("GatewaySettingdetail/{id}") { r -> byId("gateways", r.str("id"))?.let { ok(it) } ?: fail("Gateway not found") }
-    s.post("GatewaySetting") { r -> ok(s.insert("gateways", JsonObject().also { copy(it, r, *gwKeys) }), "Gateway added successfully") }
-    s.put("GatewaySetting/{id}") { r -> byId("gateways", r.str("id"))?.let { copy(it, r, *gwKeys); ok(it, "Gateway updated successfully") } ?: fail("Gateway not found") }
-    s.delete("GatewaySetting/{id}") { r -> byId("gateways", r.str("id"))?.let { s.table("gateways").remove(it); ok(it, "Gateway deleted successfully") } ?: fail("Gateway not found") }
+    s.get("GatewaySettingdetail/{id}") { r -> s.byId("gateways", r.str("id"))?.let { ok(it) } ?: fail("Gateway not found") }
+    s.post("GatewaySetting") { r -> ok(s.insert("gateways", JsonObject().also { r.copyTo(it, gwKeys.filter(r.body::has)) }), "Gateway added successfully") }
+    s.put("GatewaySetting/{id}") { r -> s.byId("gateways", r.str("id"))?.let { r.copyTo(it, gwKeys.filter(r.body::has)); ok(it, "Gateway updated successfully") } ?: fail("Gateway not found") }
+    s.delete("GatewaySetting/{id}") { r -> s.byId("gateways", r.str("id"))?.let { s.table("gateways").remove(it); ok(it, "Gateway deleted successfully") } ?: fail("Gateway not found") }
 
     // Recharge-routing rules.
     s.get("RechargeGateway") { ok(s.table("rechargeGateways")) }
     s.post("RechargeGateway") { r -> ok(s.insert("rechargeGateways", rule(JsonObject(), r)), "Recharge gateway added successfully") }
-    s.put("RechargeGateway/{id}") { r -> byId("rechargeGateways", r.str("id"))?.let { ok(rule(it, r), "Recharge gateway updated successfully") } ?: fail("Recharge gateway not found") }
-    s.delete("RechargeGateway/{id}") { r -> byId("rechargeGateways", r.str("id"))?.let { s.table("rechargeGateways").remove(it); ok("", "Recharge gateway deleted successfully") } ?: fail("Recharge gateway not found") }
+    s.put("RechargeGateway/{id}") { r -> s.byId("rechargeGateways", r.str("id"))?.let { ok(rule(it, r), "Recharge gateway updated successfully") } ?: fail("Recharge gateway not found") }
+    s.delete("RechargeGateway/{id}") { r -> s.byId("rechargeGateways", r.str("id"))?.let { s.table("rechargeGateways").remove(it); ok("", "Recharge gateway deleted successfully") } ?: fail("Recharge gateway not found") }
 
     // Reports over the stored recharges: Status 0 pending, 1 fail, 2 success; sums of Amount.
     val day = SimpleDateFormat("yyyy-M-d")
@@ -62,11 +58,11 @@ fun areaGateway(s: StubServer) {
         .map { (g, l) -> obj("GateWayLogic" to g, "PendingCount" to l.size.toString()) }) }
     s.get("AllRechargeByMobileNo/{mNo}/{id}/{rId}") { r -> ok(transactionsUnder(s, r.int("id")).filter { it.s("MobileNo") == r.str("mNo") }) }
     s.post("UpdateRechargeStatus") { r ->
-        val t = byId("transactions", r.str("rechargeId")) ?: return@post fail("Recharge not found")
+        val t = s.byId("transactions", r.str("rechargeId")) ?: return@post fail("Recharge not found")
         val was = t.i("Status"); val now = r.int("status")
         // A recharge set to Fail gives its amount back to the dealer; a failed one set to Success takes it again.
         val back = if (now == 1 && was != 1) t.n("Amount") else if (was == 1 && now != 1) -t.n("Amount") else 0.0
-        s.table("users").firstOrNull { it.s("UserId") == t.s("UserId").ifEmpty { t.s("DealerId") } }?.let { it.addProperty("Balance", money(it.n("Balance") + back)) }
+        s.user(t.s("UserId").ifEmpty { t.s("DealerId") })?.let { it.addProperty("Balance", money(it.n("Balance") + back)) }
         t.addProperty("Status", now); t.addProperty("ModifiedMethod", r.str("updateMethod"))
         t.addProperty("ModifiedBy", r.str("modifiedBy")); t.addProperty("ModifiedDate", r.str("modifiedDate"))
         if (r.str("transactionId").isNotBlank()) t.addProperty("TransactionId", r.str("transactionId"))

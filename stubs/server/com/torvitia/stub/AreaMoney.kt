@@ -14,14 +14,12 @@ private fun dmr(code: String, msg: String, vararg more: Pair<String, Any?>, mess
         "JsonResult" to obj("NTDRESP" to obj("STATUSCODE" to code, "STATUSMSG" to msg, *more)))
 
 private fun otp() = (1000..9999).random().toString()
-private fun fmt(d: Double) = String.format("%.2f", d)
 
 fun areaMoney(s: StubServer) {
     val senders = s.table("dmrSenders")
     val benes = s.table("dmrBeneficiaries")
     val transfers = s.table("dmrTransfers")
     fun sender(mobile: String) = senders.firstOrNull { it.s("MobileNo") == mobile }
-    fun user(id: String) = s.table("users").firstOrNull { it.s("UserId") == id }
     fun senderFields(c: JsonObject) = arrayOf<Pair<String, Any?>>("NAME" to "${c.s("FNAME")} ${c.s("LNAME")}", "FNAME" to c.s("FNAME"),
         "LNAME" to c.s("LNAME"), "LIMIT" to c.s("LIMIT"), "USED" to c.s("USED"), "REMAIN" to fmt(c.n("LIMIT") - c.n("USED")),
         "STATUS" to c.s("STATUS"), "STATUSDESC" to if (c.s("STATUS") == "1") "Verified" else "OTP pending")
@@ -106,7 +104,7 @@ fun areaMoney(s: StubServer) {
     s.post("DMRChannel1SendMoney") { r ->
         val c = sender(r.str("MobileNo")) ?: return@post dmr("1", "Customer ${r.str("MobileNo")} is not registered")
         val b = bene(r) ?: return@post dmr("1", "Beneficiary not found")
-        val u = r.user ?: user(r.str("UserId")) ?: return@post dmr("1", "Please login again")
+        val u = r.user ?: s.user(r.str("UserId")) ?: return@post dmr("1", "Please login again")
         val amt = r.num("AMT")
         if (amt <= 0) return@post dmr("1", "Please enter a valid amount")
         if (amt > c.n("LIMIT") - c.n("USED")) return@post dmr("1", "Amount exceeds the remaining limit of ${fmt(c.n("LIMIT") - c.n("USED"))}")
@@ -116,7 +114,7 @@ fun areaMoney(s: StubServer) {
         if (opening < amt + fee) return@post dmr("1", "Insufficient wallet balance")
         u.addProperty("Balance", fmt(opening - amt - fee))
         c.addProperty("USED", fmt(c.n("USED") + amt))
-        val dist = user(u.s("ParentId"))
+        val dist = s.user(u.s("ParentId"))
         val id = s.newId()
         s.insert("dmrTransfers", obj("Id" to id, "Status" to 2, "ServiceId" to r.str("TRNTYPE"), "ServiceName" to mode,
             "MobileNo" to c.s("MobileNo"), "Amount" to fmt(amt), "OpeningBal" to fmt(opening), "ClosingBal" to u.s("Balance"),

@@ -22,23 +22,21 @@ class Entry(val id: String, val sign: Int, val amount: Double, val name: String,
 }
 
 fun areaReports(s: StubServer) {
-    fun user(id: String) = s.table("users").firstOrNull { it.s("UserId") == id }
     fun roleName(u: JsonObject?) = when (u?.i("RoleId")) { 1 -> "Admin"; 2 -> "MDS"; 3 -> "Distributor"; 4 -> "Retailer"; else -> "" }
     fun payer(x: JsonObject) = x.s("UserId").ifEmpty { x.s("DealerId") }
     /** True when user [id] is [anc] or below it in the ParentId chain. */
     fun under(id: String, anc: String): Boolean {
-        var u = user(id); var guard = 0
-        while (u != null && guard++ < 10) { if (u.s("UserId") == anc) return true; u = user(u.s("ParentId")) }
+        var u = s.user(id); var guard = 0
+        while (u != null && guard++ < 10) { if (u.s("UserId") == anc) return true; u = s.user(u.s("ParentId")) }
         return false
     }
     fun asker(r: Req) = r.str("userId").ifEmpty { r.user?.s("UserId") ?: "" }
-    fun money(d: Double) = if (d == Math.floor(d)) d.toLong().toString() else "%.2f".format(d)
 
     fun ledger(uid: String): List<Entry> {
         val list = ArrayList<Entry>()
         fun move(row: JsonObject, from: String, to: String, amount: Double, name: String, date: String = row.s("CreatedDate")) {
             val sign = if (to == uid) 1 else if (from == uid) -1 else return
-            val o = user(if (sign > 0) from else to)
+            val o = s.user(if (sign > 0) from else to)
             list.add(Entry(row.s("Id"), sign, amount, name, o, o?.s("UserName") ?: "", o?.s("MobileNo") ?: "",
                 row.s("RefrenceId"), row.s("Remark"), date, false))
         }
@@ -49,7 +47,7 @@ fun areaReports(s: StubServer) {
             list.add(Entry(x.s("Id"), -1, x.n("Amount"), "Recharge", null, x.s("ServiceName"), x.s("MobileNo"),
                 x.s("TransactionId"), x.s("RechargeType"), x.s("CreatedDate"), true))
         list.sortWith(compareBy<Entry>({ it.date }, { it.id.toIntOrNull() ?: 0 }))
-        var bal = user(uid)?.n("Balance") ?: 0.0
+        var bal = s.user(uid)?.n("Balance") ?: 0.0
         for (e in list.asReversed()) { e.after = bal; bal -= e.sign * e.amount }
         return list
     }
@@ -63,7 +61,7 @@ fun areaReports(s: StubServer) {
     fun debitRow(e: Entry, me: JsonObject?, statement: Boolean) = obj("Id" to (e.id.toIntOrNull() ?: 0),
         "UserId" to me?.i("UserId"), "UserName" to if (statement) e.otherName else me?.s("UserName"),
         "MobileNo" to if (statement) e.otherMobile else me?.s("MobileNo"), "CreditUserName" to e.otherName,
-        "CreditMobileNo" to e.otherMobile, "Amount" to money(e.amount), "CurrentAmount" to money(e.after),
+        "CreditMobileNo" to e.otherMobile, "Amount" to wholeOrCents(e.amount), "CurrentAmount" to wholeOrCents(e.after),
         "RefrenceId" to e.ref, "TransactionName" to e.name, "Remark" to e.remark, "Type" to if (e.sign < 0) "D" else "C",
         "CreatedDate" to e.date)
     fun page(r: Req, rows: List<JsonObject>): List<JsonObject> {
@@ -91,14 +89,14 @@ fun areaReports(s: StubServer) {
     }
 
     s.post("Credit") { r ->
-        val me = user(asker(r))
+        val me = s.user(asker(r))
         ok(entries(r).filter { it.sign > 0 }.map { e -> obj("Id" to e.id, "UserId" to me?.i("UserId"),
             "UserName" to me?.s("UserName"), "MobileNo" to me?.s("MobileNo"), "DebitFromUserName" to e.otherName,
-            "DebitFromMobileNo" to e.otherMobile, "Amount" to money(e.amount), "CurrentAmount" to money(e.after),
+            "DebitFromMobileNo" to e.otherMobile, "Amount" to wholeOrCents(e.amount), "CurrentAmount" to wholeOrCents(e.after),
             "RefrenceId" to e.ref, "TransactionName" to e.name, "Remark" to e.remark, "CreatedDate" to e.date) })
     }
-    s.post("Debit") { r -> val me = user(asker(r)); ok(entries(r).filter { it.sign < 0 }.map { debitRow(it, me, false) }) }
-    s.post("statement") { r -> val me = user(asker(r)); ok(entries(r).map { debitRow(it, me, true) }) }
+    s.post("Debit") { r -> val me = s.user(asker(r)); ok(entries(r).filter { it.sign < 0 }.map { debitRow(it, me, false) }) }
+    s.post("statement") { r -> val me = s.user(asker(r)); ok(entries(r).map { debitRow(it, me, true) }) }
 
     s.post("DailyReport") { r ->
         val all = ledger(asker(r))
@@ -107,13 +105,13 @@ fun areaReports(s: StubServer) {
         ok(days.map { dd ->
             val today = all.filter { day(it.date) == dd }
             val later = all.filter { (day(it.date) ?: dd) >= dd }
-            val closingAll = user(asker(r))?.n("Balance") ?: 0.0
+            val closingAll = s.user(asker(r))?.n("Balance") ?: 0.0
             val opening = closingAll - later.sumOf { it.sign * it.amount }
-            fun sum(f: (Entry) -> Boolean) = money(today.filter(f).sumOf { it.amount })
-            obj("CreatedDate" to "${dd}T00:00:00", "OpeningBalance" to money(opening),
+            fun sum(f: (Entry) -> Boolean) = wholeOrCents(today.filter(f).sumOf { it.amount })
+            obj("CreatedDate" to "${dd}T00:00:00", "OpeningBalance" to wholeOrCents(opening),
                 "PaymentIn" to sum { it.sign > 0 }, "PaymentOut" to sum { it.sign < 0 && !it.recharge },
                 "Recharge" to sum { it.recharge }, "Refund" to "0", "ComIn" to "0", "ComOut" to "0",
-                "ClosingBalance" to money(opening + today.sumOf { it.sign * it.amount }))
+                "ClosingBalance" to wholeOrCents(opening + today.sumOf { it.sign * it.amount }))
         })
     }
 
@@ -121,7 +119,7 @@ fun areaReports(s: StubServer) {
     fun detail(id: String): Any {
         s.table("transactions").firstOrNull { it.s("Id") == id }?.let { return ok(it) }
         val row = (s.table("balanceMoves") + s.table("topups")).firstOrNull { it.s("Id") == id } ?: return fail("No record found")
-        val other = user(row.s("ToId").ifEmpty { row.s("UserId") })
+        val other = s.user(row.s("ToId").ifEmpty { row.s("UserId") })
         return ok(obj("MobileNo" to other?.s("MobileNo"), "ServiceName" to row.s("TransactionName").ifEmpty { "Balance Transfer" },
             "Amount" to row.s("Amount").ifEmpty { row.s("ApproveAmount") }, "RechargeType" to row.s("Remark"),
             "TransactionId" to row.s("RefrenceId").ifEmpty { row.s("Id") }))
@@ -131,13 +129,13 @@ fun areaReports(s: StubServer) {
 
     /** Payment in: what reached the user from others; payment out: what the user sent to others (no recharges). */
     fun payments(r: Req, sign: Int): Any {
-        val me = user(asker(r))
+        val me = s.user(asker(r))
         val d = range(r, "", "startDate", "endDate")
         val rows = ledger(asker(r)).filter { it.sign == sign && !it.recharge && inRange(it, d) }.asReversed().map { e ->
             obj("Id" to e.id, "UserName" to if (sign > 0) me?.s("UserName") else e.otherName,
                 "MobileNo" to if (sign > 0) me?.s("MobileNo") else e.otherMobile, "DebitUserName" to e.otherName,
-                "DebitUserMobileNo" to e.otherMobile, "UserType" to roleName(e.other), "Amount" to money(e.amount),
-                "CurrentAmount" to money(e.after), "CreatedDate" to e.date, "Remark" to e.remark)
+                "DebitUserMobileNo" to e.otherMobile, "UserType" to roleName(e.other), "Amount" to wholeOrCents(e.amount),
+                "CurrentAmount" to wholeOrCents(e.after), "CreatedDate" to e.date, "Remark" to e.remark)
         }
         return ok(page(r, rows))
     }

@@ -20,12 +20,7 @@ fun userDetail(u: JsonObject) = u.deepCopy().apply {
 }
 
 fun areaShell(s: StubServer) {
-    fun user(id: String) = s.table("users").firstOrNull { it.s("UserId") == id }
-    fun byId(table: String, id: String) = s.table(table).firstOrNull { it.s("Id") == id }
     fun name(u: JsonObject?) = u?.s("UserName") ?: "All"
-    /** Copies the request's keys into a row under their JSON names (first letter upper case). */
-    fun copy(row: JsonObject, r: Req, keys: Collection<String>) = keys.forEach { k ->
-        row.addProperty(k.replaceFirstChar { it.uppercase() }, r.str(k)) }
     val day = SimpleDateFormat("yyyy-M-d")
     fun date(v: String) = runCatching { day.parse(v.take(10)) }.getOrNull()
     fun inRange(at: String, from: String, to: String) = date(at)?.let { d ->
@@ -55,22 +50,22 @@ fun areaShell(s: StubServer) {
     }
 
     // Profile
-    s.get("UserDetailById/{userId}") { r -> user(r.str("userId"))?.let { ok(userDetail(it)) } ?: fail("User not found") }
+    s.get("UserDetailById/{userId}") { r -> s.user(r.str("userId"))?.let { ok(userDetail(it)) } ?: fail("User not found") }
     s.put("users/{userId}") { r ->
-        val u = user(r.str("userId")) ?: return@put fail("User not found")
-        copy(u, r, r.body.keySet())
+        val u = s.user(r.str("userId")) ?: return@put fail("User not found")
+        r.copyTo(u)
         ok(userDetail(u), "Profile updated successfully")
     }
 
     // Bank accounts
     val bankKeys = listOf("BankName", "BankLogoPath", "BankAccount", "BankIfsc", "AccountType", "BankBranchName", "BankAddress")
-    fun bank(row: JsonObject, r: Req) = row.apply { copy(this, r, bankKeys.filter { r.body.has(it) })
+    fun bank(row: JsonObject, r: Req) = row.apply { r.copyTo(this, bankKeys.filter { r.body.has(it) })
         addProperty("Status", r.str("Status").toBoolean()) }
     s.post("BankDetail") { r -> s.insert("bankDetails", bank(obj("UserId" to r.str("UserId")), r)); ok(null, "Bank detail added successfully") }
     s.get("BankDetailByUserId/{UserId}") { r -> ok(s.table("bankDetails").filter { it.s("UserId") == r.str("UserId") }) }
-    s.put("BankDetail/{id}") { r -> byId("bankDetails", r.str("id"))?.let { bank(it, r); ok(null, "Bank detail updated successfully") } ?: fail("Bank detail not found") }
+    s.put("BankDetail/{id}") { r -> s.byId("bankDetails", r.str("id"))?.let { bank(it, r); ok(null, "Bank detail updated successfully") } ?: fail("Bank detail not found") }
     s.delete("BankDetail/{id}/{loginId}") { r ->
-        byId("bankDetails", r.str("id"))?.takeIf { it.s("UserId") == r.str("loginId") }
+        s.byId("bankDetails", r.str("id"))?.takeIf { it.s("UserId") == r.str("loginId") }
             ?.let { s.table("bankDetails").remove(it); ok(null, "Bank detail deleted successfully") } ?: fail("Bank detail not found")
     }
 
@@ -80,17 +75,17 @@ fun areaShell(s: StubServer) {
         val recharge = s.table("rechargeTypes").firstOrNull { it.s("RechargeTypeId") == r.str("ServiceTypeId") || it.s("Id") == r.str("ServiceTypeId") }
         ok(s.insert("blockServices", obj("ServiceId" to r.int("ServiceId"), "ServiceTypeId" to r.int("ServiceTypeId"), "UserType" to r.str("UserType"),
             "MdsId" to r.int("MdsId"), "DistId" to r.int("DistId"), "DealerId" to r.int("DealerId"),
-            "ServiceName" to (byId("services", r.str("ServiceId"))?.s("ServiceName") ?: "All"), "ServiceType" to (recharge?.s("RechargeTypeName") ?: "All"),
-            "MasterName" to name(user(r.str("MdsId"))), "DistName" to name(user(r.str("DistId"))), "DealerName" to name(user(r.str("DealerId"))),
+            "ServiceName" to (s.byId("services", r.str("ServiceId"))?.s("ServiceName") ?: "All"), "ServiceType" to (recharge?.s("RechargeTypeName") ?: "All"),
+            "MasterName" to name(s.user(r.str("MdsId"))), "DistName" to name(s.user(r.str("DistId"))), "DealerName" to name(s.user(r.str("DealerId"))),
             "Status" to r.str("Status"))), "Service blocked successfully")
     }
-    s.delete("BlockService/{id}") { r -> byId("blockServices", r.str("id"))?.let { s.table("blockServices").remove(it); ok(it, "Service block deleted successfully") } ?: fail("Service block not found") }
+    s.delete("BlockService/{id}") { r -> s.byId("blockServices", r.str("id"))?.let { s.table("blockServices").remove(it); ok(it, "Service block deleted successfully") } ?: fail("Service block not found") }
 
     // Company support details and banners
     s.get("SupportDetail") { s.table("support").firstOrNull()?.let { ok(it) } ?: ok(obj("Id" to "0")) }
     val supportKeys = listOf("ContactNo", "Email", "WebSite", "Address", "City", "State", "CustomerCareNo", "BusinessInquieryNo", "LogoName", "FooterName")
-    s.post("SupportDetail") { r -> ok(s.insert("support", JsonObject().also { copy(it, r, supportKeys) }), "Support detail added successfully") }
-    s.put("SupportDetail/{id}") { r -> byId("support", r.str("id"))?.let { copy(it, r, supportKeys); ok(it, "Support detail updated successfully") } ?: fail("Support detail not found") }
+    s.post("SupportDetail") { r -> ok(s.insert("support", JsonObject().also { r.copyTo(it, supportKeys) }), "Support detail added successfully") }
+    s.put("SupportDetail/{id}") { r -> s.byId("support", r.str("id"))?.let { r.copyTo(it, supportKeys); ok(it, "Support detail updated successfully") } ?: fail("Support detail not found") }
     s.get("BannerDetail") { ok(s.table("banners")) }
 
     // Complaints (table "tickets", which a retailer's complaint against a recharge fills)

@@ -12,11 +12,7 @@ import com.torvitia.stub.StubServer.Companion.ok
 
 fun areaUsers(s: StubServer) {
     val users = s.table("users")
-    fun user(id: String) = users.firstOrNull { it.s("UserId") == id }
-    fun money(d: Double) = if (d == Math.floor(d)) d.toLong().toString() else "%.2f".format(d)
     fun rows(list: List<JsonObject>) = ok(list.map { userDetail(it) })
-    /** Copies the request's keys into a row under their JSON names (first letter upper case). */
-    fun copy(row: JsonObject, r: Req) = r.body.keySet().forEach { k -> row.addProperty(k.replaceFirstChar { it.uppercase() }, r.str(k)) }
 
     // User lists, details, create, edit, delete
     s.get("UserType") { ok(listOf(obj("Id" to 1, "UserType" to "User"), obj("Id" to 2, "UserType" to "MasterDistributor"),
@@ -31,18 +27,18 @@ fun areaUsers(s: StubServer) {
     }
     s.post("Users") { r ->
         if (users.any { it.s("MobileNo") == r.str("mobileNo") }) return@post fail("Mobile number ${r.str("mobileNo")} is already registered")
-        val row = JsonObject().apply { copy(this, r) }
+        val row = JsonObject().apply { r.copyTo(this) }
         val id = s.newId()
         row.addProperty("UserId", id); row.addProperty("RoleId", r.int("userType")); row.addProperty("ParentId", r.str("parentId"))
         row.addProperty("Balance", "0"); row.addProperty("Password", r.str("mobileNo")); row.addProperty("CreatedDate", now())
         ok(userDetail(s.insert("users", row.apply { addProperty("Id", id) })), "User created successfully")
     }
     s.put("UpdateUsersByAdmin/{id}") { r ->
-        val u = user(r.str("id")) ?: return@put fail("User not found")
+        val u = s.user(r.str("id")) ?: return@put fail("User not found")
         if (users.any { it !== u && it.s("MobileNo") == r.str("mobileNo") }) return@put fail("Mobile number ${r.str("mobileNo")} is already registered")
-        copy(u, r); ok("", "User updated successfully")
+        r.copyTo(u); ok("", "User updated successfully")
     }
-    s.delete("Users/{id}") { r -> user(r.str("id"))?.let { users.remove(it); ok("", "User deleted successfully") } ?: fail("User not found") }
+    s.delete("Users/{id}") { r -> s.user(r.str("id"))?.let { users.remove(it); ok("", "User deleted successfully") } ?: fail("User not found") }
 
     // Countries, states and cities for create user
     s.get("Country") { ok(s.table("countries")) }
@@ -54,22 +50,22 @@ fun areaUsers(s: StubServer) {
         if (to == null || (from == null && name != "Add Balance")) return fail("User not found")
         if (amount <= 0) return fail("Please enter valid amount")
         if (from != null && from.n("Balance") < amount) return fail("Insufficient balance")
-        from?.addProperty("Balance", money(from.n("Balance") - amount))
-        to.addProperty("Balance", money(to.n("Balance") + amount))
-        s.insert("balanceMoves", obj("FromId" to (from?.s("UserId") ?: "0"), "ToId" to to.s("UserId"), "Amount" to money(amount),
+        from?.addProperty("Balance", wholeOrCents(from.n("Balance") - amount))
+        to.addProperty("Balance", wholeOrCents(to.n("Balance") + amount))
+        s.insert("balanceMoves", obj("FromId" to (from?.s("UserId") ?: "0"), "ToId" to to.s("UserId"), "Amount" to wholeOrCents(amount),
             "TransactionName" to name, "Remark" to remark, "RefrenceId" to "BM${s.newId()}", "CreatedDate" to now()))
-        return ok("", "$name of ${money(amount)} done successfully")
+        return ok("", "$name of ${wholeOrCents(amount)} done successfully")
     }
-    s.post("UserWalletTransfer") { r -> move(user(r.str("fromId")), user(r.str("toId")), r.num("amount"), "Balance Transfer", r.str("remark")) }
-    s.post("UserWalletRevert") { r -> move(user(r.str("fromId")), user(r.str("toId")), r.num("amount"), "Balance Revert", r.str("remark")) }
+    s.post("UserWalletTransfer") { r -> move(s.user(r.str("fromId")), s.user(r.str("toId")), r.num("amount"), "Balance Transfer", r.str("remark")) }
+    s.post("UserWalletRevert") { r -> move(s.user(r.str("fromId")), s.user(r.str("toId")), r.num("amount"), "Balance Revert", r.str("remark")) }
     s.post("AddAdminWallet") { r ->
-        val u = user(r.str("userId"))?.takeIf { it.i("RoleId") == 1 } ?: return@post fail("Only the admin can add balance")
+        val u = s.user(r.str("userId"))?.takeIf { it.i("RoleId") == 1 } ?: return@post fail("Only the admin can add balance")
         move(null, u, r.num("amount"), "Add Balance", r.str("remark"))
     }
 
     // Top-up requests
     val topups = s.table("topups")
-    fun topupRow(t: JsonObject) = t.deepCopy().apply { user(t.s("UserId"))?.let {
+    fun topupRow(t: JsonObject) = t.deepCopy().apply { s.user(t.s("UserId"))?.let {
         addProperty("UserName", it.s("UserName")); addProperty("MobileNo", it.s("MobileNo")); addProperty("FirstName", it.s("FirstName")) } }
     fun inDates(r: Req, t: JsonObject): Boolean {
         val d = r.body.get("fromToDate")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
@@ -77,10 +73,10 @@ fun areaUsers(s: StubServer) {
         return day(d.s("FromDate"))?.let { at >= it } != false && day(d.s("ToDate"))?.let { at <= it } != false
     }
     s.post("TopupRequest") { r ->
-        val u = user(r.str("UserId")) ?: return@post fail("User not found")
-        if (user(u.s("ParentId")) == null) return@post fail("No parent to ask for a top-up")
+        val u = s.user(r.str("UserId")) ?: return@post fail("User not found")
+        if (s.user(u.s("ParentId")) == null) return@post fail("No parent to ask for a top-up")
         if (r.num("TransferAmount") <= 0) return@post fail("Please enter valid amount")
-        val row = JsonObject().apply { copy(this, r) }
+        val row = JsonObject().apply { r.copyTo(this) }
         row.addProperty("ParentId", u.s("ParentId")); row.addProperty("ApproveAmount", "0"); row.addProperty("PaymentRefrenceId", "")
         row.addProperty("PaymetStatus", 0); row.addProperty("Status", true); row.addProperty("CreatedDate", now())
         ok(topupRow(s.insert("topups", row)), "Topup request sent successfully")
@@ -93,13 +89,13 @@ fun areaUsers(s: StubServer) {
         val t = pending(r, "paymentrequestid") ?: return@put fail("Pending topup request not found")
         val amount = r.num("ApproveAmount")
         if (amount > t.n("TransferAmount")) return@put fail("Approve amount is more than the asked amount")
-        val parent = user(t.s("ParentId")); val child = user(t.s("UserId"))
+        val parent = s.user(t.s("ParentId")); val child = s.user(t.s("UserId"))
         if (parent == null || child == null) return@put fail("User not found")
         if (amount <= 0) return@put fail("Please enter valid amount")
         if (parent.n("Balance") < amount) return@put fail("Insufficient balance")
-        parent.addProperty("Balance", money(parent.n("Balance") - amount))
-        child.addProperty("Balance", money(child.n("Balance") + amount))
-        t.addProperty("ApproveAmount", money(amount)); t.addProperty("PaymetStatus", 2); t.addProperty("ModifiedDate", now())
+        parent.addProperty("Balance", wholeOrCents(parent.n("Balance") - amount))
+        child.addProperty("Balance", wholeOrCents(child.n("Balance") + amount))
+        t.addProperty("ApproveAmount", wholeOrCents(amount)); t.addProperty("PaymetStatus", 2); t.addProperty("ModifiedDate", now())
         ok(true, "Topup request approved successfully")
     }
     s.put("TopupRequestReject/{rejectrequestid}") { r ->
@@ -107,5 +103,5 @@ fun areaUsers(s: StubServer) {
         t.addProperty("PaymetStatus", 1); t.addProperty("ModifiedDate", now())
         ok(true, "Topup request rejected successfully")
     }
-    s.get("BankDetailByParentId/{UserId}") { r -> ok(s.table("bankDetails").filter { it.s("UserId") == user(r.str("UserId"))?.s("ParentId") }) }
+    s.get("BankDetailByParentId/{UserId}") { r -> ok(s.table("bankDetails").filter { it.s("UserId") == s.user(r.str("UserId"))?.s("ParentId") }) }
 }

@@ -28,11 +28,17 @@ class Req(val server: StubServer, val params: Map<String, String>, val body: Jso
     fun num(key: String): Double = str(key).toDoubleOrNull() ?: 0.0
     /** The logged-in user, found by the token the app sends as Authorization. */
     val user: JsonObject? get() = server.table("users").firstOrNull { it.s("Token") == token && token.isNotEmpty() }
+    /** Copies these keys (by default all of the body's) into a row under their JSON names (first letter upper case). */
+    fun copyTo(row: JsonObject, keys: Iterable<String> = body.keySet()) = keys.forEach { k ->
+        row.addProperty(k.replaceFirstChar { it.uppercase() }, str(k)) }
 }
 
 fun JsonObject.s(key: String): String = get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""
 fun JsonObject.n(key: String): Double = s(key).toDoubleOrNull() ?: 0.0
 fun JsonObject.i(key: String): Int = n(key).toInt()
+fun fmt(d: Double): String = String.format("%.2f", d)
+/** A balance or amount as the users and reports calls write it: "1500", or "12.50" with its paise. */
+fun wholeOrCents(d: Double): String = if (d == Math.floor(d)) d.toLong().toString() else fmt(d)
 
 class StubServer(seedFile: File = File("stubs/server/seed.json")) {
     val gson: Gson = GsonBuilder().serializeNulls().create()
@@ -56,6 +62,8 @@ class StubServer(seedFile: File = File("stubs/server/seed.json")) {
     }
 
     fun newId(): Int = nextId++
+    fun user(id: String): JsonObject? = table("users").firstOrNull { it.s("UserId") == id }
+    fun byId(name: String, id: String): JsonObject? = table(name).firstOrNull { it.s("Id") == id }
 
     fun get(path: String, handler: (Req) -> Any?) = on("GET", path, handler)
     fun post(path: String, handler: (Req) -> Any?) = on("POST", path, handler)
