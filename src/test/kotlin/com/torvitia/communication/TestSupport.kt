@@ -83,6 +83,15 @@ abstract class AppTest {
 
     fun dialogTexts(): List<String> = texts(dialog?.window?.decorView)
 
+    fun tapDialog(text: String) = tap(dialog!!.window!!.decorView, text)
+
+    /** The dialogs on screen, the last shown last (the loader comes and goes between them). */
+    fun shown(): List<View> = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
+    fun dlg() = shown().last()
+    fun waitShownDialog(text: String) = waitFor { shown().any { d -> texts(d).any { it.contains(text) } } }
+
+    fun shows(a: Activity, vararg t: String) = waitFor { texts(a).containsAll(t.toList()) }
+
     /** The view showing exactly this text, under [root]. */
     fun find(root: View, text: String): View? = when {
         root is TextView && root.text.toString().trim() == text -> root

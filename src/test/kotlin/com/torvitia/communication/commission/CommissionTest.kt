@@ -32,7 +32,6 @@ class CommissionTest : AppTest() {
         return next(settle(m).also { tap(it, row) })
     }
     private fun waitDialog(t: String) = waitFor { dialogTexts().any { it.contains(t) } }
-    private fun tapDialog(t: String) = tap(dialog!!.window!!.decorView, t)
     private fun rows(t: String) = server.table(t)
     private fun rule(t: String, vararg f: Pair<String, Any?>) = server.insert(t, obj("UserType" to 4, "DealerId" to "0",
         "ServiceId" to "1", "ServiceName" to "Airtel", "RechargeType" to "Recharge", "MinIncentive" to "10", "MaxIncentive" to "1000",

@@ -16,15 +16,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /** The admin's gateway settings and gateway reports, and the search by mobile number, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class GatewayTest : AppTest() {
-    /** The dialogs on screen, the last shown last (the loader comes and goes between them). */
-    private fun shown() = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-    private fun waitDialog(text: String) = waitFor { shown().any { d -> texts(d).any { it.contains(text) } } }
-    private fun dlg() = shown().last()
     /** The view [id] in the list row (or dialog) that shows [text]. */
     private fun inRow(root: View, text: String, id: Int): View {
         var v = find(root, text)!!
@@ -44,16 +39,16 @@ class GatewayTest : AppTest() {
 
     @Test fun anApiGatewayIsAddedEditedAndDeleted() {
         val a = gatewayMenu("Add Gateway")
-        tap(a, "Submit"); waitDialog("Please enter gateway name")
+        tap(a, "Submit"); waitShownDialog("Please enter gateway name")
         type(a, R.id.evGatewayName, "API9"); type(a, R.id.evUserName, "u9"); type(a, R.id.evPassword, "p9")
-        tap(a, "Submit"); waitDialog("Gateway added successfully")
+        tap(a, "Submit"); waitShownDialog("Gateway added successfully")
         assertEquals("", a.findViewById<EditText>(R.id.evGatewayName).text.toString())
 
         val i = gatewayMenu("Gateway Info")
         assertTrue(texts(i).containsAll(listOf("API1", "API9", "u9", "Standard API")))
         click(inRow(i.window.decorView, "API9", R.id.ivUpdate))
         dlg().findViewById<EditText>(R.id.evuGatewayName).setText("API9b")
-        tap(dlg(), "Update"); waitDialog("Gateway updated successfully")
+        tap(dlg(), "Update"); waitShownDialog("Gateway updated successfully")
         assertTrue(texts(i).contains("API9b"))
         click(inRow(i.window.decorView, "API9b", R.id.ivDelete)); tap(dlg(), "Yes")
         waitFor { !texts(i).contains("API9b") }
@@ -63,18 +58,18 @@ class GatewayTest : AppTest() {
     @Test fun aRoutingRuleIsAddedToggledEditedAndDeleted() {
         val r = gatewayMenu("Add Recharge Gateway")
         waitFor { r.findViewById<EditText>(R.id.evUserName).text.toString() == "api1user" }
-        tap(r, "Add"); waitDialog("Please enter priority")
-        type(r, R.id.evPriority, "7"); tap(r, "Add"); waitDialog("Recharge gateway added successfully")
+        tap(r, "Add"); waitShownDialog("Please enter priority")
+        type(r, R.id.evPriority, "7"); tap(r, "Add"); waitShownDialog("Recharge gateway added successfully")
         val rule = server.table("rechargeGateways").last()
         assertEquals(listOf("7", "API1", "false"), listOf(rule.s("Priority"), rule.s("GateWayName"), rule.s("IsActive")))
 
         val s = gatewayMenu("Gateway Settings")
-        click(inRow(s.window.decorView, "Airtel", R.id.swAction)); waitDialog("updated successfully")
+        click(inRow(s.window.decorView, "Airtel", R.id.swAction)); waitShownDialog("updated successfully")
         assertEquals("false", server.table("rechargeGateways")[0].s("IsActive"))
         click(inRow(s.window.decorView, "Airtel", R.id.ivUpdate)); settle(Unit, 3000)
         dlg().findViewById<EditText>(R.id.evPriority).setText("5"); tap(dlg(), "Update")
         waitFor { server.table("rechargeGateways")[0].s("Priority") == "5" }
-        click(inRow(s.window.decorView, "Airtel", R.id.ivDelete)); tap(dlg(), "Yes"); waitDialog("deleted successfully")
+        click(inRow(s.window.decorView, "Airtel", R.id.ivDelete)); tap(dlg(), "Yes"); waitShownDialog("deleted successfully")
         assertEquals(1, server.table("rechargeGateways").size)
     }
 
@@ -93,12 +88,12 @@ class GatewayTest : AppTest() {
 
     @Test fun theAdminSetsAStatusAndARetailerComplainsFromTheSearchByMobileNumber() {
         val m = startMain(1); tap(m, "Search by Mobile No")
-        tap(m, "Search"); waitDialog("Please enter mobile number")
+        tap(m, "Search"); waitShownDialog("Please enter mobile number")
         type(m, R.id.evMobileNo, "9812345670"); tap(m, "Search")
         val s = next(m)
         assertTrue(texts(s).containsAll(listOf("9812345670", "Pending", "199")))
         click(inRow(s.window.decorView, "Pending", R.id.ivUpdateStatus)); tap(dlg(), "Update")
-        waitDialog("Recharge status updated successfully")
+        waitShownDialog("Recharge status updated successfully")
         assertTrue(texts(s).contains("Fail")); assertEquals(5199.0, balanceOf(4), 0.0)
 
         val r = startMain(4)
@@ -106,7 +101,7 @@ class GatewayTest : AppTest() {
         type(r, R.id.evMobileNo, "9812345670"); tap(r, "Search")
         val c = next(r); tap(c, "Complain")
         dlg().findViewById<EditText>(R.id.evRemark).setText("Not received"); tap(dlg(), "Submit")
-        waitDialog("Complain Registered Successfully")
+        waitShownDialog("Complain Registered Successfully")
         assertTrue(server.table("tickets").any { it.s("ComplainMessage") == "Not received" })
     }
 }

@@ -19,17 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Money transfer (Home, retailer) and the DMR search (Reports), against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class MoneyTest : AppTest() {
     private fun sender(mobile: String) = server.table("dmrSenders").first { it.s("MobileNo") == mobile }
-    private fun shows(a: Activity, vararg t: String) = waitFor { texts(a).containsAll(t.toList()) }
-    /** Some open dialog (not only the latest: a loader may follow the message) shows the text. */
-    private fun dialogShows(t: String) = waitFor {
-        ShadowDialog.getShownDialogs().any { d -> d.isShowing && texts(d.window?.decorView).any { it.contains(t) } } }
     private fun typeIn(id: Int, text: String, d: Dialog = dialog!!) = type(d.findViewById<EditText>(id), text)
     private fun tapIn(text: String, d: Dialog = dialog!!) = tap(d.window!!.decorView, text)
     private fun tab(c: Activity, i: Int) { c.findViewById<TabLayout>(R.id.tabsMoney).getTabAt(i)!!.select(); settle(Unit) }
@@ -45,14 +40,14 @@ class MoneyTest : AppTest() {
 
     @Test fun channelsAndANewSenderRegistersWithOtp() {
         val d = lookUp(null)
-        tap(d, "Validate"); dialogShows("Please enter mobile number")
+        tap(d, "Validate"); waitShownDialog("Please enter mobile number")
         type(d, R.id.evMobileNo, "9876511111"); tap(d, "Validate")
-        dialogShows("9876511111 is not registered"); tapIn("OK")
+        waitShownDialog("9876511111 is not registered"); tapIn("OK")
         val reg = next(d)
-        tap(reg, "Register"); dialogShows("Please enter first name")
+        tap(reg, "Register"); waitShownDialog("Please enter first name")
         type(reg, R.id.evFirstName, "Nina"); type(reg, R.id.evLastName, "Rao")
         type(reg, R.id.evAddress, "Park Street"); type(reg, R.id.evPinCode, "380015"); tap(reg, "Register")
-        dialogShows("Resend OTP")
+        waitShownDialog("Resend OTP")
         typeIn(R.id.evOTP, sender("9876511111").s("OTP")); tapIn("Okay")
         shows(next(reg), "9876511111", "Nina Rao", "25000", "1")
     }
@@ -67,7 +62,7 @@ class MoneyTest : AppTest() {
         server.insert("dmrSenders", obj("MobileNo" to "9876522222", "FNAME" to "Om", "LNAME" to "Das", "LIMIT" to "25000",
             "USED" to "100", "STATUS" to "0", "OTP" to "1111"))
         val d = lookUp("9876522222")
-        dialogShows("Resend OTP"); val otp = dialog!!; tapIn("Resend OTP")
+        waitShownDialog("Resend OTP"); val otp = dialog!!; tapIn("Resend OTP")
         assertEquals("OTP sent to 9876522222", ShadowToast.getTextOfLatestToast())
         typeIn(R.id.evOTP, sender("9876522222").s("OTP"), otp); tapIn("Okay", otp)
         shows(next(d), "Om Das", "24900.00")
@@ -76,14 +71,14 @@ class MoneyTest : AppTest() {
     @Test fun addABeneficiaryFromTheBankList() {
         val c = next(lookUp("9876500001"))
         shows(c, "Asha Patel", "25000", "0", "1")
-        tab(c, 1); add(c); dialogShows("Please enter beneficiary name")
-        tap(c, "Select Bank"); dialogShows("HDFC Bank")
+        tab(c, 1); add(c); waitShownDialog("Please enter beneficiary name")
+        tap(c, "Select Bank"); waitShownDialog("HDFC Bank")
         typeIn(R.id.evSearch, "hdfc"); tapIn("HDFC Bank")
         assertEquals("HDFC0000001", c.findViewById<TextView>(R.id.evIFSCCode).text.toString())
-        type(c, R.id.evAccountNo, "50100012345678"); tap(c, "Verify"); dialogShows("Kiran Shah")
+        type(c, R.id.evAccountNo, "50100012345678"); tap(c, "Verify"); waitShownDialog("Kiran Shah")
         assertEquals("Kiran Shah", c.findViewById<TextView>(R.id.evBenName).text.toString())
         type(c, R.id.evMobileno, "9876533333"); add(c)
-        dialogShows("added successfully")
+        waitShownDialog("added successfully")
         waitFor { rows(c, R.id.rvBeneficiary) == 2 }
         shows(c, "Kiran Shah", "HDFC Bank", "50100012345678")
     }
@@ -94,8 +89,8 @@ class MoneyTest : AppTest() {
         val c = next(lookUp("9876500001"))
         tab(c, 2); shows(c, "Rahul Mehta"); tap(c, "Transfer")
         typeIn(R.id.evAmount, "1000"); tapIn("Submit")
-        dialogShows("10.00"); assertTrue(dialogTexts().containsAll(listOf("Rahul Mehta", "IMPS", "1000")))
-        tapIn("Confirm"); dialogShows("Rs 1000.00 sent to Rahul Mehta by IMPS")
+        waitShownDialog("10.00"); assertTrue(dialogTexts().containsAll(listOf("Rahul Mehta", "IMPS", "1000")))
+        tapIn("Confirm"); waitShownDialog("Rs 1000.00 sent to Rahul Mehta by IMPS")
         assertEquals(3990.0, balanceOf(4), 0.0)
         assertEquals("1000.00", sender("9876500001").s("USED"))
         waitFor { MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text.toString() == "3990" }
@@ -104,9 +99,9 @@ class MoneyTest : AppTest() {
     @Test fun deleteABeneficiaryWithItsOtp() {
         val c = next(lookUp("9876500001"))
         tab(c, 2); shows(c, "Rahul Mehta"); tap(c, "Delete"); tapIn("Yes")
-        dialogShows("Enter OTP to delete")
+        waitShownDialog("Enter OTP to delete")
         typeIn(R.id.evOTP, server.table("dmrBeneficiaries")[0].s("DeleteOTP")); tapIn("Send")
-        dialogShows("Beneficiary Rahul Mehta deleted successfully")
+        waitShownDialog("Beneficiary Rahul Mehta deleted successfully")
         assertEquals(0, rows(c, R.id.rvBeneficiary))
         assertTrue(server.table("dmrBeneficiaries").isEmpty())
     }
@@ -133,7 +128,7 @@ class MoneyTest : AppTest() {
         type(list, R.id.evMobileNo, "9876500009"); tap(list, "Search")
         waitFor { rows(list, R.id.rvSearchPicker) == 1 }
         shows(list, "DMR9876500009", "Success", "Asha Patel\n(9876500009)")
-        tap(list, "Check Status"); dialogShows("Transaction DMR9876500009: Success")
+        tap(list, "Check Status"); waitShownDialog("Transaction DMR9876500009: Success")
     }
 
     @Test fun everyRoleSearchesItsNetwork() {

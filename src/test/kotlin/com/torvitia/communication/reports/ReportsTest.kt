@@ -24,7 +24,6 @@ class ReportsTest : AppTest() {
     private fun move(from: Int, to: Int, amount: String) = server.insert("balanceMoves", obj("FromId" to "$from",
         "ToId" to "$to", "Amount" to amount, "TransactionName" to "Balance Transfer", "Remark" to "r$amount", "CreatedDate" to now()))
     private fun rows(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)!!.adapter?.itemCount ?: 0
-    private fun shows(a: Activity, vararg t: String) = waitFor { texts(a).containsAll(t.toList()) }
 
     /** Reports row [row], then (for the transaction report) [kind], then Submit: the list screen. */
     private fun report(role: Int, row: String, kind: String? = null): Activity {

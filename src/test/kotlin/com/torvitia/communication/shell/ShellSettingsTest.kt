@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 /** Settings, complaints and the retailer's reports, each reached from MainActivity's menus. */
 @RunWith(RobolectricTestRunner::class)
 class ShellSettingsTest : AppTest() {
-    fun tapDialog(text: String) = tap(dialog!!.window!!.decorView, text)
     fun settings(role: Int, row: String): Activity = startMain(role).let { tap(it, "Settings"); tap(it, row); next(it) }
     fun bottom(role: Int, item: Int) = startMain(role).also { it.findViewById<BottomNavigationView>(R.id.bnMenu)!!.selectedItemId = item; settle(Unit) }
     fun dates(a: Activity): Activity {

@@ -34,7 +34,6 @@ class ShellStartTest : AppTest() {
     fun signIn(a: Activity, mobile: String, password: String) {
         type(a, R.id.evMobileNo, mobile); type(a, R.id.evPassword, password); tap(a, "Sign In")
     }
-    fun tapDialog(text: String) = tap(dialog!!.window!!.decorView, text)
     fun shown(a: Activity, text: String) = find(a.window.decorView, text)?.isShown == true
 
     @Test fun loginRemembersAndRejectsWrongPassword() {

@@ -21,15 +21,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Users, balance moves and top-up requests, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class UsersTest : AppTest() {
-    private fun shown() = ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }
-    private fun waitDialog(text: String) = waitFor { shown().any { d -> texts(d).any { it.contains(text) } } }
-    private fun dlg() = shown().last()
     /** The screens answer a success one second later (Handler.postDelayed). */
     private fun later() = settle(Unit).also { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)) }
     private fun click(a: Activity, id: Int) { a.findViewById<View>(id).performClick(); settle(Unit) }
@@ -42,8 +38,8 @@ class UsersTest : AppTest() {
         val m = startMain(3); tap(m, "Create User"); waitFor { texts(m).contains("Ahmedabad") }
         tap(m, "Gujarat"); tap(dlg(), "Maharashtra"); waitFor { texts(m).contains("Mumbai") }
         fill(m, R.id.evUserName to "Nina", R.id.evFirstName to "Nina", R.id.evLastName to "Rao", R.id.evMobileNo to "90000", R.id.evAddress to "Pune", R.id.evPinCode to "411001")
-        tap(m, "Register"); waitDialog("Please enter valid 10 digit phone number")
-        type(m, R.id.evMobileNo, "9000000099"); tap(m, "Register"); waitDialog("User created successfully")
+        tap(m, "Register"); waitShownDialog("Please enter valid 10 digit phone number")
+        type(m, R.id.evMobileNo, "9000000099"); tap(m, "Register"); waitShownDialog("User created successfully")
         val u = server.table("users").first { it.s("MobileNo") == "9000000099" }
         assertEquals(listOf("4", "3", "2201"), listOf(u.s("RoleId"), u.s("ParentId"), u.s("City")))
         val again = startMain(3); tap(again, "Dealer List"); waitFor { texts(again).contains("Nina Rao") }
@@ -56,9 +52,9 @@ class UsersTest : AppTest() {
         search.setQuery("kiran", false); settle(Unit)
         assertFalse(texts(m).contains("Meera MDS"))
         click(m, R.id.ivUpdate); dlg().findViewById<EditText>(R.id.evFirstName).setText("Kiran")
-        dlg().findViewById<EditText>(R.id.evLastName).setText("Shah"); tap(dlg(), "Update"); waitDialog("User updated successfully")
+        dlg().findViewById<EditText>(R.id.evLastName).setText("Shah"); tap(dlg(), "Update"); waitShownDialog("User updated successfully")
         assertTrue(texts(m).contains("Kiran Shah"))
-        click(m, R.id.ivDelete); tap(dlg(), "Yes"); waitDialog("User deleted successfully")
+        click(m, R.id.ivDelete); tap(dlg(), "Yes"); waitShownDialog("User deleted successfully")
         assertFalse(texts(m).contains("Kiran MDS") || server.table("users").any { it.s("UserId") == "7" })
     }
 
@@ -70,13 +66,13 @@ class UsersTest : AppTest() {
     /** Picks [name] in the user list the screen opens, types [amount] and submits. */
     private fun move(role: Int, menu: String, name: String, amount: String): Activity {
         val m = startMain(role); tap(m, menu)
-        tap(m, "Submit"); waitDialog("Please enter amount")
+        tap(m, "Submit"); waitShownDialog("Please enter amount")
         click(m, R.id.tvSelectUser)
         val started = shadowOf(m).nextStartedActivityForResult
         val list = settle(Robolectric.buildActivity(UserListActivity::class.java, started.intent).setup().get())
         tap(list, name)
         shadowOf(m).receiveResult(started.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent); settle(Unit)
-        type(m, R.id.evAmount, amount); tap(m, "Submit"); later(); waitDialog("done successfully")
+        type(m, R.id.evAmount, amount); tap(m, "Submit"); later(); waitShownDialog("done successfully")
         return m
     }
 
@@ -94,13 +90,13 @@ class UsersTest : AppTest() {
 
     @Test fun adminAddsBalance() {
         val m = startMain(1); tap(m, "Add Balance")
-        type(m, R.id.evAmount, "2500"); click(m, R.id.tvAddBal); later(); waitDialog("done successfully")
+        type(m, R.id.evAmount, "2500"); click(m, R.id.tvAddBal); later(); waitShownDialog("done successfully")
         waitFor { header(m) == "Bal     102500" }
     }
 
     @Test fun topupRequestIsSentAndListed() {
         val m = startMain(3); tap(m, "Topup Request"); tap(m, "Add Topup Request")
-        tap(dlg(), "Send Request"); waitDialog("Please enter transfer amount")
+        tap(dlg(), "Send Request"); waitShownDialog("Please enter transfer amount")
         val form = shown().first { it.findViewById<View>(R.id.evTransferAmount) != null }
         form.findViewById<EditText>(R.id.evTransferAmount).setText("700"); form.findViewById<EditText>(R.id.evReferenceId).setText("REF7")
         tap(form, "Send Request")
@@ -112,11 +108,11 @@ class UsersTest : AppTest() {
         topup(3, 2, "700"); topup(3, 2, "300")
         val m = startMain(2); tap(m, "Pending Topup Request"); waitFor { texts(m).contains("300") }
         tap(m, "Approve"); dlg().findViewById<EditText>(R.id.evAmount).setText("800"); tap(dlg(), "Approve")
-        waitDialog("Please enter amount less than Transaction Amount")
+        waitShownDialog("Please enter amount less than Transaction Amount")
         val form = shown().first { it.findViewById<View>(R.id.tvOk) != null }
-        form.findViewById<EditText>(R.id.evAmount).setText("600"); tap(form, "Approve"); waitDialog("approved successfully")
+        form.findViewById<EditText>(R.id.evAmount).setText("600"); tap(form, "Approve"); waitShownDialog("approved successfully")
         assertEquals(listOf(20600.0, 49400.0), listOf(balanceOf(3), balanceOf(2)))
-        tap(m, "Remove"); tap(dlg(), "Yes"); waitDialog("rejected successfully")
+        tap(m, "Remove"); tap(dlg(), "Yes"); waitShownDialog("rejected successfully")
         waitFor { texts(m).contains("Not Found") }
     }
 
