@@ -18,8 +18,14 @@ private fun named(srv: StubServer, row: JsonObject) = row.apply {
         srv.table("services").firstOrNull { it.s("Id") == row.s("ServiceId") }?.s("ServiceName") ?: "")
 }
 
+/** DMR charges keep the user type's name, as their list reads it; create sends the type's id. */
+private fun typeName(row: JsonObject) = row.apply {
+    row.s("UserType").toIntOrNull()?.let { USER_TYPES[it] }?.let { addProperty("UserType", it) }
+}
+
 /** A stored list that create, update and delete change: GET path (or listPath), POST path, PUT and DELETE path/{id}. */
-private fun ruleList(s: StubServer, path: String, table: String, what: String, listPath: String = path) {
+private fun ruleList(s: StubServer, path: String, table: String, what: String, listPath: String = path,
+                     fields: (Req) -> JsonObject = ::fields) {
     s.get(listPath) { ok(s.table(table)) }
     s.post(path) { r -> ok(s.insert(table, named(s, fields(r)).apply { addProperty("CreatedDate", today()) }), "$what created successfully") }
     s.put("$path/{id}") { r ->
@@ -52,7 +58,7 @@ private fun charge(rule: JsonObject, min: String, max: String, amount: Double): 
 fun areaCommission(s: StubServer) {
     ruleList(s, "IncentiveSetting", "incentiveSettings", "Incentive setting")
     ruleList(s, "SurchargeSetting", "surchargeSettings", "Surcharge setting")
-    ruleList(s, "DMRChargeSetting", "dmrChargeSettings", "DMR charge setting")
+    ruleList(s, "DMRChargeSetting", "dmrChargeSettings", "DMR charge setting") { typeName(fields(it)) }
     ruleList(s, "GeneralCommission", "generalCommissions", "General commission", "GeneralCommission/1")
     ruleList(s, "PersonalCommission", "personalCommissions", "Personal commission", "PersonalCommission/1")
 

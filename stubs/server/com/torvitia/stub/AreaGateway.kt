@@ -9,6 +9,19 @@ import com.torvitia.stub.StubServer.Companion.obj
 import com.torvitia.stub.StubServer.Companion.ok
 import java.text.SimpleDateFormat
 
+/** The API gateway a recharge goes through, (name, logic): the active routing rule ("All" or empty matching anything)
+ * for its service, recharge type, circle and user (or the user's parents), lowest priority number first; else the first gateway. */
+fun route(s: StubServer, u: JsonObject, service: String, type: String, circle: String): Pair<String, String> {
+    val chain = generateSequence(u) { s.user(it.s("ParentId")) }.take(4).map { it.s("UserId") }.toList()
+    fun any(v: String, vararg ok: String) = v.isEmpty() || v == "All" || v == "0" || v in ok
+    val rule = s.table("rechargeGateways").filter { it.s("IsActive") == "true" && any(it.s("ServiceName"), service) &&
+        any(it.s("RechargeType"), type) && any(it.s("Circle"), circle) &&
+        listOf("MasterDistributorId", "DistributorId", "DealerId").all { k -> any(it.s(k), *chain.toTypedArray()) } }
+        .minByOrNull { it.n("Priority") }
+    if (rule != null) return Pair(rule.s("GateWayName"), rule.s("Logic"))
+    return s.table("gateways").firstOrNull()?.let { Pair(it.s("GateWayName"), it.s("GateWayLogic")) } ?: Pair("", "")
+}
+
 fun areaGateway(s: StubServer) {
     val gwKeys = arrayOf("gateWayLogicId", "gateWayLogic", "gateWayName", "userName", "password", "parameter1", "parameter2",
         "parameter3", "url", "balanceUrl", "statusCheckurl")
@@ -46,15 +59,17 @@ fun areaGateway(s: StubServer) {
         val at = runCatching { day.parse(t.s("CreatedDate").take(10)) }.getOrNull() ?: return false
         return d("fromDate")?.let { !at.before(it) } != false && d("toDate")?.let { !at.after(it) } != false
     }
-    fun totals(rows: List<JsonObject>, key: String) = rows.groupBy { it.s(key) }.map { (name, g) ->
+    /** The gateway a stored recharge went through (older rows keep only GateWayLogic). */
+    fun gw(t: JsonObject) = t.s("GateWayName").ifEmpty { t.s("GateWayLogic") }
+    fun totals(rows: List<JsonObject>, key: String, by: (JsonObject) -> String = { it.s(key) }) = rows.groupBy(by).map { (name, g) ->
         fun sum(st: Int?) = g.filter { st == null || it.i("Status") == st }.sumOf { it.n("Amount") }.let(::money)
         obj(key to name, "Success" to sum(2), "Fail" to sum(1), "Pending" to sum(0), "Total" to sum(null)) }
     val txs = { s.table("transactions") }
     s.post("TotalRechargeDetailBYGateway") { r -> ok(totals(txs().filter { inDates(r, it) &&
         r.str("GatewaySetting").let { g -> it.s("GateWayLogic") == g || it.s("GateWayName") == g } }, "ServiceName")) }
-    s.post("ServicewiseRechargeTotal") { r -> ok(totals(txs().filter { inDates(r, it) && it.s("ServiceId") == r.str("ServiceId") }, "GateWayLogic")) }
+    s.post("ServicewiseRechargeTotal") { r -> ok(totals(txs().filter { inDates(r, it) && it.s("ServiceId") == r.str("ServiceId") }, "GateWayLogic", ::gw)) }
     s.post("AllRechargeTotal") { r -> ok(totals(transactionsUnder(s, r.int("UserId")).filter { inDates(r, it) }, "ServiceName")) }
-    s.get("PendingCountByGatewayName") { ok(txs().filter { it.i("Status") == 0 }.groupBy { it.s("GateWayLogic") }
+    s.get("PendingCountByGatewayName") { ok(txs().filter { it.i("Status") == 0 }.groupBy(::gw)
         .map { (g, l) -> obj("GateWayLogic" to g, "PendingCount" to l.size.toString()) }) }
     s.get("AllRechargeByMobileNo/{mNo}/{id}/{rId}") { r -> ok(transactionsUnder(s, r.int("id")).filter { it.s("MobileNo") == r.str("mNo") }) }
     s.post("UpdateRechargeStatus") { r ->

@@ -85,6 +85,10 @@ fun areaMoney(s: StubServer) {
         dmr("0", "Beneficiary ${b.s("BENENAME")} deleted successfully")
     }
 
+    // The app sends the transfer mode (1 IMPS, 2 NEFT); the DMR service of that name (service type 5) stands for it
+    fun mode(trnType: String) = if (trnType == "2") "NEFT" else "IMPS"
+    fun serviceId(trnType: String) = s.table("services").firstOrNull { it.i("ServiceTypeId") == 5 && it.s("ServiceName") == mode(trnType) }?.s("Id") ?: trnType
+
     // Charges: the DMR charge settings (commission area) whose gateway, service and amount slab match
     fun charge(gateway: String, serviceId: String, amount: Double): Double {
         val rule = s.table("dmrChargeSettings").firstOrNull {
@@ -95,7 +99,7 @@ fun areaMoney(s: StubServer) {
         return if (rule.s("CalculateType") == "Flat") rule.n("DealerDebitAmount") else amount * rule.n("DealerDebitAmount") / 100
     }
     s.post("TransactionCharges") { r ->
-        val c = charge(r.str("DMRGateway"), r.str("ServiceId"), r.num("Amount"))
+        val c = charge(r.str("DMRGateway"), serviceId(r.str("ServiceId")), r.num("Amount"))
         ok(obj("Amount" to r.str("Amount"), "Incentive" to "0", "Surcharge" to fmt(c), "DealerDebitAmount" to fmt(c), "DealerCreditAmount" to "0"))
     }
     s.get("DMRGatewaySettingList") { ok(s.table("dmrGateways")) }
@@ -108,15 +112,15 @@ fun areaMoney(s: StubServer) {
         val amt = r.num("AMT")
         if (amt <= 0) return@post dmr("1", "Please enter a valid amount")
         if (amt > c.n("LIMIT") - c.n("USED")) return@post dmr("1", "Amount exceeds the remaining limit of ${fmt(c.n("LIMIT") - c.n("USED"))}")
-        val mode = if (r.str("TRNTYPE") == "2") "NEFT" else "IMPS"
-        val fee = charge("DMRChannel1", r.str("TRNTYPE"), amt)
+        val mode = mode(r.str("TRNTYPE"))
+        val fee = charge("DMRChannel1", serviceId(r.str("TRNTYPE")), amt)
         val opening = u.n("Balance")
         if (opening < amt + fee) return@post dmr("1", "Insufficient wallet balance")
         u.addProperty("Balance", fmt(opening - amt - fee))
         c.addProperty("USED", fmt(c.n("USED") + amt))
         val dist = s.user(u.s("ParentId"))
         val id = s.newId()
-        s.insert("dmrTransfers", obj("Id" to id, "Status" to 2, "ServiceId" to r.str("TRNTYPE"), "ServiceName" to mode,
+        s.insert("dmrTransfers", obj("Id" to id, "Status" to 2, "ServiceId" to serviceId(r.str("TRNTYPE")), "ServiceName" to mode,
             "MobileNo" to c.s("MobileNo"), "Amount" to fmt(amt), "OpeningBal" to fmt(opening), "ClosingBal" to u.s("Balance"),
             "Surcharge" to fmt(fee), "DealerComOut" to fmt(fee), "DealerComIn" to "0", "Incentive" to "0",
             "RechargeType" to "DMR", "RechargeTypeId" to "5", "GateWayLogic" to "DMRChannel1", "Source" to r.str("Source"),

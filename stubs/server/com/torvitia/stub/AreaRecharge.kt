@@ -105,12 +105,13 @@ fun areaRecharge(s: StubServer) {
             amount <= 0 -> fail("Please enter a valid amount")
             u.n("Balance") < amount -> fail("Insufficient balance")
             else -> {
+                val gw = route(s, u, service.s("ServiceName"), r.str("serviceType"), r.str("circle"))
                 val opening = u.n("Balance")
                 u.addProperty("Balance", money(opening - amount))
                 val t = s.insert("transactions", obj("ServiceId" to service.i("Id"), "ServiceName" to r.str("serviceName"),
                     "MobileNo" to r.str("mobileNo"), "Amount" to money(amount), "OpeningBal" to money(opening), "ClosingBal" to u.s("Balance"),
                     "Surcharge" to "0", "Incentive" to "0", "Status" to 2, "RechargeTypeId" to r.str("serviceTypeId"),
-                    "RechargeType" to r.str("serviceType"), "Source" to r.str("source"), "GateWayLogic" to r.str("dmrGateway"),
+                    "RechargeType" to r.str("serviceType"), "Source" to r.str("source"), "GateWayName" to gw.first, "GateWayLogic" to gw.second,
                     "Circle" to r.str("circle"), "CreatedBy" to u.s("UserId"), "UserId" to u.s("UserId"), "UserName" to u.s("UserName"),
                     "DealerId" to u.s("UserId"), "DealerName" to u.s("UserName"), "DealerComIn" to "0", "DealerComOut" to "0",
                     "OtherParameter" to r.str("OtherParameter"), "OtherParameter1" to r.str("OtherParameter1"), "CreatedDate" to now()))

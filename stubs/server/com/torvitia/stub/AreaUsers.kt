@@ -10,16 +10,19 @@ import com.torvitia.stub.StubServer.Companion.now
 import com.torvitia.stub.StubServer.Companion.obj
 import com.torvitia.stub.StubServer.Companion.ok
 
+/** The user types by id, as "UserType" answers them. */
+val USER_TYPES = mapOf(1 to "User", 2 to "MasterDistributor", 3 to "Distributor", 4 to "Dealer")
+
 fun areaUsers(s: StubServer) {
     val users = s.table("users")
     fun rows(list: List<JsonObject>) = ok(list.map { userDetail(it) })
 
     // User lists, details, create, edit, delete
-    s.get("UserType") { ok(listOf(obj("Id" to 1, "UserType" to "User"), obj("Id" to 2, "UserType" to "MasterDistributor"),
-        obj("Id" to 3, "UserType" to "Distributor"), obj("Id" to 4, "UserType" to "Dealer"))) }
+    s.get("UserType") { ok(USER_TYPES.map { (id, name) -> obj("Id" to id, "UserType" to name) }) }
     s.get("UsersByType/{id}") { r -> rows(users.filter { it.s("RoleId") == r.str("id") }) }
     s.get("UserByParentId/{id}") { r -> rows(users.filter { it.s("ParentId") == r.str("id") }) }
-    s.get("UserByParentIdInAdmin/{id}") { r -> rows(users.filter { it.s("ParentId") == r.str("id") }) }
+    // The admin (ParentId 0) is no one's child: "All" (0) lists no one.
+    s.get("UserByParentIdInAdmin/{id}") { r -> rows(users.filter { it.s("ParentId") == r.str("id") && it.i("RoleId") != 1 }) }
     /** Children of distributor {id} under {userId}; {id} 0 means all of {userId}'s grandchildren. */
     s.get("ChildUserByParentId/{id}/{userId}") { r ->
         val mid = users.filter { it.s("ParentId") == r.str("userId") && (r.int("id") == 0 || it.s("UserId") == r.str("id")) }.map { it.s("UserId") }

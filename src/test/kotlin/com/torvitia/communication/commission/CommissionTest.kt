@@ -49,14 +49,14 @@ class CommissionTest : AppTest() {
     }
 
     /** Edits the first row (changing [field] to [value]) and deletes it: the list shows each change. */
-    private fun editAndDelete(a: Activity, list: Int, field: Int, value: String, what: String, table: String, kept: Pair<String, String>? = null) {
+    private fun editAndDelete(a: Activity, list: Int, field: Int, value: String, what: String, table: String, vararg kept: Pair<String, String>) {
         val rv = a.findViewById<RecyclerView>(list)!!
         rv.getChildAt(0).findViewById<View>(R.id.ivUpdate)!!.performClick()
         val edit = ShadowDialog.getLatestDialog(); settle(Unit) // later lookups show the loader over it
         type(edit.findViewById<EditText>(field)!!, value)
         tap(edit.window!!.decorView, "Update"); waitDialog("$what updated successfully")
         assertTrue(texts(rv).contains(value) && rows(table)[0].toString().contains("\"$value\""))
-        kept?.let { (k, v) -> assertEquals(v, rows(table)[0].s(k)) }
+        kept.forEach { (k, v) -> assertEquals(v, rows(table)[0].s(k)) }
         rv.getChildAt(0).findViewById<View>(R.id.ivDelete)!!.performClick(); settle(Unit)
         tapDialog("Yes"); waitDialog("$what deleted successfully")
         assertEquals(0, rv.adapter!!.itemCount); assertTrue(rows(table).isEmpty())
@@ -95,11 +95,11 @@ class CommissionTest : AppTest() {
         create("Create DMR Charge", listOf(R.id.evMinAmount, R.id.evMaxAmount, R.id.evDealerDebitAmount, R.id.evDistributorCreditAmount,
             R.id.evMasterDistributorCreditAmount, R.id.evDealerCreditAmount).associateWith { "10" }, R.id.evDealerCreditAmount,
             "Please enter dealer credit amount", "DMR charge setting created successfully")
-        assertEquals("All", rows("dmrChargeSettings")[0].s("DMRGateWay"))
+        assertEquals(listOf("All", "MasterDistributor"), listOf("DMRGateWay", "UserType").map { rows("dmrChargeSettings")[0].s(it) })
     }
 
     @Test fun dmrChargeListExpandsEditsAndDeletes() {
-        server.insert("dmrChargeSettings", obj("DMRGateWay" to "API1", "ServiceType" to "DMR", "ServiceName" to "Airtel", "UserType" to "4",
+        server.insert("dmrChargeSettings", obj("DMRGateWay" to "API1", "ServiceType" to "DMR", "ServiceName" to "Airtel", "UserType" to "Dealer",
             "DealerDebitAmount" to "1", "DistributorCreditAmount" to "1", "MasterDistributorCreditAmount" to "1", "DealerCreditAmount" to "1"))
         val a = screen("DMR Charge List")
         val row = { a.findViewById<RecyclerView>(R.id.rvDMR)!!.getChildAt(0) }
@@ -107,7 +107,7 @@ class CommissionTest : AppTest() {
         assertFalse(more().isShown)
         row().findViewById<View>(R.id.ivMoreLess)!!.performClick(); settle(a)
         assertTrue(more().isShown && texts(more()).contains("DMR"))
-        editAndDelete(a, R.id.rvDMR, R.id.evDealerCreditAmount, "45", "DMR charge setting", "dmrChargeSettings", "ServiceType" to "DMR")
+        editAndDelete(a, R.id.rvDMR, R.id.evDealerCreditAmount, "45", "DMR charge setting", "dmrChargeSettings", "ServiceType" to "DMR", "UserType" to "Dealer")
     }
 
     @Test fun createGeneralCommission() {

@@ -74,7 +74,11 @@ class GatewayTest : AppTest() {
     }
 
     @Test fun theGatewayReportsCountTheStoredRecharges() {
-        for ((gw, svc, st, amt) in listOf(listOf("API1", "1", 2, "100"), listOf("API1", "1", 1, "50"), listOf("API1", "2", 0, "30"), listOf("API2", "2", 2, "70")))
+        // The Rs 100 Airtel recharge is made in the app: the seeded rule routes Airtel through API1.
+        val p = startMain(4); tap(p, "Prepaid Recharge"); type(p, R.id.evMobileno, "9800000000")
+        waitFor { texts(p).contains("Airtel") }; type(p, R.id.evAmount, "100"); tap(p, "Proceed to Recharge")
+        waitFor { server.table("transactions").size == 2 }
+        for ((gw, svc, st, amt) in listOf(listOf("API1", "1", 1, "50"), listOf("API1", "2", 0, "30"), listOf("API2", "2", 2, "70")))
             server.insert("transactions", obj("GateWayLogic" to gw, "ServiceId" to svc, "ServiceName" to if (svc == "1") "Airtel" else "Jio",
                 "Status" to st, "Amount" to amt, "UserId" to "4", "MobileNo" to "9800000000", "CreatedDate" to now()))
         val info = report("Recharge Info By Gateway"); tap(info, "Submit")
@@ -102,6 +106,6 @@ class GatewayTest : AppTest() {
         val c = next(r); tap(c, "Complain")
         dlg().findViewById<EditText>(R.id.evRemark).setText("Not received"); tap(dlg(), "Submit")
         waitShownDialog("Complain Registered Successfully")
-        assertTrue(server.table("tickets").any { it.s("ComplainMessage") == "Not received" })
+        assertTrue(server.table("tickets").any { it.s("ComplainMessage") == "Not received" && it.s("MobileNo") == "9812345670" && it.s("Amount") == "199" })
     }
 }

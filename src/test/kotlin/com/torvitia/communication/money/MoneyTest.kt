@@ -106,7 +106,7 @@ class MoneyTest : AppTest() {
         assertTrue(server.table("dmrBeneficiaries").isEmpty())
     }
 
-    private fun transfer(mobile: String) = server.insert("dmrTransfers", obj("Status" to 2, "Amount" to "500.00",
+    private fun transfer(mobile: String) = server.insert("dmrTransfers", obj("Status" to 2, "Amount" to "500.00", "ServiceId" to "31",
         "RechargeTypeId" to "5", "GateWayLogic" to "DMRChannel1", "Source" to "Android", "DMRTransactionId" to "DMR$mobile",
         "CreatedDate" to now(), "UserId" to "4", "DistributorId" to "3", "MdsId" to "2", "SenderName" to "Asha Patel",
         "SenderMobileNo" to mobile, "BeneficiaryName" to "Rahul Mehta", "BankName" to "State Bank of India"))

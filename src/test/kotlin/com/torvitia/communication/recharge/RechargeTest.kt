@@ -44,11 +44,19 @@ class RechargeTest : AppTest() {
         "Amount" to "50", "Status" to 2, "RechargeTypeId" to "1", "UserId" to "4", "DealerName" to "Ravi", "CreatedDate" to now()))
 
     @Test fun prepaidLooksUpTheOperatorAndDebitsTheWallet() {
+        server.insert("rechargeGateways", obj("ServiceName" to "Jio", "RechargeType" to "Recharge", "GateWayName" to "API2",
+            "Logic" to "Backup API", "Priority" to "2", "IsActive" to true))
         val m = open("Prepaid Recharge")
         type(m, R.id.evMobileno, "7012345678"); waitFor { service(m) == "Jio" }
         pay(m, "100", "Proceed to Recharge")
         waitFor { text(m, R.id.tvMainBal) == "4900" }
         assertEquals(4900.0, balanceOf(4), 0.0)
+        // The admin's search by the gateway the recharge went through (API2, the gateway list's second) finds it.
+        val a = startMain(1); tap(a, "Search Recharge")
+        a.findViewById<Spinner>(R.id.spGatewayName).setSelection(1); settle(a)
+        waitFor { a.findViewById<Spinner>(R.id.spDistributor).count == 1 } // "All" (0) has no children: the admin is no one's
+        tap(a, "Search")
+        shows(next(a), "7012345678", "100")
     }
 
     @Test fun aPickedContactFillsTheNumber() {
@@ -86,7 +94,11 @@ class RechargeTest : AppTest() {
         tap(dialog!!.window!!.decorView, "Complain")
         dialog!!.findViewById<EditText>(R.id.evRemark).setText("not received")
         tap(dialog!!.window!!.decorView, "Submit"); waitDialog("Complain Registered Successfully")
-        assertTrue(server.table("tickets").any { it.get("ComplainMessage").asString == "not received" })
+        val t = server.table("tickets").last()
+        assertEquals(listOf("not received", "7099999999", "50"), listOf("ComplainMessage", "MobileNo", "Amount").map { t.get(it).asString })
+        m.findViewById<BottomNavigationView>(R.id.bnMenu).selectedItemId = R.id.navb_reports; settle(Unit)
+        tap(m, "ComplainStatus"); val f = next(m); tap(f, "Search")
+        shows(next(f), "MobileNo: 7099999999", "Amount: 50")
     }
 
     @Test fun postpaidBillPaymentDebitsTheWallet() {

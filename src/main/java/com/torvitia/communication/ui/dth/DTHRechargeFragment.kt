@@ -113,8 +113,8 @@ class DTHRechargeFragment : BaseFragment(), View.OnClickListener, AdapterView.On
                 // The complain button is expected to carry its row position as an Int tag; any
                 // other tag type throws a ClassCastException here.
                 val pos = v.tag as Int
-                val rechargeId = adapterShowTrans.getItem(pos).rechargeTypeId
-                alertComplainDialog(rechargeId!!)
+                val rechargeId = adapterShowTrans.getItem(pos).id
+                alertComplainDialog(rechargeId!!.toString())
             }
 
             R.id.tvBrowsePlan -> {

@@ -106,8 +106,8 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
                 // The row's position is carried in the view's tag, so each adapter row must set
                 // the tag to its index. A missing tag fails the cast.
                 val pos = v.tag as Int
-                var rechId = adapterShowTrans.getItem(pos).rechargeTypeId
-                alertComplainDialog(rechId!!)
+                var rechId = adapterShowTrans.getItem(pos).id
+                alertComplainDialog(rechId!!.toString())
             }
             R.id.tvBrowsePlan -> {
                 // The preference is set before validation, so it changes even when the

@@ -155,8 +155,8 @@ class PrepaidRechargeFragment : BaseFragment(),
                 // The row position comes from the view's tag, which is set by the adapter this
                 // fragment is passed to.
                 val pos = v.tag as Int
-                val recargeId = adapterShowTrans.getItem(pos).rechargeTypeId
-                alertComplainDialog(recargeId!!)
+                val recargeId = adapterShowTrans.getItem(pos).id
+                alertComplainDialog(recargeId!!.toString())
             }
             R.id.tvSpecialOffer -> {
                 if (TextUtils.isEmpty(evMobileno.text.toString().trim()))

@@ -40,7 +40,7 @@ class SearchRechargeAdapter(
         view.findViewById<TextView>(R.id.tvDealer).text = data.dealerName
         view.findViewById<TextView>(R.id.tvDealerCommi).text = data.dealerComIn
         view.findViewById<TextView>(R.id.tvRechargeType).text = data.rechargeType
-        view.findViewById<TextView>(R.id.tvrechargeId).text = data.rechargeTypeId
+        view.findViewById<TextView>(R.id.tvrechargeId).text = data.id.toString()
         view.findViewById<TextView>(R.id.tvTransactionId).text = data.transactionId
         view.findViewById<TextView>(R.id.tvSource).text = data.source
         // An empty or null createdDate shows "-" instead of a formatted date, which also keeps the

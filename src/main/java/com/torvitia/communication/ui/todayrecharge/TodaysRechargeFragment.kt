@@ -88,10 +88,10 @@ class TodaysRechargeFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.tvComplain -> {
                 val pos = v.tag as Int
-                // The complaint targets the transaction row's rechargeTypeId, taken from the
+                // The complaint targets the transaction row's own id, taken from the
                 // transactions adapter rather than today's list.
-                val complainId = adapterShowTrans.getItem(pos).rechargeTypeId
-                alertComplainDialog(complainId!!)
+                val complainId = adapterShowTrans.getItem(pos).id
+                alertComplainDialog(complainId!!.toString())
             }
             R.id.tvRefresh -> callTodayRecharge()
 

@@ -191,11 +191,11 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
             }
 
             // Expects the tag to be an Int row position into adapterShowTrans, the adapter filled
-            // by the last transactions response; that row's rechargeTypeId is the id the complaint
+            // by the last transactions response; that row's own id is the id the complaint
             // is filed against.
             R.id.tvComplain -> {
                 val pos = v!!.tag as Int
-                val rechargeID: String = adapterShowTrans.getItem(pos).rechargeTypeId!!
+                val rechargeID: String = adapterShowTrans.getItem(pos).id!!.toString()
                 alertComplainDialog(rechargeID)
             }
 

@@ -93,9 +93,9 @@ class UtilityRechargeFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.tvComplain -> {
                 // The row's tag holds its adapter position, which selects the transaction whose
-                // rechargeTypeId is sent with the complaint.
+                // own id is sent with the complaint.
                 val position = v.tag as Int
-                val rechargeId = adapterShowTrans.getItem(position).rechargeTypeId!!
+                val rechargeId = adapterShowTrans.getItem(position).id!!.toString()
                 alertComplainDialog(rechargeId)
             }
         }

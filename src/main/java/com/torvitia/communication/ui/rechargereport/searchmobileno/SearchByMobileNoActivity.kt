@@ -87,9 +87,9 @@ class SearchByMobileNoActivity : BaseActivity(), View.OnClickListener,
             }
             R.id.tvComplain -> {
                 val pos = view.tag as Int
-                // The row's rechargeTypeId is what later goes out under the recharge id parameter
+                // The row's own id is what later goes out under the recharge id parameter
                 // of the complaint request.
-                val rechargeId = adapterSearchByMobile.getItem(pos).rechargeTypeId!!
+                val rechargeId = adapterSearchByMobile.getItem(pos).id!!.toString()
                 alertComplainDialog(rechargeId)
             }
         }
