@@ -13,10 +13,10 @@ import java.text.SimpleDateFormat
  * for its service, recharge type, circle and user (or the user's parents), lowest priority number first; else the first gateway. */
 fun route(s: StubServer, u: JsonObject, service: String, type: String, circle: String): Pair<String, String> {
     val chain = generateSequence(u) { s.user(it.s("ParentId")) }.take(4).map { it.s("UserId") }.toList()
-    fun any(v: String, vararg ok: String) = v.isEmpty() || v == "All" || v == "0" || v in ok
-    val rule = s.table("rechargeGateways").filter { it.s("IsActive") == "true" && any(it.s("ServiceName"), service) &&
-        any(it.s("RechargeType"), type) && any(it.s("Circle"), circle) &&
-        listOf("MasterDistributorId", "DistributorId", "DealerId").all { k -> any(it.s(k), *chain.toTypedArray()) } }
+    fun any(v: String, values: List<String>) = v.isEmpty() || v == "All" || v == "0" || v in values
+    val rule = s.table("rechargeGateways").filter { it.s("IsActive") == "true" && any(it.s("ServiceName"), listOf(service)) &&
+        any(it.s("RechargeType"), listOf(type)) && any(it.s("Circle"), listOf(circle)) &&
+        listOf("MasterDistributorId", "DistributorId", "DealerId").all { k -> any(it.s(k), chain) } }
         .minByOrNull { it.n("Priority") }
     if (rule != null) return Pair(rule.s("GateWayName"), rule.s("Logic"))
     return s.table("gateways").firstOrNull()?.let { Pair(it.s("GateWayName"), it.s("GateWayLogic")) } ?: Pair("", "")

@@ -113,14 +113,15 @@ fun areaMoney(s: StubServer) {
         if (amt <= 0) return@post dmr("1", "Please enter a valid amount")
         if (amt > c.n("LIMIT") - c.n("USED")) return@post dmr("1", "Amount exceeds the remaining limit of ${fmt(c.n("LIMIT") - c.n("USED"))}")
         val mode = mode(r.str("TRNTYPE"))
-        val fee = charge("DMRChannel1", serviceId(r.str("TRNTYPE")), amt)
+        val service = serviceId(r.str("TRNTYPE"))
+        val fee = charge("DMRChannel1", service, amt)
         val opening = u.n("Balance")
         if (opening < amt + fee) return@post dmr("1", "Insufficient wallet balance")
         u.addProperty("Balance", fmt(opening - amt - fee))
         c.addProperty("USED", fmt(c.n("USED") + amt))
         val dist = s.user(u.s("ParentId"))
         val id = s.newId()
-        s.insert("dmrTransfers", obj("Id" to id, "Status" to 2, "ServiceId" to serviceId(r.str("TRNTYPE")), "ServiceName" to mode,
+        s.insert("dmrTransfers", obj("Id" to id, "Status" to 2, "ServiceId" to service, "ServiceName" to mode,
             "MobileNo" to c.s("MobileNo"), "Amount" to fmt(amt), "OpeningBal" to fmt(opening), "ClosingBal" to u.s("Balance"),
             "Surcharge" to fmt(fee), "DealerComOut" to fmt(fee), "DealerComIn" to "0", "Incentive" to "0",
             "RechargeType" to "DMR", "RechargeTypeId" to "5", "GateWayLogic" to "DMRChannel1", "Source" to r.str("Source"),
