@@ -4,12 +4,14 @@ import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.torvitia.communication.AppTest
 import com.torvitia.communication.R
+import com.torvitia.communication.data.model.DMRGatewaySettingsData
 import com.torvitia.communication.ui.main.MainActivity
 import com.torvitia.stub.StubServer.Companion.now
 import com.torvitia.stub.StubServer.Companion.obj
@@ -111,19 +113,25 @@ class MoneyTest : AppTest() {
         "CreatedDate" to now(), "UserId" to "4", "DistributorId" to "3", "MdsId" to "2", "SenderName" to "Asha Patel",
         "SenderMobileNo" to mobile, "BeneficiaryName" to "Rahul Mehta", "BankName" to "State Bank of India"))
 
-    /** Reports "DMR Search Transaction" for the role, then Search: the result list. */
-    private fun search(role: Int): Activity {
+    /** Reports "DMR Search Transaction" for the role, the gateway picked when given, then Search: the result list. */
+    private fun search(role: Int, gateway: String? = null): Activity {
         val m = startMain(role)
         m.findViewById<BottomNavigationView>(R.id.bnMenu).selectedItemId = R.id.navb_reports
         tap(settle(m), "DMR Search Transaction")
         val form = next(m)
+        if (gateway != null) {
+            val sp = form.findViewById<Spinner>(R.id.spGatewayName)
+            fun at() = (0 until (sp.adapter?.count ?: 0)).firstOrNull { (sp.adapter.getItem(it) as DMRGatewaySettingsData).dmrGatewayName == gateway }
+            waitFor { at() != null }
+            sp.setSelection(at()!!); settle(form)
+        }
         tap(form, "Search")
         return next(form)
     }
 
     @Test fun dmrSearchReSearchAndStatusCheck() {
-        transfer("9876500001"); transfer("9876500009")
-        val list = search(4)
+        transfer("9876500001"); transfer("9876500009"); transfer("9876500008").addProperty("GateWayLogic", "DMRChannel2")
+        val list = search(4, "DMRChannel1")
         waitFor { rows(list, R.id.rvSearchPicker) == 2 }
         type(list, R.id.evMobileNo, "9876500009"); tap(list, "Search")
         waitFor { rows(list, R.id.rvSearchPicker) == 1 }

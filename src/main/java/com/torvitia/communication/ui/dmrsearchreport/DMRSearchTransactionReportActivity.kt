@@ -91,6 +91,7 @@ class DMRSearchTransactionReportActivity : BaseActivity(),View.OnClickListener, 
         // Requests services of type 5, the same id that setRechargeType gives its only DMR entry;
         // the service spinner stays empty until the response arrives.
         callServiceAPI(5)
+        callGateWayLogicAPI()
         setRechargeType()
     }
 
