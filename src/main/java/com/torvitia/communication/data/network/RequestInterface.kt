@@ -655,10 +655,9 @@ interface RequestInterface {
                     .readTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
             val logging = HttpLoggingInterceptor()
-            logging.level = HttpLoggingInterceptor.Level.BODY
+            logging.level = HttpLoggingInterceptor.Level.NONE
             // OkHttp runs application interceptors in the order they are added, so logging runs
-            // first. With Level.BODY every request and response body is written out in full,
-            // including login and password-reset maps and money-transfer payloads.
+            // first. With Level.NONE nothing about requests or responses is written to the log.
             httpClient.addInterceptor(logging)
                     .addInterceptor { chain ->
                         val request = chain.request()
