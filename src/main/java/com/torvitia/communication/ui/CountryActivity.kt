@@ -87,9 +87,14 @@ class CountryActivity : BaseActivity() {
         if (super.onStatusFalse(resp, false)) return
 
         AppLogger.e("StateData json++ =>", Gson().toJson(resp))
-        // A null or empty list returns before the adapter is replaced, so the previous state list,
-        // stateId and city field stay as they were.
-        if(resp.jsonResult.isNullOrEmpty()) return
+        // A null or empty list clears the state and city fields and their ids before returning.
+        if(resp.jsonResult.isNullOrEmpty()) {
+            acState.setAdapter(CountryStateAcAdapter(this, ArrayList<CountryData>(), R.layout.list_item_member_type))
+            acState.setText("")
+            stateId = -1
+            clearCity()
+            return
+        }
 
         adapterState = CountryStateAcAdapter(this, resp.jsonResult!!, R.layout.list_item_member_type)
 
@@ -122,8 +127,11 @@ class CountryActivity : BaseActivity() {
         if (super.onStatusFalse(resp, false)) return
 
         AppLogger.e("CityData json++ =>", Gson().toJson(resp))
-        // Same empty handling as states: cityId and the city field keep their earlier values.
-        if(resp.jsonResult.isNullOrEmpty()) return
+        // Same empty handling as states: cityId and the city field are cleared.
+        if(resp.jsonResult.isNullOrEmpty()) {
+            clearCity()
+            return
+        }
 
         adapterCity = CountryStateAcAdapter(this, resp.jsonResult!!, R.layout.list_item_member_type)
 
@@ -139,6 +147,12 @@ class CountryActivity : BaseActivity() {
             acCity.setText(name?.name)
             cityId = name?.ID!!
         }
+    }
+
+    private fun clearCity() {
+        acCity.setAdapter(CountryStateAcAdapter(this, ArrayList<CountryData>(), R.layout.list_item_member_type))
+        acCity.setText("")
+        cityId = -1
     }
 
 }
