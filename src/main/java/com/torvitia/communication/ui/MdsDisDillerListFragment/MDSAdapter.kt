@@ -72,6 +72,8 @@ class MDSAdapter(layout: Int, val click: View.OnClickListener) : BaseAdapter<Use
             deleteIV.tag = position
             view.findViewById<ImageView>(R.id.ivDelete).setOnClickListener(click)
 
+        } else {
+            view.findViewById<LinearLayout>(R.id.llUpdDel).visibility = View.GONE
         }
 
         // Rows are recycled, so both branches set the panel visibility and the arrow icon; leaving
