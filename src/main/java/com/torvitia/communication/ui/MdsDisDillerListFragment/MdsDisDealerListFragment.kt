@@ -137,11 +137,12 @@ class MdsDisDealerListFragment : BaseFragment(), View.OnClickListener {
                             for (i in 0 until arUsers.size) {
                                 if (arUsers[i].mobileNo != null) {
                                     if (arUsers[i].mobileNo!!.contains(searchKey)
-                                        || arUsers[i].userName!!.toLowerCase()
-                                            .contains(searchKey.toLowerCase())
+                                        || arUsers[i].userName?.toLowerCase()
+                                            ?.contains(searchKey.toLowerCase()) == true
                                     ) arSearchData.add(arUsers[i])
-                                } else {
-                                    throw NullPointerException()
+                                } else if (arUsers[i].userName?.toLowerCase()
+                                        ?.contains(searchKey.toLowerCase()) == true) {
+                                    arSearchData.add(arUsers[i])
                                 }
                             }
                             // The adapter exists only after a non-empty response, so a search
@@ -241,11 +242,11 @@ class MdsDisDealerListFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * Opens an edit form prefilled from the item at pos. Any exception while building or showing
-     * the dialog is swallowed, so nothing appears at all.
+     * the dialog is logged, and no dialog appears.
      */
     private fun alertUpdateDialog(pos: Int) {
         try {
-            val uData: UserTypeData = adapterMDS.getItem(pos)
+            val uData: UserTypeData = Gson().let { it.fromJson(it.toJson(adapterMDS.getItem(pos)), UserTypeData::class.java) }
             val dialog       = Dialog(activity!!)
             dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -291,14 +292,12 @@ class MdsDisDealerListFragment : BaseFragment(), View.OnClickListener {
                     uData.gstNo         = if (AppGlobal.isNotEmpty(dialog.findViewById<TextInputEditText>(R.id.evGstNo).text.toString().trim())) dialog.findViewById<TextInputEditText>(R.id.evGstNo).text.toString().trim() else uData.gstNo
                     uData.payTransfer   = dialog.findViewById<CheckBox>(R.id.chkPayTransfer).isChecked
                     uData.payRevert     = dialog.findViewById<CheckBox>(R.id.chkPayRevert).isChecked
-                    // uData is the adapter's own item, so its fields change in place before the
-                    // server answers. The list shows the new values even if the update later
-                    // fails.
+                    // uData is a copy of the adapter's item, so the list keeps its values until
+                    // the server confirms the update.
                     callUpdateMDSUserAPI(uData, pos)
+                    // The dialog closes only after validation has passed.
+                    dialog.dismiss()
                 }
-                // The dialog closes on Update whether or not validation passed. After a failed
-                // check, the info alert is shown while this dialog goes away.
-                dialog.dismiss()
             }
 
             dialog.findViewById<TextView>(R.id.tvCancel).setOnClickListener {
@@ -306,33 +305,34 @@ class MdsDisDealerListFragment : BaseFragment(), View.OnClickListener {
             }
             setLayoutParams(dialog)
             dialog.show()
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            AppLogger.e("alertUpdateDialog", e.toString())
         }
     }
 
     fun callUpdateMDSUserAPI(uData: UserTypeData, pos: Int) {
-        // Every nullable profile field is force-unwrapped. Any field the server returned as null
-        // throws here before a request is sent.
+        // The fields filled from the edit form are force-unwrapped. Optional profile fields that
+        // the server returned as null are sent as empty strings.
         val map = HashMap<String, String>()
         map[getString(R.string.param_userName)]         = uData.userName!!
         map[getString(R.string.param_mobileNo)]         = uData.mobileNo!!
         map[getString(R.string.param_firstName)]        = uData.firstName!!
         map[getString(R.string.param_lastName)]         = uData.lastName!!
-        map[getString(R.string.param_alternativeMobileNo)] = uData.alternativeMobileNo!!
+        map[getString(R.string.param_alternativeMobileNo)] = uData.alternativeMobileNo ?: ""
         map[getString(R.string.param_email)]            = uData.email!!
-        map[getString(R.string.param_alternativeEmail)] = uData.alternativeEmail!!
-        map[getString(R.string.param_permanentAddress)] = uData.permanentAddress!!
-        map[getString(R.string.param_currentAddress)]   = uData.currentAddress!!
-        map[getString(R.string.param_pincode)]          = uData.pincode!!
-        map[getString(R.string.param_city)]             = uData.city!!
-        map[getString(R.string.param_state)]            = uData.state!!
-        map[getString(R.string.param_country)]          = uData.country!!
-        map[getString(R.string.param_panNo)]            = uData.panNo!!
-        map[getString(R.string.param_gstNo)]            = uData.gstNo!!
-        map[getString(R.string.param_aadharNo)]         = uData.aadharNo!!
-        map[getString(R.string.param_companyName)]      = uData.companyName!!
-        map[getString(R.string.param_companyAddress)]   = uData.companyAddress!!
-        map[getString(R.string.param_WalletCap)]        = uData.walletCap!!
+        map[getString(R.string.param_alternativeEmail)] = uData.alternativeEmail ?: ""
+        map[getString(R.string.param_permanentAddress)] = uData.permanentAddress ?: ""
+        map[getString(R.string.param_currentAddress)]   = uData.currentAddress ?: ""
+        map[getString(R.string.param_pincode)]          = uData.pincode ?: ""
+        map[getString(R.string.param_city)]             = uData.city ?: ""
+        map[getString(R.string.param_state)]            = uData.state ?: ""
+        map[getString(R.string.param_country)]          = uData.country ?: ""
+        map[getString(R.string.param_panNo)]            = uData.panNo ?: ""
+        map[getString(R.string.param_gstNo)]            = uData.gstNo ?: ""
+        map[getString(R.string.param_aadharNo)]         = uData.aadharNo ?: ""
+        map[getString(R.string.param_companyName)]      = uData.companyName ?: ""
+        map[getString(R.string.param_companyAddress)]   = uData.companyAddress ?: ""
+        map[getString(R.string.param_WalletCap)]        = uData.walletCap ?: ""
         // Booleans are sent as their string form, either "true" or "false", or "null" if they were
         // never set.
         map[getString(R.string.param_PayTransfer)]      = uData.payTransfer.toString()
@@ -355,6 +355,8 @@ class MdsDisDealerListFragment : BaseFragment(), View.OnClickListener {
         // The edited object is written back at the same adapter position it was opened from. This
         // relies on the list not being reordered or filtered differently while the request is in
         // flight.
+        val index = arUsers.indexOf(adapterMDS.getItem(pos))
+        if (index >= 0) arUsers[index] = uData
         adapterMDS.update(pos, uData)
         AppGlobal.alertSuccessDialog(activity!!, resp.message!!)
     }
@@ -405,6 +407,7 @@ class MdsDisDealerListFragment : BaseFragment(), View.OnClickListener {
         AppLogger.e("DeleteMDSData json++ =>", Gson().toJson(resp))
         // The row is removed by the position captured when the dialog opened, not by id. If the
         // list is filtered or changed in between, another row could be removed.
+        arUsers.remove(adapterMDS.getItem(pos))
         adapterMDS.remove(pos)
         AppGlobal.alertSuccessDialog(activity!!, resp.message!!)
     }
