@@ -66,6 +66,7 @@ class AddBalanceFragment : BaseFragment(), View.OnClickListener {
         AppLogger.e("LoginData json++ =>", jsonInString)
         // Refresh the balance and reset the form shortly after the wallet update
         Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             callGetUserDetailAPI()
             evAmount.setText("")
             evRemark.setText("")
