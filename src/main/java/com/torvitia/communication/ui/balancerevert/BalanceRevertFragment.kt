@@ -119,6 +119,7 @@ class BalanceRevertFragment : BaseFragment(), AdapterView.OnItemSelectedListener
         // and remark fields, then shows the server message. A null message throws instead of
         // showing a dialog.
         Handler().postDelayed({
+            if (view == null) return@postDelayed
             callGetUserDetailAPI()
             requireView().findViewById<TextInputEditText>(R.id.evAmount).setText("")
             requireView().findViewById<TextInputEditText>(R.id.evRemark).setText("")
