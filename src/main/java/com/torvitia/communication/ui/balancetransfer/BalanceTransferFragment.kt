@@ -117,9 +117,10 @@ class BalanceTransferFragment : BaseFragment(), AdapterView.OnItemSelectedListen
         val json = Gson().toJson(resp)
         AppLogger.e("Balance Transfer Data json++ =>", json)
 
-        // The refresh and field reset run one second later; if the view is gone by then, the
-        // synthetic views or activity!! throw.
+        // The refresh and field reset run one second later, and are skipped if the view is gone
+        // by then.
         Handler().postDelayed({
+            if (view == null) return@postDelayed
             callGetUserDetailAPI()
             evAmount.setText("")
             evRemark.setText("")
@@ -129,6 +130,7 @@ class BalanceTransferFragment : BaseFragment(), AdapterView.OnItemSelectedListen
     }
 
     private fun setTypeUserData() {
+        arTypeUser.clear()
         arTypeUser.add(TypeUser(2, "MasterDistributor"))
         arTypeUser.add(TypeUser(3, "Distributor"))
         arTypeUser.add(TypeUser(4, "Dealer"))
@@ -209,10 +211,10 @@ class BalanceTransferFragment : BaseFragment(), AdapterView.OnItemSelectedListen
         pref.walletBal = resp.jsonResult?.walletBalance!!
 
         val headerView = MainActivity.mainInstance().findViewById<NavigationView>(R.id.nvMenu).getHeaderView (0)
-        // Pattern "##.##" keeps at most two decimals and drops trailing zeros: 125.5 shows
+        // Pattern "#0.##" keeps at most two decimals and drops trailing zeros: 125.5 shows
         // "125.5", 125.456 shows "125.46".
-        headerView.findViewById<TextView>(R.id.tvBalance).text = String.format("%1s", DecimalFormat("##.##").format(pref.walletBal.toDouble()))
-        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text = String.format("%1s", DecimalFormat("##.##").format(pref.walletBal.toDouble()))
+        headerView.findViewById<TextView>(R.id.tvBalance).text = String.format("%1s", DecimalFormat("#0.##").format(pref.walletBal.toDouble()))
+        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text = String.format("%1s", DecimalFormat("#0.##").format(pref.walletBal.toDouble()))
 
     }
 }
