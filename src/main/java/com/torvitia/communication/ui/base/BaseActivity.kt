@@ -245,8 +245,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Same check as the transfer variant, but it shows `STATUSMSG`, which must be non-null on
-     * failure.
+     * Same check as the transfer variant, but it shows `STATUSMSG` on failure when one is present.
      */
     protected fun onStatusFalseMoney(t: MoneyRegistrationData, vararg doSawLoader: Boolean): Boolean {
         if (doSawLoader.isNotEmpty() && doSawLoader[0]) {
@@ -257,7 +256,7 @@ open class BaseActivity : AppCompatActivity() {
             }
         }
         if (t.NTDRESP?.STATUSCODE != "0") {
-            AppGlobal.alertDialog(this, t.NTDRESP?.STATUSMSG!!)
+            t.NTDRESP?.STATUSMSG?.let { AppGlobal.alertDialog(this, it) }
             return true
         }
         return false
