@@ -208,13 +208,12 @@ abstract class BaseFragment : Fragment() {
 
     /**
      * Runs when a tracked call ends. Each tracked call adds one to the count, and this takes one
-     * away. The loader is closed once the count drops to 1 or lower, not only at 0, so with two
-     * calls running it closes after the first one finishes. The count is then reset to 0 so it
-     * never goes negative.
+     * away. The loader is closed once the count drops to 0, so it stays open while other calls
+     * are still running. The count is then reset to 0 so it never goes negative.
      */
     private fun onResponse() {
         noOfApiCall -= 1
-        if (noOfApiCall <= 1) {
+        if (noOfApiCall <= 0) {
             noOfApiCall = 0
             loader?.dismiss()
         }
