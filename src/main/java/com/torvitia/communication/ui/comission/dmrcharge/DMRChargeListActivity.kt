@@ -90,8 +90,8 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
     var dlId = "0"
 
     /**
-     * Neither value is reset from the row when a dialog opens, so each new dialog preselects the
-     * last chosen calculation type and gateway.
+     * The calculation type is reset from the row when a dialog opens. The gateway is not, so each
+     * new dialog preselects the last chosen gateway.
      */
     var caltype = "Percentage"
     var dmrGateway = "All"
@@ -216,8 +216,8 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
     private fun alertUpdateDialog(pos : Int) {
         try
         {
-            // On Update this item is edited in place and then passed to the update request.
-            val dData = adapterDMRCharge.getItem(pos)
+            // On Update this copy of the item is edited and then passed to the update request.
+            val dData = Gson().fromJson(Gson().toJson(adapterDMRCharge.getItem(pos)), DMRChargeData::class.java)
             // Reassigning the field means responses that arrive later fill the spinners of this
             // dialog.
             dialog = Dialog(this)
@@ -253,6 +253,7 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
             // The service spinner is matched by serviceName against sName, the recharge spinner by sType.
             sName = dData.serviceName ?: ""
             sType = dData.serviceType ?: ""
+            caltype = dData.calculateType ?: ""
 
             // There are only two fixed options. The loop below preselects the one equal to
             // caltype; if there is no match the spinner stays on index 0, "Percentage".
@@ -560,8 +561,8 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
     /**
      * A null or empty result leaves the placeholder "All" adapter in place. Otherwise "All" is put
      * first and the list goes to the master spinner for type 2, the distributor spinner for type 3
-     * and the dealer spinner for any other type. No preselection is done, so the spinner starts on
-     * "All".
+     * and the dealer spinner for any other type. The entry whose id matches the current field is
+     * preselected; otherwise the spinner starts on "All".
      */
     private fun onUserByTypeResponseSuccess(resp: BaseResponse<ArrayList<UserTypeData>>, uType: Int) {
         if (super.onStatusFalse(resp, true)){
@@ -595,6 +596,14 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
                     dialog.findViewById<Spinner>(R.id.spDealer).adapter = adapterDealer
                     dialog.findViewById<Spinner>(R.id.spDealer).onItemSelectedListener = this
 
+                }
+            }
+            val spId = when (uType) { 2 -> R.id.spMasterDis; 3 -> R.id.spDistributor; else -> R.id.spDealer }
+            val selId = when (uType) { 2 -> mId; 3 -> diId; else -> dlId }
+            for (i in 0 until arList.size) {
+                if (arList[i].id == selId) {
+                    dialog.findViewById<Spinner>(spId).setSelection(i)
+                    break
                 }
             }
 
