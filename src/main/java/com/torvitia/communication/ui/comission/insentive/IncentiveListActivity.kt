@@ -5,7 +5,7 @@
  * update dialog copies the chosen row into the activity's selection fields and then starts four
  * lookups. Each lookup response fills one dialog spinner and preselects the entry that matches
  * those fields, and every later spinner pick overwrites the same fields through onItemSelected. On
- * confirm, the fields and text inputs are written into the row object and sent to the server, and
+ * confirm, the fields and text inputs are written into a copy of the row and sent to the server, and
  * the row is replaced once the server reports success.
  */
 package com.torvitia.communication.ui.comission.insentive
@@ -205,7 +205,7 @@ open class IncentiveListActivity : BaseActivity(), View.OnClickListener, Adapter
      */
     protected open fun alertUpdateDialog(pos: Int) {
         try {
-            val incData = adapterIncentive.getItem(pos)
+            val incData = Gson().fromJson(Gson().toJson(adapterIncentive.getItem(pos)), CommissionData::class.java)
             dialog = Dialog(this)
             // The title feature is requested before setContentView, since window features must be
             // requested before content is added.
@@ -240,6 +240,8 @@ open class IncentiveListActivity : BaseActivity(), View.OnClickListener, Adapter
             arCalcType = arrayListOf("Percentage", "Flat")
             val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, arCalcType)
             dialog.findViewById<Spinner>(R.id.spCalculateType).adapter = adapter
+            val calcPos = arCalcType.indexOf(incData.calculateType)
+            if (calcPos >= 0) dialog.findViewById<Spinner>(R.id.spCalculateType).setSelection(calcPos)
             dialog.findViewById<Spinner>(R.id.spCalculateType).onItemSelectedListener = this
             // The four lookups run independently. The user type response sets a selection, which
             // reaches onItemSelected and then selectUserType, and that may start a fifth request
@@ -268,7 +270,7 @@ open class IncentiveListActivity : BaseActivity(), View.OnClickListener, Adapter
                     incData.maxIncentive = dialog.findViewById<TextInputEditText>(R.id.evMaxIncentive).text.toString().trim()
                     incData.amount = dialog.findViewById<TextInputEditText>(R.id.evAmount).text.toString().trim()
                     incData.calculateType = caltype
-                    // The dialog closes and the row object is changed before the server answers.
+                    // The dialog closes and the edited copy is sent before the server answers.
                     // The adapter is told to replace the row only in the success handler.
                     dialog.dismiss()
                     callUpdateIncentiveSettingAPI(pos, incData)
