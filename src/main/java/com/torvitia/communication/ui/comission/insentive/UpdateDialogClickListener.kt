@@ -36,9 +36,8 @@ internal class UpdateDialogClickListener(
                 calculateType = activity.caltype
             }
             activity.callUpdateIncentiveSettingAPI(pos, incData)
+            // This dismisses the dialog passed in, and it runs only when validation passed.
+            dialog.dismiss()
         }
-        // This dismisses activity.dialog, not the dialog passed in, and it runs whether or not
-        // validation passed.
-        activity.dialog.dismiss()
     }
 }
