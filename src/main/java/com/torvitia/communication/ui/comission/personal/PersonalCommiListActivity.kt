@@ -4,7 +4,7 @@
  * delete buttons come back to onClick with the row position in the view tag. Editing copies the
  * row's values into the shared selection fields, opens a dialog and starts three requests whose
  * responses fill its spinners and preselect entries that match those fields; spinner choices then
- * overwrite the fields. Saving writes the fields back into the row object and sends an update, and
+ * overwrite the fields. Saving writes the fields into a copy of the row object and sends an update, and
  * deleting sends the row id; each changes the adapter only after a successful status.
  */
 package com.torvitia.communication.ui.comission.personal
@@ -119,7 +119,7 @@ class PersonalCommiListActivity : BaseActivity(), View.OnClickListener , Adapter
         // Any exception while building the dialog, including the !! on null row fields, ends the
         // method inside the try, and no dialog is shown.
         try {
-            val gData = adapterPersonal.getItem(pos)
+            val gData = Gson().fromJson(Gson().toJson(adapterPersonal.getItem(pos)), GeneralPersonalCommiData::class.java)
 
             dialog = Dialog(this)
             // Android requires requestFeature before setContentView; calling it after content is
@@ -165,9 +165,9 @@ class PersonalCommiListActivity : BaseActivity(), View.OnClickListener , Adapter
                     gData.serviceId = sId
                     gData.isDeleted = dialog.chkIsDelete.isChecked
                     callUpdatePersonalSettingAPI(pos, gData)
+                    // The dialog closes only once validation has passed.
+                    dialog.dismiss()
                 }
-                // This runs after the if, so the dialog closes whether or not validation passed.
-                dialog.dismiss()
             }
             //-------------dialog tvuCancel feature-----------------------------
             dialog.tvuCancel.setOnClickListener { dialog.dismiss() }
