@@ -99,8 +99,8 @@ class CommissionInReportActivity : BaseActivity(), View.OnClickListener {
 
         val reqParam = HashMap<String, Any>()
         reqParam[getString(R.string.param_UserId)] = "${pref.userData.userId}"
-        // The !! throws if roleId is null, before any request is made.
-        reqParam[getString(R.string.param_TypeId)] = pref.userData.roleId!!
+        // The role id is only added when the user has one.
+        pref.userData.roleId?.let { reqParam[getString(R.string.param_TypeId)] = it }
         reqParam[getString(R.string.param_fromToDateRequestModel)] = reqFD
 
         // The subscription is added to mCompositeDisposable so it is held and cleared along with
