@@ -40,7 +40,7 @@ class ComplainStatusListActivity : BaseActivity(), View.OnClickListener {
             // A TypeToken keeps the element type, which a plain class literal would lose to
             // erasure, so Gson builds ComplainStatusData objects rather than generic maps.
             val sType = object : TypeToken<ArrayList<ComplainStatusData>>() { }.type
-            val complainList = Gson().fromJson<Any>(json_data, sType) as ArrayList<ComplainStatusData>
+            val complainList = Gson().fromJson<Any>(json_data, sType) as ArrayList<ComplainStatusData>?
 
             // The adapter is attached before the emptiness check, so the RecyclerView always has
             // one, even when it is hidden.
