@@ -262,7 +262,9 @@ class CreateUserFragment : BaseFragment(), View.OnClickListener {
 
             // Selecting the default country loads its states at once, so the state and city labels
             // fill in without user action.
-            callStateAPI(itemFirst.ID!!)
+            if (::dialogState.isInitialized) {
+                callStateAPI(itemFirst.ID!!)
+            }
 
             tvCountry.text = itemFirst.name
         }
