@@ -55,6 +55,7 @@ class DMRSearchTransactionMDSActivity : BaseActivity(), View.OnClickListener, Ad
     var rcID: Int = 0
     private var diId: String = "0"
     private var dlId: String = "0"
+    private var dealerRequestSeq = 0
     var gName: String = "All"
     var gId :String = "0"
 
@@ -448,11 +449,13 @@ class DMRSearchTransactionMDSActivity : BaseActivity(), View.OnClickListener, Ad
     private fun callChildUserByParentId(i: Int) {
         // The dealer request sends the chosen distributor id i together with the logged-in user's
         // id, which must be non-null.
+        val seq = ++dealerRequestSeq
         mCompositeDisposable.add(
             callApi(requestInterface.ChildUserByParentId(i, pref.userData.userId!!), true)
                 .subscribe(
                     { resp ->
-                        onDealerResponseSuccess(resp)
+                        // An older request's answer only closes its loader count.
+                        if (seq == dealerRequestSeq) onDealerResponseSuccess(resp) else onStatusFalseNoMsg(resp, true)
                     },
                     { throwable ->
                         onResponseFailure(throwable, true)
@@ -467,8 +470,7 @@ class DMRSearchTransactionMDSActivity : BaseActivity(), View.OnClickListener, Ad
 
             val list = resp.jsonResult
 
-            // A null or empty result leaves the dealer spinner's current adapter and dlId as they
-            // were.
+            // A null or empty result clears the dealer spinner and resets dlId to the "All" value.
             if (!list.isNullOrEmpty()) {
 
                 val sData = UserTypeData()
@@ -484,6 +486,9 @@ class DMRSearchTransactionMDSActivity : BaseActivity(), View.OnClickListener, Ad
                 )
                 findViewById<Spinner>(R.id.spDealer).adapter = adapterDealer
                 findViewById<Spinner>(R.id.spDealer).onItemSelectedListener = this
+            } else {
+                dlId = "0"
+                findViewById<Spinner>(R.id.spDealer).adapter = null
             }
         }
     }
