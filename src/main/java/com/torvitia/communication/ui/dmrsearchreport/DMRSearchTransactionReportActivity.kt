@@ -258,8 +258,9 @@ class DMRSearchTransactionReportActivity : BaseActivity(),View.OnClickListener, 
             val model = ServiceData()
             model.id ="0"
             model.serviceName="No Any Service"
-            moList!!.add(model)
-            adapterService = ServiceByImageSpinnerAdapter(moList, this)
+            val placeholderList = moList ?: ArrayList<ServiceData>()
+            placeholderList.add(model)
+            adapterService = ServiceByImageSpinnerAdapter(placeholderList, this)
 
         } else {
             // Services are shown sorted by name, and sortedBy puts entries with a null name first.
