@@ -158,14 +158,14 @@ class DTHRechargeFragment : BaseFragment(), View.OnClickListener, AdapterView.On
         if (super.onStatusFalse(resp, true)) return
         AppLogger.e("ServiceData json++ =>", Gson().toJson(resp))
         val jsonResult = resp.jsonResult
-        // When jsonResult is null, add is skipped through the safe call and the !! below throws;
-        // the placeholder row only lands in an empty, non-null list.
+        // When jsonResult is null, the placeholder row goes into a new empty list.
         if (jsonResult == null || jsonResult.isEmpty()) {
             val serviceData = ServiceData()
             serviceData.id = "0"
             serviceData.serviceName = "No Any Service"
-            jsonResult?.add(serviceData)
-            adapterService = ServiceByImageSpinnerAdapter(jsonResult!!, activity!!)
+            val serviceList = jsonResult ?: ArrayList<ServiceData>()
+            serviceList.add(serviceData)
+            adapterService = ServiceByImageSpinnerAdapter(serviceList, activity!!)
             spServiceName.adapter = adapterService
             spServiceName.onItemSelectedListener = this
         } else {
@@ -176,9 +176,9 @@ class DTHRechargeFragment : BaseFragment(), View.OnClickListener, AdapterView.On
             spServiceName.adapter = adapterService
             spServiceName.onItemSelectedListener = this
             for (i in 0 until sortedList.size) {
-                // When the looked-up operator is "Videocon" or "DishTv" this matches every row, so
-                // the last row of the sorted list ends up selected, not a matching one.
-                if (operator=="Videocon" ||operator=="DishTv" ||sortedList[i].serviceName==operator){
+                // The looked-up operators "Videocon" and "DishTv" match the rows "Videocon DTH"
+                // and "Dish TV".
+                if ((operator=="Videocon" && sortedList[i].serviceName=="Videocon DTH") ||(operator=="DishTv" && sortedList[i].serviceName=="Dish TV") ||sortedList[i].serviceName==operator){
                     sName = sortedList[i].serviceName!!
                     sId = sortedList[i].id!!
                     spServiceName.setSelection(i)
@@ -222,6 +222,7 @@ class DTHRechargeFragment : BaseFragment(), View.OnClickListener, AdapterView.On
         // The one-second delay runs the balance refresh, field clearing and success alert after
         // the response, in that order.
         Handler().postDelayed({
+            if (!isAdded || view == null) return@postDelayed
             callGetUserDetailAPI()
             setClearText()
             AppGlobal.alertSuccessDialog(activity!!, resp.message!!)
@@ -265,16 +266,17 @@ class DTHRechargeFragment : BaseFragment(), View.OnClickListener, AdapterView.On
                 dialog.window?.attributes?.windowAnimations = R.style.DialogBounceStyle
                 dialog.setContentView(R.layout.dialog_show_transaction)
                 dialog.setCanceledOnTouchOutside(true)
-                dialog.rvTransactions.adapter = adapterShowTrans
+                dialog.setOnDismissListener { isRefresh = false }
             }
+            dialog.rvTransactions.adapter = adapterShowTrans
             if (transactions == null || transactions.isEmpty()) {
                 dialog.tvNotFound.visibility = View.VISIBLE
                 dialog.rvTransactions.visibility = View.GONE
             } else {
                 dialog.tvNotFound.visibility = View.GONE
                 dialog.rvTransactions.visibility = View.VISIBLE
-                // adapterShowTrans is created anew in onTranResponseSuccess before this call, so a
-                // refresh swaps the adapter object while the list view keeps the old one set here.
+                // adapterShowTrans is created anew in onTranResponseSuccess before this call and is
+                // set on the list view above, so a refresh shows only the new data.
                 adapterShowTrans.addAll(transactions)
             }
             dialog.llRefreshData.setOnClickListener {
@@ -341,10 +343,8 @@ class DTHRechargeFragment : BaseFragment(), View.OnClickListener, AdapterView.On
 
     private fun alertComplainDialog(rechargeID: String) {
         try {
-            // This reads the flag of the transaction dialog; while that dialog is open after a
-            // refresh, no complaint dialog is built and the lateinit may be unset, throwing into
-            // the empty catch.
-            if (!isRefresh) {
+            // A fresh complaint dialog is built unless one is already showing.
+            if (!::dialogComplain.isInitialized || !dialogComplain.isShowing) {
                 dialogComplain = Dialog(activity!!)
                 dialogComplain.window!!.requestFeature(Window.FEATURE_NO_TITLE)
                 dialogComplain.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
