@@ -75,6 +75,11 @@ class EnquiryFragment : BaseFragment(), View.OnClickListener {
         dialogMember.show()
     }
 
+    override fun onDestroyView() {
+        if (::dialogMember.isInitialized && dialogMember.isShowing) dialogMember.dismiss()
+        super.onDestroyView()
+    }
+
     override fun onClick(v: View?) {
         when(v?.id) {
             R.id.tvMember -> showDialog()
