@@ -143,8 +143,7 @@ class GatewayInfoActivity : BaseActivity(), View.OnClickListener , AdapterView.O
     /**
      * Builds and shows the edit dialog for the entry at pos, prefilled from that entry. The logic
      * list is requested separately, so the spinner fills in after the dialog appears. Any
-     * exception inside, such as a null gateWayLogicId hitting !!, is swallowed and no dialog is
-     * shown.
+     * exception inside is swallowed and no dialog is shown.
      */
     private fun alertUpdateDialog(pos: Int) {
         try {
@@ -169,15 +168,16 @@ class GatewayInfoActivity : BaseActivity(), View.OnClickListener , AdapterView.O
             // These are seeded before the spinner loads so that the update keeps the current logic
             // if the user never changes it. The spinner's first selection callback can still
             // replace them.
-            lId   = gatewayInfo.gateWayLogicId!!
-            lName = gatewayInfo.gateWayLogic!!
+            lId   = gatewayInfo.gateWayLogicId ?: "0"
+            lName = gatewayInfo.gateWayLogic ?: ""
             callGateWayLogicAPI(dialog,lId)
 
-            // On Update, the validated and trimmed fields are written straight into the adapter's
-            // own gatewayInfo object before the request is sent. dismiss runs after the check
-            // whatever its result.
+            // On Update, the validated and trimmed fields are written into a copy of the adapter's
+            // gatewayInfo object before the request is sent. dismiss runs only when the check
+            // passes.
             dialog.findViewById<TextView>(R.id.tvuUpdate).setOnClickListener {
                 if (isValid(dialog)){
+                    val gatewayInfo = Gson().fromJson(Gson().toJson(gatewayInfo), GatewaySettingsData::class.java)
                     gatewayInfo.userName          = dialog.findViewById<TextInputEditText>(R.id.evuUserName).text.toString().trim()
                     gatewayInfo.password          = dialog.findViewById<TextInputEditText>(R.id.evuPassword).text.toString().trim()
                     gatewayInfo.gateWayLogicId    = lId
@@ -192,8 +192,8 @@ class GatewayInfoActivity : BaseActivity(), View.OnClickListener , AdapterView.O
                     // The request and the later adapter update both use this same mutated object,
                     // together with the position captured when the dialog opened.
                     callUpdateGateWayAPI(gatewayInfo.id!!,gatewayInfo,pos)
+                    dialog.dismiss()
                 }
-                dialog.dismiss()
             }
 
             dialog.findViewById<TextView>(R.id.tvuCancel).setOnClickListener { dialog.dismiss() }
