@@ -130,14 +130,14 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 	}
 
 	/**
-	 * Toggling a row switch flips IsActive on the adapter's own record object, then sends the
+	 * Toggling a row switch flips IsActive on a copy of the adapter's record, then sends the
 	 * whole record with the new flag, keeping the rest of its fields unchanged.
 	 */
 	override fun onCheckedChanged(c: CompoundButton?, isChecked: Boolean) {
 		when (c?.id) {
 			R.id.swAction -> {
 				val pos = c.tag as Int
-				val rcData = adapterGatewaySettings.getItem(pos)
+				val rcData = Gson().fromJson(Gson().toJson(adapterGatewaySettings.getItem(pos)), RechargeTypeSettingsData::class.java)
 				rcData.isActive = isChecked
 				callRechargeGateWayAPI(rcData.id, rcData, pos)
 			}
@@ -282,12 +282,13 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 			callGateWayLogicAPI()
 
 			// The update button validates the text fields first, then writes every selection and
-			// text value into uGSettings, which is the adapter's own record, and sends it under
+			// text value into a copy of uGSettings, the adapter's own record, and sends it under
 			// that record's id.
 			dialog.findViewById<TextView>(R.id.tvuUpdate).setOnClickListener {
 				if (!isValid()) {
 					return@setOnClickListener
 				}
+				val uGSettings = Gson().fromJson(Gson().toJson(uGSettings), RechargeTypeSettingsData::class.java)
 
 				uGSettings.masterDistributorName = mName
 				uGSettings.masterDistributorId = mId
@@ -320,6 +321,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 			this.setLayoutParams(dialog)
 			dialog.show()
 		} catch (e: Exception) {
+			AppGlobal.alertDialog(this, e.message ?: e.toString())
 		}
 	}
 
@@ -454,9 +456,9 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 						break
 					}
 				}
-				// Dealers are requested for the first distributor in the list, not the preselected
-				// one; this local diId shadows the field, which keeps its value.
-				val diId = resp.jsonResult!![0].id!!
+				// Dealers are requested for the preselected distributor; this local diId shadows
+				// the field, which keeps its value.
+				val diId = resp.jsonResult!![dialog.findViewById<Spinner>(R.id.spDistributor).selectedItemPosition].id!!
 				val tempUType = 4
 				callUserByParentIdInAdmin(diId, tempUType)
 			} else {
@@ -745,6 +747,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 		mCompositeDisposable.add(callApi(requestInterface.rechargeGateway(s, req), true).subscribe({
 			onRechargeGatewayResponseSuccess(it, rcData, pos)
 		}, {
+			adapterGatewaySettings.update(pos, adapterGatewaySettings.getItem(pos))
 			onResponseFailure(it, true)
 		})
 		)
@@ -755,7 +758,10 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 	 * sent.
 	 */
 	private fun onRechargeGatewayResponseSuccess(resp: BaseResponse<RechargeTypeSettingsData>, rcData: RechargeTypeSettingsData, pos: Int) {
-		if (super.onStatusFalse(resp, true)) return
+		if (super.onStatusFalse(resp, true)) {
+			adapterGatewaySettings.update(pos, adapterGatewaySettings.getItem(pos))
+			return
+		}
 		AppGlobal.alertSuccessDialog(this, resp.message!!)
 		adapterGatewaySettings.update(pos, rcData)
 	}
