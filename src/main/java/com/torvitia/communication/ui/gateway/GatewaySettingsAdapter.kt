@@ -32,8 +32,9 @@ class GatewaySettingsAdapter(layout: Int, val click: View.OnClickListener,val li
         view.findViewById<TextView>(R.id.tvLogicName).text = data.logic
         view.findViewById<TextView>(R.id.tvGatewayName).text = data.gateWayName
         view.findViewById<TextView>(R.id.tvStatus).text = data.isActive.toString()
-        // Throws if isActive is null. The status text above would just show "null".
-        view.findViewById<Switch>(R.id.swAction).isChecked = data.isActive!!
+        // A null isActive leaves the switch off. The status text above would just show "null".
+        view.findViewById<Switch>(R.id.swAction).setOnCheckedChangeListener(null)
+        view.findViewById<Switch>(R.id.swAction).isChecked = data.isActive == true
 
         view.findViewById<ImageView>(R.id.ivUpdate).tag =position
         view.findViewById<ImageView>(R.id.ivUpdate).setOnClickListener(click)
@@ -42,8 +43,8 @@ class GatewaySettingsAdapter(layout: Int, val click: View.OnClickListener,val li
         view.findViewById<ImageView>(R.id.ivDelete).setOnClickListener(click)
 
         // The tag is set before the listener is attached, but isChecked was already set above. On
-        // a recycled row, the listener left over from the previous bind can fire for that change
-        // and read the old tag. Detaching it before setting isChecked avoids this.
+        // a recycled row, the listener left over from the previous bind is detached before
+        // isChecked is set, so it cannot fire for that change and read the old tag.
         view.findViewById<Switch>(R.id.swAction).tag = position
         view.findViewById<Switch>(R.id.swAction).setOnCheckedChangeListener(listner)
     }
