@@ -378,9 +378,11 @@ class RechargeGatewayActivity : BaseActivity(), View.OnClickListener,
                 diName = data.userName!!
                 diId = data.id!!
 
-                // Every distributor pick reloads the dealers under it. Tag 4 routes the response
-                // to the dealer spinner.
-                callUserByParentIdInAdmin(diId, 4)
+                // Every real distributor pick reloads the dealers under it. Tag 4 routes the
+                // response to the dealer spinner. The synthetic "All" entry loads nothing.
+                if (diId != "0") {
+                    callUserByParentIdInAdmin(diId, 4)
+                }
             }
 
             // Dealer, service, circle and recharge type selections only record values and start no
