@@ -72,16 +72,15 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     private val runnable = object : Runnable {
         override fun run() {
-            // Page indices run 0 until count - 1, so the step that reaches count asks the pager
-            // for an index past the last page; the following tick resets page to 0.
-            if (homePagerAdapter.count == page) {
+            // Page indices run 0 until count - 1, so the step after the last page resets page to 0.
+            if (page >= homePagerAdapter.count - 1) {
                 page = 0
             } else {
                 page++
             }
             requireView().findViewById<ViewPager>(R.id.viewPager).setCurrentItem(page, true)
             // The runnable reposts itself, so scrolling goes on every 3 seconds until onPause
-            // removes it; onResume does not post it again.
+            // removes it; onResume posts it again.
             handler.postDelayed(this, delay.toLong())
         }
     }
@@ -354,6 +353,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
+        if (::homePagerAdapter.isInitialized) {
+            handler.removeCallbacks(runnable)
+            handler.postDelayed(runnable, delay.toLong())
+        }
     }
 
     override fun onPause() {
@@ -460,6 +463,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
             // Posted only when at least one banner arrived, so homePagerAdapter is always
             // initialised before the runnable first reads its count.
+            handler.removeCallbacks(runnable)
             handler.postDelayed(runnable, delay.toLong())
         }
     }
