@@ -25,6 +25,18 @@ class KYCUploadFragment : BaseFragment(), View.OnClickListener {
     // Code of the document image being picked (1111..1115)
     var selImgCode = 0
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            selImgCode = savedInstanceState.getInt("selImgCode", selImgCode)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selImgCode", selImgCode)
+    }
+
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
