@@ -32,8 +32,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     private fun init() {
         findViewById<TextView>(R.id.tvVersion).text =
                 String.format("Version: %1s(%2s)", "1.4", 4.toString().trim())
-        // The first fragment is added rather than replaced, since flContainer starts empty.
-        showFragment()
+        // The first fragment is added rather than replaced, and only while flContainer is empty.
+        if (supportFragmentManager.findFragmentById(R.id.flContainer) == null) showFragment()
 
         findViewById<LinearLayout>(R.id.llLogin).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.llEnquiry).setOnClickListener(this)
