@@ -144,6 +144,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
                 dialog.show()
             }
         } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 }
