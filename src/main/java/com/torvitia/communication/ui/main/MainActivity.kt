@@ -63,9 +63,9 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
 
         callSupportAPI()
 
-        // "##.##" keeps at most two fraction digits and drops trailing zeros, e.g. 150.50 shows as
+        // "#0.##" keeps at most two fraction digits and drops trailing zeros, e.g. 150.50 shows as
         // "150.5" and 99.999 rounds to "100".
-        val df = DecimalFormat("##.##")
+        val df = DecimalFormat("#0.##")
         var balance = df.format(getPref().walletBal.toDouble())
         // A width of 1 never pads a non-empty string, so the formatted balance passes through
         // unchanged.
@@ -98,9 +98,11 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             val menuItem = menuView.findItem(R.id.navb_complaints)
             menuItem.isVisible = false
         }
-        // Puts HomeFragment into the container with add and no back stack entry, so it is the
+        // Puts HomeFragment into the empty container with no back stack entry, so it is the
         // starting screen.
-        showFragment()
+        if (supportFragmentManager.findFragmentById(R.id.fvContainer) == null) {
+            showFragment()
+        }
         if (getPref().userData.roleId != 1) {
             hideItem()
         }
@@ -118,7 +120,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
      */
     override fun onResume() {
         super.onResume()
-        val df = DecimalFormat("##.##")
+        val df = DecimalFormat("#0.##")
         var balance = df.format(getPref().walletBal.toDouble())
         var balanceTemp = "%1s".format(balance)
         nvMenu.getHeaderView(0).findViewById<TextView>(R.id.tvBalance).text = balanceTemp
@@ -154,7 +156,7 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
             R.id.nav_rech_status -> showFragmentOther(SearchByMobileNoFragment(), "Recharge Status")
 
             R.id.nav_balance -> {
-                var balance = DecimalFormat("##.##").format(getPref().walletBal.toDouble())
+                var balance = DecimalFormat("#0.##").format(getPref().walletBal.toDouble())
                 // Adds the currency prefix for the dialog only, e.g. 150.5 becomes "Rs 150.5".
                 balance = "Rs %1s".format(balance)
                 alertBalanceDialog(balance)
@@ -216,12 +218,19 @@ class MainActivity : BaseActivity(), NavigationView.OnNavigationItemSelectedList
         }
     }
 
+    override fun onDestroy() {
+        if (main === this) {
+            main = null
+        }
+        super.onDestroy()
+    }
+
     /**
-     * Uses add rather than replace and records no back stack entry.
+     * Uses replace and records no back stack entry.
      */
     private fun showFragment() {
         supportFragmentManager.beginTransaction()
-            .add(R.id.fvContainer, HomeFragment(), HomeFragment().tag)
+            .replace(R.id.fvContainer, HomeFragment(), HomeFragment().tag)
             .commit()
     }
 
