@@ -2,8 +2,8 @@
  * Shows a tabbed pager of customer pages built from two string extras, and exposes the running
  * instance through the companion so that other code can switch tabs with setTab. The pager and its
  * tabs are set up only when both extras are present; otherwise only the close button is wired.
- * mainInstance throws UninitializedPropertyAccessException if it is called before any instance has
- * run onCreate.
+ * mainInstance throws UninitializedPropertyAccessException if it is called while no created instance
+ * is alive.
  */
 package com.torvitia.communication.ui.moneytransfer.moneycustomer
 
@@ -25,6 +25,11 @@ class CustomerTabInfoActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_customer_tab_info)
         init()
+    }
+
+    override fun onDestroy() {
+        if (main === this) main = null
+        super.onDestroy()
     }
 
     private fun init() {
@@ -58,9 +63,9 @@ class CustomerTabInfoActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
-        private lateinit var main: CustomerTabInfoActivity
+        private var main: CustomerTabInfoActivity? = null
         fun mainInstance(): CustomerTabInfoActivity {
-            return main
+            return main ?: throw UninitializedPropertyAccessException("main")
         }
     }
 }
