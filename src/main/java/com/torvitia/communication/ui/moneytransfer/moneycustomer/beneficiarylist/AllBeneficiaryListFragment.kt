@@ -67,7 +67,7 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
 
-        if (isVisibleToUser && getPref().isAddBene) {
+        if (isVisibleToUser && view != null && getPref().isAddBene) {
             getPref().setIsAddBene(false)
             init()
         }
