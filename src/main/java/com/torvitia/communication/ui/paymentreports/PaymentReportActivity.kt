@@ -38,6 +38,12 @@ class PaymentReportActivity : BaseActivity(), View.OnClickListener {
      */
     private val pSize = 10
 
+    /**
+     * True while a request for a later page is pending, so the bottom callback does not ask for
+     * the same page again.
+     */
+    private var isPageLoading = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_payment_report)
@@ -58,7 +64,8 @@ class PaymentReportActivity : BaseActivity(), View.OnClickListener {
                         // Another page is requested only when the item count is a nonzero multiple
                         // of pSize. With 20 rows, for example, page 3 is requested. With 23 rows
                         // the last page was short, so loading stops.
-                        if (adapterPayInReport.itemCount != 0 && adapterPayInReport.itemCount.rem(pSize) == 0) {
+                        if (!isPageLoading && adapterPayInReport.itemCount != 0 && adapterPayInReport.itemCount.rem(pSize) == 0) {
+                            isPageLoading = true
                             findViewById<AVLoadingIndicatorView>(R.id.avLoader).visibility = View.VISIBLE
                             // The next page is 20 / 10 + 1 = 3 for 20 rows. Passing false keeps
                             // the full-screen loader off, because the inline avLoader is shown
@@ -77,7 +84,8 @@ class PaymentReportActivity : BaseActivity(), View.OnClickListener {
 
                 adapterPayReport = PaymentReportAdapter(R.layout.list_item_payment_report, this, object : OnBottomReachedListener {
                     override fun onBottomLoad(pos: Int) {
-                        if (adapterPayReport.itemCount != 0 && adapterPayReport.itemCount.rem(pSize) == 0) {
+                        if (!isPageLoading && adapterPayReport.itemCount != 0 && adapterPayReport.itemCount.rem(pSize) == 0) {
+                            isPageLoading = true
                             findViewById<AVLoadingIndicatorView>(R.id.avLoader).visibility = View.VISIBLE
                             callPaymentOutReportAPI(intent.getStringExtra("ARG_START_DATE")!!, intent.getStringExtra("ARG_END_DATE")!!, (adapterPayReport.itemCount / pSize) + 1, false)
                         }
@@ -118,7 +126,7 @@ class PaymentReportActivity : BaseActivity(), View.OnClickListener {
         mCompositeDisposable.add(
                 callApi(requestInterface.myTopUp(map), isLoader).subscribe(Consumer<BaseResponse<ArrayList<PaymentReportData>>> { response ->
                     onPaymentInResponseSuccess(response, pNo, isLoader)
-                }, Consumer { e -> onResponseFailure(e, isLoader) }))
+                }, Consumer { e -> isPageLoading = false; onResponseFailure(e, isLoader) }))
     }
 
     private fun callPaymentOutReportAPI(sDate: String, eDate: String, pNo: Int, isLoader: Boolean) {
@@ -133,7 +141,7 @@ class PaymentReportActivity : BaseActivity(), View.OnClickListener {
         mCompositeDisposable.add(
                 callApi(requestInterface.myDownLine(map), isLoader).subscribe(Consumer<BaseResponse<ArrayList<PaymentReportData>>> { response ->
                     onResponseSuccess(response, pNo, isLoader)
-                }, Consumer { e -> onResponseFailure(e, isLoader) }))
+                }, Consumer { e -> isPageLoading = false; onResponseFailure(e, isLoader) }))
     }
 
     /**
@@ -142,6 +150,7 @@ class PaymentReportActivity : BaseActivity(), View.OnClickListener {
      */
     private fun onResponseSuccess(resp: BaseResponse<ArrayList<PaymentReportData>>, pNo: Int, isLoader: Boolean) {
         findViewById<AVLoadingIndicatorView>(R.id.avLoader).visibility = View.GONE
+        isPageLoading = false
         if (onStatusFalse(resp, isLoader)) return
         AppLogger.e("PaymentInOutReport Data json++ =>", Gson().toJson(resp))
 
@@ -180,6 +189,7 @@ class PaymentReportActivity : BaseActivity(), View.OnClickListener {
      */
     private fun onPaymentInResponseSuccess(resp: BaseResponse<ArrayList<PaymentReportData>>, pNo: Int, isLoader: Boolean) {
         findViewById<AVLoadingIndicatorView>(R.id.avLoader).visibility = View.GONE
+        isPageLoading = false
         if (onStatusFalse(resp, isLoader)) return
         AppLogger.e("PaymentInOutReport Data json++ =>", Gson().toJson(resp))
 
