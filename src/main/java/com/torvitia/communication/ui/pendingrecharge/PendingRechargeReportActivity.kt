@@ -93,7 +93,7 @@ class PendingRechargeReportActivity : BaseActivity(), View.OnClickListener {
         // A null list and an empty list both take the not-found branch.
         if (pendingRechargeData == null || pendingRechargeData.isEmpty()) {
             findViewById<TextView>(R.id.tvNotFound).visibility = View.VISIBLE
-            findViewById<RecyclerView>(R.id.rvPendingRecharge).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rvPendingRecharge).visibility = View.GONE
         } else {
 
             // A new adapter is built on each successful response, with this activity as its click
