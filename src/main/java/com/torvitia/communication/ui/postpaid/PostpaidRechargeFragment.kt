@@ -249,19 +249,19 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
     private fun onServiceResponseSuccess(respData: BaseResponse<ArrayList<ServiceData>>) {
         if (super.onStatusFalse(respData, true)) return
         AppLogger.e("ServiceData json++ =>", Gson().toJson(respData))
-        val arrList = respData.jsonResult
-        // When the list is null, arrList?.add does nothing and the !! below throws. Only an empty,
-        // non-null list gets the placeholder entry with id "0".
+        val arrList = respData.jsonResult ?: ArrayList()
+        // A null list is replaced by an empty one, so both a null and an empty list get the
+        // placeholder entry with id "0".
         if (arrList.isNullOrEmpty()) {
             val serviceData = ServiceData()
             serviceData.id = "0"
             serviceData.serviceName = "No Any Service"
-            arrList?.add(serviceData)
-            adapterService = ServiceByImageSpinnerAdapter(arrList!!, activity!!)
+            arrList.add(serviceData)
+            adapterService = ServiceByImageSpinnerAdapter(arrList, activity!!)
         } else {
             // Services are shown sorted by name. The copy into an ArrayList is there because the
             // adapter takes an ArrayList and sortedBy returns a read-only List.
-            val updatedList: List<ServiceData> = arrList!!.sortedBy { it.serviceName }
+            val updatedList: List<ServiceData> = arrList.sortedBy { it.serviceName }
             val serviceList = ArrayList<ServiceData>(updatedList)
             adapterService = ServiceByImageSpinnerAdapter(serviceList, activity!!)
         }
@@ -300,10 +300,11 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
         if (super.onStatusFalse(respData, true)) return
         AppLogger.e("PostPaidData json++ =>", Gson().toJson(respData))
         // A new Handler() binds to the current thread's looper, so this needs the subscription
-        // callback to run on a looper thread. The delayed block uses activity!!, which throws if
-        // the fragment is detached within the one-second delay.
+        // callback to run on a looper thread. The delayed block does nothing if the fragment's
+        // view or activity is gone by the end of the one-second delay.
         val handler = Handler()
         handler.postDelayed({
+            if (activity == null || view == null) return@postDelayed
             callGetUserDetailAPI()
             // The fields are cleared after the request has succeeded, not when it is sent, so a
             // failed recharge keeps the user's input.
@@ -353,8 +354,9 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
                 dialog.window?.attributes?.windowAnimations = R.style.DialogBounceStyle
                 dialog.setContentView(R.layout.dialog_show_transaction)
                 dialog.setCanceledOnTouchOutside(true)
-                dialog.findViewById<RecyclerView>(R.id.rvTransactions).adapter = adapterShowTrans
+                dialog.setOnDismissListener { isRefresh = false }
             }
+            dialog.findViewById<RecyclerView>(R.id.rvTransactions).adapter = adapterShowTrans
             dialog.let { mDialog ->
                 if (arTransData.isEmpty()) {
                     mDialog.findViewById<TextView>(R.id.tvNotFound).visibility = View.VISIBLE
@@ -367,8 +369,8 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
                     adapterShowTrans.addAll(arTransData)
                 }
                 mDialog.findViewById<LinearLayout>(R.id.llRefreshData).setOnClickListener {
-                    // This flag stays true until the close icon resets it, so every later
-                    // transaction request skips rebuilding the dialog.
+                    // This flag stays true until the dialog is dismissed, so requests made while
+                    // it is open reuse the dialog.
                     isRefresh = true
                     callShowTransactionAPI()
                 }
@@ -402,8 +404,8 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
         if (super.onStatusFalse(respData, true)) return
         AppLogger.e("ServiceData json++ =>", Gson().toJson(respData))
         // A new adapter is built on every response, including refreshes. The RecyclerView in the
-        // dialog is bound only when the dialog is created (isRefresh false), so on a refresh the
-        // list is filled into this new adapter rather than into the one the dialog holds.
+        // dialog is bound to it when the dialog is created and again on each refresh, so the
+        // list shown is always the one held by this adapter.
         adapterShowTrans = ShowTransactionAdapter(R.layout.list_item_show_transaction, this)
         alertShowTransDialog(respData.jsonResult!!)
     }
@@ -427,8 +429,8 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
         try {
             // The same isRefresh flag as the transaction dialog controls this rebuild. If a
             // refresh was left pending, the previous complain dialog instance is reused; if none
-            // was ever built, the lateinit access throws and the catch below swallows it.
-            if (!isRefresh) {
+            // was ever built, a new one is built here.
+            if (!isRefresh || !::dialogComplain.isInitialized) {
                 dialogComplain = Dialog(activity!!)
                 dialogComplain.window!!.requestFeature(Window.FEATURE_NO_TITLE)
                 dialogComplain.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
