@@ -40,8 +40,7 @@ class ShowTransactionAdapter(layout: Int, val click: View.OnClickListener) : Bas
             }
         view.findViewById<TextView>(R.id.tvDealerCommi).text =
             if (AppGlobal.isNotEmpty(data.dealerComIn)) df.format(data.dealerComIn?.toDouble()) else "0"
-        // Only status 0, 1 and 2 set tvStatus; any other value leaves the text and tint the view
-        // already had.
+        // Only status 0, 1 and 2 set a label on tvStatus; any other value clears the text and tint.
         when (data.status) {
             0 -> {
                 view.findViewById<TextView>(R.id.tvStatus).text = "Pending"
@@ -57,6 +56,10 @@ class ShowTransactionAdapter(layout: Int, val click: View.OnClickListener) : Bas
                 view.findViewById<TextView>(R.id.tvStatus).text = "Success"
                 view.findViewById<TextView>(R.id.tvStatus).backgroundTintList =
                     ColorStateList.valueOf(view.resources.getColor(R.color.colorGreen))
+            }
+            else -> {
+                view.findViewById<TextView>(R.id.tvStatus).text = ""
+                view.findViewById<TextView>(R.id.tvStatus).backgroundTintList = null
             }
         }
         // The listener gets the position through the tag, so the tag must be set on every bind.
