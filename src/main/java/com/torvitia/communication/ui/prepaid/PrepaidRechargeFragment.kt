@@ -309,8 +309,9 @@ class PrepaidRechargeFragment : BaseFragment(),
             val dt = ServiceData()
             dt.id = "0"
             dt.serviceName = "No Any Service"
-            resp.jsonResult?.add(dt)
-            adapterService = ServiceByImageSpinnerAdapter(resp.jsonResult!!, activity!!)
+            val list = resp.jsonResult ?: ArrayList()
+            list.add(dt)
+            adapterService = ServiceByImageSpinnerAdapter(list, activity!!)
             spServiceName.adapter = adapterService
             spServiceName.onItemSelectedListener = this
         } else {
@@ -381,6 +382,7 @@ class PrepaidRechargeFragment : BaseFragment(),
         // Waits one second (1_000 ms) before refreshing the wallet balance, clearing the inputs
         // and showing the server message.
         Handler().postDelayed({
+            if (activity == null || view == null) return@postDelayed
             callGetUserDetailAPI()
             setClearText()
             AppGlobal.alertSuccessDialog(activity!!, resp.message!!)
@@ -433,8 +435,9 @@ class PrepaidRechargeFragment : BaseFragment(),
                 dialog.window?.attributes?.windowAnimations = R.style.DialogBounceStyle
                 dialog.setContentView(R.layout.dialog_show_transaction)
                 dialog.setCanceledOnTouchOutside(true)
-                dialog.rvTransactions.adapter = adapterShowTrans
+                dialog.setOnDismissListener { isRefresh = false }
             }
+            dialog.rvTransactions.adapter = adapterShowTrans
             if (arTransData.isEmpty()) {
                 dialog.tvNotFound.visibility = View.VISIBLE
                 dialog.rvTransactions.visibility = View.GONE
@@ -516,7 +519,7 @@ class PrepaidRechargeFragment : BaseFragment(),
         try {
             // This shares the isRefresh flag with the transaction dialog. While a refresh is in
             // progress, the previous complain dialog is reused.
-            if (!isRefresh) {
+            if (!isRefresh || !::dialogComplain.isInitialized) {
                 dialogComplain = Dialog(activity!!)
                 dialogComplain.window!!.requestFeature(Window.FEATURE_NO_TITLE)
                 dialogComplain.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
