@@ -227,13 +227,12 @@ class SearchByMobileNoActivity : BaseActivity(), View.OnClickListener,
             setStatusData()
 
             dialog.findViewById<TextView>(R.id.tvUpdate).setOnClickListener {
-                // The record is changed in place before the request is sent; the row is refreshed
-                // only once the server reports success.
-                searchMNOData.status = statusId.toString()
+                // A copy of the record carries the new status; the row shows it only once the
+                // server reports success.
                 val etRemark = dialog.findViewById<TextInputEditText>(R.id.evRemark)
 
                 val remark = etRemark.text.toString().trim()
-                callUpdateStatusAPI(searchMNOData, remark, pos)
+                callUpdateStatusAPI(searchMNOData.copy(status = statusId.toString()), remark, pos)
                 dialog.dismiss()
             }
 
@@ -258,6 +257,8 @@ class SearchByMobileNoActivity : BaseActivity(), View.OnClickListener,
         adapterStatus =
             StatusSpinnerAdapter(list, this)
         dialog.findViewById<Spinner>(R.id.spStatus).adapter = adapterStatus
+        val index = list.indexOfFirst { it.id == statusId }
+        if (index >= 0) dialog.findViewById<Spinner>(R.id.spStatus).setSelection(index)
         // Because the activity is the listener, selections come back through onItemSelected.
         dialog.findViewById<Spinner>(R.id.spStatus).onItemSelectedListener = this
     }
@@ -300,7 +301,7 @@ class SearchByMobileNoActivity : BaseActivity(), View.OnClickListener,
 
         // if status true, success
         AppGlobal.alertSuccessDialog(this, resp.message!!)
-        // The row at pos is rebound with the record that was changed before the request.
+        // The row at pos is rebound with the record that carries the confirmed status.
         adapterSearchByMobile.update(pos, sData) // Update adapter
     }
     /**
