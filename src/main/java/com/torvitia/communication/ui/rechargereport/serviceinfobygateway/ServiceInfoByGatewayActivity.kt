@@ -40,7 +40,7 @@ class ServiceInfoByGatewayActivity : BaseActivity(), View.OnClickListener {
             // The anonymous TypeToken keeps the generic element type, so Gson builds
             // ServiceWiseSalesData items rather than untyped maps.
             val listServiceTotal =
-                Gson().fromJson<ArrayList<ServiceWiseSalesData>>(intent.getStringExtra("ARG_SERVICE_WISE"), object: TypeToken<ArrayList<ServiceWiseSalesData>>(){}.type) as ArrayList<ServiceWiseSalesData>
+                Gson().fromJson<ArrayList<ServiceWiseSalesData>>(intent.getStringExtra("ARG_SERVICE_WISE"), object: TypeToken<ArrayList<ServiceWiseSalesData>>(){}.type) as ArrayList<ServiceWiseSalesData>? ?: ArrayList()
 
             adapterService = ServiceInfoByGatewayAdapter(R.layout.list_item_service_info_by_gateway, this)
             rvService.adapter = adapterService
