@@ -52,17 +52,17 @@ class ServiceWiseSalesActivity : BaseActivity(), View.OnClickListener {
 
             } else {
 
-                // Each column is summed on its own, and a null field adds 0.0: success values
+                // Each column is summed on its own, and a null or empty field adds 0.0: success values
                 // "10", null and "2.5" give 12.5. The totals use Double.toString, so a whole sum
                 // shows as 10.0, not in the adapter's row format.
                 var successTotal = 0.0
-                response.forEach { successTotal += it.success?.toDouble() ?: 0.0 }
+                response.forEach { successTotal += it.success?.toDoubleOrNull() ?: 0.0 }
                 var failTotal = 0.0
-                response.forEach { failTotal += it.fail?.toDouble() ?: 0.0 }
+                response.forEach { failTotal += it.fail?.toDoubleOrNull() ?: 0.0 }
                 var pendingTotal = 0.0
-                response.forEach { pendingTotal += it.pending?.toDouble() ?: 0.0 }
+                response.forEach { pendingTotal += it.pending?.toDoubleOrNull() ?: 0.0 }
                 var allTotal = 0.0
-                response.forEach { allTotal += it.total?.toDouble() ?: 0.0 }
+                response.forEach { allTotal += it.total?.toDoubleOrNull() ?: 0.0 }
 
                 tvSuccessTot.text = successTotal.toString()
                 tvFailTot.text = failTotal.toString()
