@@ -212,6 +212,7 @@ class SearchRechargeListActivity : BaseActivity(), View.OnClickListener {
             ).subscribe({ response ->
                 onResponseSuccess(response, pageNo, isShowLoader)
             }, { e ->
+                avLoader.visibility = View.GONE
                 onResponseFailure(e, isShowLoader)
             })
         )
