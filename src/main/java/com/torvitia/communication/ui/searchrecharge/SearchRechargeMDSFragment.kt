@@ -349,18 +349,17 @@ class SearchRechargeMDSFragment : BaseFragment(), View.OnClickListener,
         val json = Gson().toJson(resp)
         AppLogger.e("UserTypeData json++ =>", json);
 
-        val result = resp.jsonResult
-        // An empty reply leaves the previous dealer adapter, and dlId, in place.
-        if (!result.isNullOrEmpty()) {
-            result.add(0, UserTypeData().also {
-                it.id = "0"
-                it.userName = "All"
-            })
+        val result = resp.jsonResult ?: ArrayList()
+        // An empty reply leaves only the "All" row, and dlId goes back to "0".
+        dlId = "0"
+        result.add(0, UserTypeData().also {
+            it.id = "0"
+            it.userName = "All"
+        })
 
-            adapterDealer = UserByTypeSpinnerAdapter(result, requireActivity())
-            requireView().findViewById<Spinner>(R.id.spDealer).adapter = adapterDealer
-            requireView().findViewById<Spinner>(R.id.spDealer).onItemSelectedListener = this
-        }
+        adapterDealer = UserByTypeSpinnerAdapter(result, requireActivity())
+        requireView().findViewById<Spinner>(R.id.spDealer).adapter = adapterDealer
+        requireView().findViewById<Spinner>(R.id.spDealer).onItemSelectedListener = this
 
     }
 
