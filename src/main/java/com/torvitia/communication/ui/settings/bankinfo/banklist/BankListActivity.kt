@@ -117,9 +117,9 @@ class BankListActivity : BaseActivity(), View.OnClickListener, AdapterView.OnIte
 
     fun alertupdateBankDialog(pos: Int) {
         try {
-            // This record's fields are overwritten when Update is tapped, before the server has
-            // answered.
-            val beneficiaryDetail = adapterBank.getItem(pos)
+            // A copy of the row's record; its fields are overwritten when Update is tapped, and
+            // the row itself is replaced only after the server accepts them.
+            val beneficiaryDetail = Gson().fromJson(Gson().toJson(adapterBank.getItem(pos)), ParentTypeData::class.java)
 
             dialog = Dialog(this)
             // Android requires requestFeature before setContentView, so this order must stay.
@@ -161,7 +161,8 @@ class BankListActivity : BaseActivity(), View.OnClickListener, AdapterView.OnIte
             AppGlobal.setLayoutParams(dialog)
             dialog.show()
         } catch (exp: Exception) {
-
+            AppLogger.e("BankList update dialog =>", exp.toString())
+            AppGlobal.alertDialog(this, "Unable to open the bank details for editing.")
         }
 
     }
