@@ -50,7 +50,7 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener {
             R.id.tvEditProfile -> {
                 // Request code 105 must match the check in onActivityResult for the edited user to
                 // be shown on return.
-                startActivityForResult<EditProfileActivity>(
+                if (::user.isInitialized) startActivityForResult<EditProfileActivity>(
                     105,
                     "ARG_USER_DETAIL" to Gson().toJson(user)
                 )
@@ -106,13 +106,12 @@ class MyProfileActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Only the displayed fields are refreshed here. The user property keeps the earlier data,
-     * because the decoded value is a local that shadows it.
+     * The decoded value replaces the user property and the displayed fields are refreshed from it.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == 105) {
-            val user: UserDetailData = Gson().fromJson(
+            user = Gson().fromJson(
                 data?.getStringExtra("ARG_USER_DETAIL"),
                 UserDetailData::class.java
             )
