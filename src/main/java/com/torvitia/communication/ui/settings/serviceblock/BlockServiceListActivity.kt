@@ -108,13 +108,14 @@ class BlockServiceListActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun callDelServiceBlockAPI(pos: Int) {
+        val item = adaperBlockService.getItem(pos)
         mCompositeDisposable.add(
             callApi(
                 requestInterface.delBlockService(
-                    adaperBlockService.getItem(pos).id!!
+                    item.id!!
                 ), true
             )
-                .subscribe(Consumer { onDelBlockServiceResponseSuccess(it, pos) },
+                .subscribe(Consumer { onDelBlockServiceResponseSuccess(it, adaperBlockService.getAll().indexOfFirst { row -> row === item }) },
                     Consumer { onResponseFailure(it, true) })
         )
     }
@@ -130,8 +131,9 @@ class BlockServiceListActivity : BaseActivity(), View.OnClickListener {
         val data = resp.jsonResult
         val jsonString = Gson().toJson(data)
         AppLogger.e("Delete IncentiveData", jsonString)
-        // Removal uses the position captured at tap time, not a lookup by id.
-        adaperBlockService.remove(pos)
+        // Removal uses the row's current position, looked up when the response arrives.
+        if (pos >= 0)
+            adaperBlockService.remove(pos)
         AppGlobal.alertSuccessDialog(this@BlockServiceListActivity, resp.message!!)
     }
 
