@@ -146,9 +146,9 @@ class SupportDetailActivity : BaseActivity(), View.OnClickListener {
             return
         }
 
-        // Caches the submitted object rather than resp.jsonResult. The message is asserted
-        // non-null before the success dialog is shown.
-        pref.setSupportrData(data)
+        // Caches the submitted object, taking the new id from resp.jsonResult when one is
+        // returned. The message is asserted non-null before the success dialog is shown.
+        pref.setSupportrData(resp.jsonResult?.id?.let { data.copy(id = it) } ?: data)
         AppGlobal.alertSuccessDialog(this@SupportDetailActivity, resp.message!!)
     }
     //endregion  ADD_SUPPORT_DATA_RESPONSE
