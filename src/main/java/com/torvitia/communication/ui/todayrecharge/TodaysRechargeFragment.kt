@@ -152,8 +152,9 @@ class TodaysRechargeFragment : BaseFragment(), View.OnClickListener {
                 dialog.window?.attributes?.windowAnimations = R.style.DialogBounceStyle
                 dialog.setContentView(R.layout.dialog_show_transaction)
                 dialog.setCanceledOnTouchOutside(true)
-                dialog.findViewById<RecyclerView>(R.id.rvTransactions).adapter = adapterShowTrans
+                dialog.setOnDismissListener { setRefresh(false) }
             }
+            dialog.findViewById<RecyclerView>(R.id.rvTransactions).adapter = adapterShowTrans
 
             if (arTransData.isNullOrEmpty()) {
                 dialog.findViewById<TextView>(R.id.tvNotFound).visibility = View.VISIBLE
@@ -222,8 +223,8 @@ class TodaysRechargeFragment : BaseFragment(), View.OnClickListener {
     private fun alertComplainDialog(rechargeID: String) {
         try {
             // This dialog is rebuilt only while no transactions refresh is pending. Otherwise the
-            // previously built complaint dialog is reused.
-            if (!isRefresh) {
+            // previously built complaint dialog is reused, if one exists.
+            if (!isRefresh || !::dialogComplain.isInitialized) {
                 dialogComplain = Dialog(activity!!)
                 dialogComplain.window!!.requestFeature(Window.FEATURE_NO_TITLE)
                 dialogComplain.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
