@@ -153,12 +153,17 @@ class PendingTopupRequestListFragment : BaseFragment(), View.OnClickListener {
                         "0.0"
                     }
 
+                    val enteredValue: Double? =
+                        dialog.findViewById<TextInputEditText>(R.id.evAmount)!!.text.toString()
+                            .trim()
+                            .toDoubleOrNull()
+                    if (enteredValue == null) {
+                        dialog.findViewById<TextInputEditText>(R.id.evAmount).requestFocus()
+                        AppGlobal.alertDialog(activity!!, getString(R.string.please_enter_amount))
+                        return@setOnClickListener
+                    }
                     val EnterAmount: String =
-                        DecimalFormat("##.##").format(
-                            dialog.findViewById<TextInputEditText>(R.id.evAmount)!!.text.toString()
-                                .trim()
-                                .toDouble()
-                        )
+                        DecimalFormat("##.##").format(enteredValue)
 
                     val EnterAmount_double: Double = EnterAmount.toDouble()
 
