@@ -25,14 +25,14 @@ class AlertShowUtilityTextWatcher(val dialog: Dialog, private val activity: Util
      * empty.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        val filterText = s.toString()
+        val filterText = s.toString().toLowerCase()
         val searchedUtility = ArrayList<ServiceData>()
 
         if (isArServiceInitialized() && activity.arService.isNotEmpty()) {
             for (counter in activity.arService.indices) {
 
                 // An empty filter matches every service, since contains("") is true.
-                if (activity.arService[counter].serviceName?.toLowerCase()!!.contains(filterText)) {
+                if (activity.arService[counter].serviceName?.toLowerCase()?.contains(filterText) == true) {
                     searchedUtility.add(activity.arService[counter])
                 }
             }
