@@ -89,11 +89,12 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
     private lateinit var adapterShowTrans: ShowTransactionAdapter
     private lateinit var adapterSpecialOffer: UtilityInfoAdapter
     /**
-     * True after the refresh button in the transactions dialog is tapped, and reset by its close
-     * button; while true, alertShowTransDialog and alertComplainDialog reuse their existing
+     * True after the refresh button in the transactions dialog is tapped, and reset when that
+     * dialog is dismissed; while true, alertShowTransDialog and alertComplainDialog reuse their existing
      * dialogs.
      */
     private var isRefresh: Boolean = false
+    private var skipServiceAutoSelect: Boolean = false
 
     /**
      * Comes from ARG_UTILITY_TYPE and stays 0 when the extras are missing; 6 and 7 choose the
@@ -117,8 +118,8 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
      */
     var cityName: String = ""
     /**
-     * Unsorted list from the last service response; the search box filters this list, so it has to
-     * be set before the first keystroke.
+     * Unsorted list from the last service response; the search box filters this list, and
+     * keystrokes before it is set are ignored.
      */
     lateinit var arService: ArrayList<ServiceData>
 
@@ -170,7 +171,16 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
             }
 
             R.id.tvProceedToRecharge -> {
-                callUtilityRechargeTypeAPI()
+                if (sId == "0") {
+                    AppGlobal.alertDialog(this, "Please select a service")
+                } else if (isValid()) {
+                    if (TextUtils.isEmpty(findViewById<TextInputEditText>(R.id.evAmount).text.toString().trim())) {
+                        findViewById<TextInputEditText>(R.id.evAmount).requestFocus()
+                        AppGlobal.alertDialog(this, getString(R.string.please_enter_amount))
+                    } else {
+                        callUtilityRechargeTypeAPI()
+                    }
+                }
             }
 
             // Type 6 goes to the electricity lookup, and every other type, 7 included, goes to the
@@ -246,8 +256,8 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
     }
 
     /**
-     * A Spinner reports its first item once after an adapter is attached, so cityName and the
-     * first listed service are chosen without any user action.
+     * A Spinner reports its first item once after an adapter is attached, so cityName is chosen
+     * without any user action; that first report for the service spinner is skipped.
      */
     override fun onItemSelected(adapterView: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
         when (adapterView?.id) {
@@ -261,6 +271,10 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
             // Choosing from the spinner does the same as picking a row in the dialog: it stores
             // the name and id, loads the extra fields and sets the service code.
             R.id.spServiceName -> {
+                if (skipServiceAutoSelect) {
+                    skipServiceAutoSelect = false
+                    return
+                }
                 val data = adapterService.getItem(position) as ServiceData
                 sName = data.serviceName!!
                 sId = data.id!!
@@ -314,6 +328,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
         }
         // The adapter is attached before the listener, and both are replaced on every service
         // response.
+        skipServiceAutoSelect = adapterService.getCount() > 0
         findViewById<Spinner>(R.id.spServiceName).adapter = adapterService
         findViewById<Spinner>(R.id.spServiceName).onItemSelectedListener = this
     }
@@ -486,7 +501,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
 
     /**
      * Builds the payment request; all keys come from string resources. The bill number goes under
-     * the mobileNo key, and the amount is sent as trimmed text without any check. Circle, gateway
+     * the mobileNo key, and the amount is sent as trimmed text; onClick checks it first. Circle, gateway
      * and source are fixed values. Hidden parameter fields are still sent, either empty or holding
      * a fixed Lat/Long value.
      */
@@ -575,7 +590,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
     }
 
     /**
-     * Saves the balance and then reads it back for display. "##.##" keeps at most two decimals and
+     * Saves the balance and then reads it back for display. "#0.##" keeps at most two decimals and
      * drops trailing zeros, so 1250.456 shows as "1250.46" and 100.0 as "100". It writes into
      * MainActivity's drawer header and main balance view, so MainActivity.mainInstance() has to
      * return a live FragmentActivity with those views.
@@ -586,9 +601,9 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
         AppLogger.e("User Data json++ =>", Gson().toJson(resp))
         pref.setWalletBal(resp.jsonResult?.walletBalance!!)
         val view = (MainActivity.mainInstance() as FragmentActivity).findViewById<NavigationView>(R.id.nvMenu).getHeaderView(0)
-        view.findViewById<TextView>(R.id.tvBalance).text = String.format("%1s", DecimalFormat("##.##").format(pref.getWalletBal().toDouble()))
+        view.findViewById<TextView>(R.id.tvBalance).text = String.format("%1s", DecimalFormat("#0.##").format(pref.getWalletBal().toDouble()))
 
-        (MainActivity.mainInstance() as FragmentActivity).findViewById<TextView>(R.id.tvMainBal).text = String.format("%1s", DecimalFormat("##.##").format(pref.getWalletBal().toDouble()))
+        (MainActivity.mainInstance() as FragmentActivity).findViewById<TextView>(R.id.tvMainBal).text = String.format("%1s", DecimalFormat("#0.##").format(pref.getWalletBal().toDouble()))
     }
 
     /**
@@ -637,8 +652,9 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
 
     /**
      * When isRefresh is false it builds the dialog, binds the current adapterShowTrans and shows
-     * it. When isRefresh is true it reuses `dialog` and only switches between the empty text and
-     * the list and adds the rows. Any exception is swallowed, so a failure just shows nothing.
+     * it. When isRefresh is true it reuses `dialog`, binds the current adapterShowTrans, switches
+     * between the empty text and the list and adds the rows. Any exception is swallowed, so a
+     * failure just shows nothing.
      */
     private fun alertShowTransDialog(arTransData: ArrayList<TransactionData>?) {
         try {
@@ -649,6 +665,9 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
                 dialog.window?.attributes?.windowAnimations = R.style.DialogBounceStyle
                 dialog.setContentView(R.layout.dialog_show_transaction)
                 dialog.setCanceledOnTouchOutside(true)
+                dialog.setOnDismissListener { isRefresh = false }
+                dialog.findViewById<RecyclerView>(R.id.rvTransactions).setAdapter(adapterShowTrans)
+            } else {
                 dialog.findViewById<RecyclerView>(R.id.rvTransactions).setAdapter(adapterShowTrans)
             }
 
@@ -710,13 +729,13 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
     }
 
     /**
-     * Builds a new complaint dialog unless isRefresh is true, in which case the last
-     * dialogComplain is reused. The listeners are attached on every call, and any exception, such
-     * as reusing a dialog that was never built, is swallowed.
+     * Builds a new complaint dialog unless isRefresh is true and one was already built, in which
+     * case the last dialogComplain is reused. The listeners are attached on every call, and any
+     * exception is swallowed.
      */
     private fun alertComplainDialog(rechargeID: String) {
         try {
-            if (!isRefresh) {
+            if (!isRefresh || !this::dialogComplain.isInitialized) {
                 dialogComplain = Dialog(this)
                 dialogComplain.window!!.requestFeature(Window.FEATURE_NO_TITLE)
                 dialogComplain.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -1042,6 +1061,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
                     }
 
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                        if (!this@UtilityBillActivity::arService.isInitialized) return
                         // Shows only the loaded services whose name contains the search text
                         val arFiltered = arService.filter { it.serviceName?.contains(s.toString(), true) == true }
                         // Each keystroke replaces the adapter with a new one holding only the
