@@ -103,8 +103,8 @@ class UtilityRechargeFragment : BaseFragment(), View.OnClickListener {
 
     private fun alertShowTransDialog(arTransData: ArrayList<TransactionData>) {
         try {
-            // The dialog is built and wired to the adapter only on a first open; a refresh
-            // (isRefresh true) reuses the dialog already on screen.
+            // The dialog is built only on a first open; a refresh (isRefresh true) reuses the
+            // dialog already on screen, and the current adapter is attached when there is data.
             if (!isRefresh) {
                 dialog = Dialog(activity!!)
                 // Android requires requestFeature before setContentView, so this must stay ahead
@@ -114,6 +114,7 @@ class UtilityRechargeFragment : BaseFragment(), View.OnClickListener {
                 dialog.window?.attributes?.windowAnimations = R.style.DialogBounceStyle
                 dialog.setContentView(R.layout.dialog_show_transaction)
                 dialog.setCanceledOnTouchOutside(true)
+                dialog.setOnDismissListener { isRefresh = false }
 
                 val rvTransactions = dialog.findViewById<RecyclerView>(R.id.rvTransactions)!!
                 rvTransactions.adapter = adapterShowTrans
@@ -131,6 +132,7 @@ class UtilityRechargeFragment : BaseFragment(), View.OnClickListener {
                 val tvNotFound = dialog.findViewById<TextView>(R.id.tvNotFound)!!
                 tvNotFound.visibility = View.GONE
                 rvTransactions.visibility = View.VISIBLE
+                rvTransactions.adapter = adapterShowTrans
                 adapterShowTrans.addAll(arTransData)
             }
 
@@ -193,9 +195,9 @@ class UtilityRechargeFragment : BaseFragment(), View.OnClickListener {
 
     private fun alertComplainDialog(rechargeId: String) {
         try {
-            // Built only while isRefresh is false; otherwise the earlier dialogComplain instance
-            // is reused and its listeners are rebound.
-            if (!isRefresh) {
+            // Built while isRefresh is false or none exists yet; otherwise the earlier
+            // dialogComplain instance is reused and its listeners are rebound.
+            if (!isRefresh || !::dialogComplain.isInitialized) {
                 dialogComplain = Dialog(activity!!)
                 dialogComplain.window!!.requestFeature(Window.FEATURE_NO_TITLE)
                 dialogComplain.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
