@@ -426,11 +426,11 @@ class AppGlobal {
         }
 
         /**
-         * "hh" is the 1-12 hour field, so an input hour of 13-23 is read leniently rather than
-         * rejected. Parse failure gives "".
+         * "HH" is the 0-23 hour field, so an input hour such as 12 is read as noon. Parse failure
+         * gives "".
          */
         fun getDateFromLocal(dateStr: String): String {
-            val mFormat = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss")
+            val mFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             val mFormat1 = SimpleDateFormat("dd-MM-yyyy hh:mm aa")
 
             try {
@@ -577,7 +577,7 @@ class AppGlobal {
         fun removeWalletBal(transBal: String, mainBal: String): String {
             val transBalance = transBal.toDouble()
             val mainBalance = mainBal.toDouble()
-            return (mainBalance - transBalance).toString()
+            return (mainBalance.toBigDecimal() - transBalance.toBigDecimal()).toDouble().toString()
         }
         /**
          * Same parsing and output rules as removeWalletBal.
@@ -585,7 +585,7 @@ class AppGlobal {
         fun addWalletBal(transBal: String, mainBal: String): String {
             val transBalance = transBal.toDouble()
             val mainBalance = mainBal.toDouble()
-            return (mainBalance + transBalance).toString()
+            return (mainBalance.toBigDecimal() + transBalance.toBigDecimal()).toDouble().toString()
         }
 
         @Throws(ParseException::class)
@@ -826,9 +826,9 @@ class AppGlobal {
                 Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(
                     deg2rad(theta)
                 )
-            // Rounding can push the cosine sum slightly above 1 for identical points, and acos
-            // then returns NaN.
-            dist = Math.acos(dist)
+            // Rounding can push the cosine sum slightly above 1 for identical points, so it is
+            // kept within [-1, 1] before acos.
+            dist = Math.acos(dist.coerceIn(-1.0, 1.0))
             dist = rad2deg(dist)
             dist *= 60 * 1.1515
 
