@@ -93,10 +93,10 @@ class AddBalanceFragment : BaseFragment(), View.OnClickListener {
         // The balance is shown in both the navigation header and the main bar, so both have to be
         // updated together.
         val headerView = MainActivity.mainInstance().findViewById<NavigationView>(R.id.nvMenu).getHeaderView(0)
-        // "##.##" keeps at most two decimals and drops trailing zeros, so 1250.5 shows as 1250.5
+        // "#0.##" keeps at most two decimals and drops trailing zeros, so 1250.5 shows as 1250.5
         // and 1250.456 shows as 1250.46.
-        headerView.findViewById<TextView>(R.id.tvBalance).text = String.format("Bal     %1s", DecimalFormat("##.##").format(pref.walletBal!!.toDouble()))
-        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text = String.format("Bal: %1s", DecimalFormat("##.##").format(pref.walletBal!!.toDouble()))
+        headerView.findViewById<TextView>(R.id.tvBalance).text = String.format("Bal     %1s", DecimalFormat("#0.##").format(pref.walletBal!!.toDouble()))
+        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text = String.format("Bal: %1s", DecimalFormat("#0.##").format(pref.walletBal!!.toDouble()))
 
     }
 

@@ -154,8 +154,8 @@ class BalanceRevertFragment : BaseFragment(), AdapterView.OnItemSelectedListener
         // pref.walletBal is parsed as a double and shown with at most two decimals, with no
         // grouping and trailing zeros dropped. For example, 1250.5 shows as "1250.5" and 1250.0
         // shows as "1250".
-        header.findViewById<TextView>(R.id.tvBalance).text = String.format("%1s", DecimalFormat("##.##").format(pref.walletBal.toDouble()))
-        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text = String.format("%1s", DecimalFormat("##.##").format(pref.walletBal.toDouble()))
+        header.findViewById<TextView>(R.id.tvBalance).text = String.format("%1s", DecimalFormat("#0.##").format(pref.walletBal.toDouble()))
+        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text = String.format("%1s", DecimalFormat("#0.##").format(pref.walletBal.toDouble()))
 
     }
 

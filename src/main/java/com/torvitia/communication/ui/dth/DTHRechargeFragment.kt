@@ -249,10 +249,10 @@ class DTHRechargeFragment : BaseFragment(), View.OnClickListener, AdapterView.On
         // The !! throws if the response has no jsonResult, before the stored balance is changed.
         pref.walletBal = resp.jsonResult?.walletBalance!!
         val headerView = (MainActivity.mainInstance() as FragmentActivity).findViewById<NavigationView>(R.id.nvMenu).getHeaderView(0)
-        // "##.##" keeps at most two decimals and drops trailing zeros, e.g. 150.50 shows as 150.5
+        // "#0.##" keeps at most two decimals and drops trailing zeros, e.g. 150.50 shows as 150.5
         // and 100.0 as 100.
-        headerView.findViewById<TextView>(R.id.tvBalance).text = "${String.format("%1s", DecimalFormat("##.##").format(pref.walletBal.toDouble()))}"
-        (MainActivity.mainInstance() as FragmentActivity).findViewById<TextView>(R.id.tvMainBal).text = "${String.format("%1s", DecimalFormat("##.##").format(pref.walletBal.toDouble()))}"
+        headerView.findViewById<TextView>(R.id.tvBalance).text = "${String.format("%1s", DecimalFormat("#0.##").format(pref.walletBal.toDouble()))}"
+        (MainActivity.mainInstance() as FragmentActivity).findViewById<TextView>(R.id.tvMainBal).text = "${String.format("%1s", DecimalFormat("#0.##").format(pref.walletBal.toDouble()))}"
     }
 
     private fun alertShowTransDialog(transactions: ArrayList<TransactionData>?) {

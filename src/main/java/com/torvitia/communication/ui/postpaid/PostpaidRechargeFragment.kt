@@ -335,11 +335,11 @@ class PostpaidRechargeFragment : BaseFragment(), View.OnClickListener,
         // passed.
         pref.setWalletBal(respData.jsonResult?.walletBalance!!)
         val headerView = MainActivity.mainInstance().findViewById<NavigationView>(R.id.nvMenu).getHeaderView(0)
-        // "##.##" gives at most two decimals and no forced trailing zeros, for example 1250.5
+        // "#0.##" gives at most two decimals and no forced trailing zeros, for example 1250.5
         // becomes "1250.5" and 1250.456 becomes "1250.46". "%1s" adds nothing beyond the plain
         // string.
-        headerView.findViewById<TextView>(R.id.tvBalance).text = String.format("%1s", DecimalFormat("##.##").format(pref.getWalletBal().toDouble()))
-        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text = String.format("%1s", DecimalFormat("##.##").format(pref.getWalletBal().toDouble()))
+        headerView.findViewById<TextView>(R.id.tvBalance).text = String.format("%1s", DecimalFormat("#0.##").format(pref.getWalletBal().toDouble()))
+        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text = String.format("%1s", DecimalFormat("#0.##").format(pref.getWalletBal().toDouble()))
     }
 
     private fun alertShowTransDialog(arTransData: ArrayList<TransactionData>) {

@@ -414,11 +414,11 @@ class PrepaidRechargeFragment : BaseFragment(),
         AppLogger.e("User Data json++ =>", jsonString)
         pref.setWalletBal(resp.jsonResult?.walletBalance!!)
         val headerview=MainActivity.mainInstance().findViewById<NavigationView>(R.id.nvMenu).getHeaderView(0)
-        // "##.##" keeps at most two decimals and drops trailing zeros. For example, 123.456 shows
+        // "#0.##" keeps at most two decimals and drops trailing zeros. For example, 123.456 shows
         // as "123.46" and 5.0 shows as "5". parseDouble throws if the stored balance is not
         // numeric.
-        headerview.findViewById<TextView>(R.id.tvBalance).text="%1s".format(DecimalFormat("##.##").format(java.lang.Double.parseDouble(pref.getWalletBal())))
-        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text="%1s".format(DecimalFormat("##.##").format(java.lang.Double.parseDouble(pref.getWalletBal())))
+        headerview.findViewById<TextView>(R.id.tvBalance).text="%1s".format(DecimalFormat("#0.##").format(java.lang.Double.parseDouble(pref.getWalletBal())))
+        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).text="%1s".format(DecimalFormat("#0.##").format(java.lang.Double.parseDouble(pref.getWalletBal())))
     }
 
     /**

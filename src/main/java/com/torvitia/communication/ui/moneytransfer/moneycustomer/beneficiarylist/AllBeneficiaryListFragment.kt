@@ -412,11 +412,11 @@ class AllBeneficiaryListFragment : BaseFragment(), View.OnClickListener,
         getPref().setWalletBal(it.jsonResult?.walletBalance!!)
 
         val header = MainActivity.mainInstance().findViewById<NavigationView>(R.id.nvMenu)
-        // "##.##" keeps at most two decimals and drops trailing zeros: 10.256 gives "10.26" and
+        // "#0.##" keeps at most two decimals and drops trailing zeros: 10.256 gives "10.26" and
         // 5.0 gives "5".
-        header.getHeaderView(0).findViewById<TextView>(R.id.tvBalance).setText(String.format("%1s", DecimalFormat("##.##").format(getPref().getWalletBal().toDouble())))
+        header.getHeaderView(0).findViewById<TextView>(R.id.tvBalance).setText(String.format("%1s", DecimalFormat("#0.##").format(getPref().getWalletBal().toDouble())))
 
-        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).setText(String.format("%1s", DecimalFormat("##.##").format(getPref().getWalletBal().toDouble())))
+        MainActivity.mainInstance().findViewById<TextView>(R.id.tvMainBal).setText(String.format("%1s", DecimalFormat("#0.##").format(getPref().getWalletBal().toDouble())))
     }
 
     /**
