@@ -135,10 +135,10 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
                                 // The mobile number is matched as a case-sensitive substring, and
                                 // the user name case-insensitively. For example, the query "ab"
                                 // matches the name "RAbc", and "98" matches any mobile containing
-                                // "98". A null mobileNo or userName throws here.
-                                if (arUsers[i].mobileNo!!.contains(query.toString())
-                                    || (arUsers[i].userName!!.toLowerCase())
-                                        .contains(query.toString().toLowerCase())
+                                // "98". A null mobileNo or userName does not match.
+                                if (arUsers[i].mobileNo?.contains(query.toString()) == true
+                                    || arUsers[i].userName?.toLowerCase()
+                                        ?.contains(query.toString().toLowerCase()) == true
                                 ) {
                                     arresults.add(arUsers[i])
                                 }
@@ -273,9 +273,9 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
 
     private fun alertUpdateDialog(pos: Int) {
         try {
-            // The row is read before the dialog is built. Any exception in building it is caught
-            // below, and then no dialog appears.
-            val data = adapterMDS.getItem(pos)
+            // A copy of the row is read before the dialog is built. Any exception in building it
+            // is caught below, and then no dialog appears.
+            val data = Gson().fromJson(Gson().toJson(adapterMDS.getItem(pos)), UserTypeData::class.java)
 
             val dialog = Dialog(activity!!)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -335,14 +335,11 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
                             data.payTransfer = dialog.findViewById<CheckBox>(R.id.chkPayTransfer).isChecked
                             data.payRevert = dialog.findViewById<CheckBox>(R.id.chkPayRevert).isChecked
 
-                            // data is the object returned by getItem. Its fields are already
-                            // changed before the request goes out, so a failed request leaves
-                            // these edits on that object.
+                            // data is a copy of the row, so a failed request leaves the list
+                            // as it was. The dialog closes only after validation has passed.
                             callUpdateMDSUserAPI(data, pos)
+                            dialog.dismiss()
                         }
-                        // This runs whether or not validation passed, so an invalid form closes
-                        // right after its info alert is raised.
-                        dialog.dismiss()
                     }
                 })
 
@@ -359,9 +356,8 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
     }
 
     /**
-     * Every field sent is force-unwrapped, so any null field, including those the dialog never
-     * edits (addresses, company, alternates), throws before the request is built. Those values
-     * come unchanged from the server data loaded for the list.
+     * The fields filled from the edit form are force-unwrapped. Optional profile fields that the
+     * server returned as null are sent as empty strings.
      */
     fun callUpdateMDSUserAPI(data:UserTypeData,pos:Int) {
         val params = HashMap<String, String>()
@@ -369,21 +365,21 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
         params[getString(R.string.param_mobileNo)] = data.mobileNo!!
         params[getString(R.string.param_firstName)] = data.firstName!!
         params[getString(R.string.param_lastName)] = data.lastName!!
-        params[getString(R.string.param_alternativeMobileNo)] = data.alternativeMobileNo!!
+        params[getString(R.string.param_alternativeMobileNo)] = data.alternativeMobileNo ?: ""
         params[getString(R.string.param_email)] = data.email!!
-        params[getString(R.string.param_alternativeEmail)] = data.alternativeEmail!!
-        params[getString(R.string.param_permanentAddress)] = data.permanentAddress!!
-        params[getString(R.string.param_currentAddress)] = data.currentAddress!!
-        params[getString(R.string.param_pincode)] = data.pincode!!
+        params[getString(R.string.param_alternativeEmail)] = data.alternativeEmail ?: ""
+        params[getString(R.string.param_permanentAddress)] = data.permanentAddress ?: ""
+        params[getString(R.string.param_currentAddress)] = data.currentAddress ?: ""
+        params[getString(R.string.param_pincode)] = data.pincode ?: ""
 
-        params[getString(R.string.param_city)] = data.city!!
-        params[getString(R.string.param_state)] = data.state!!
-        params[getString(R.string.param_country)] = data.country!!
-        params[getString(R.string.param_panNo)] = data.panNo!!
-        params[getString(R.string.param_gstNo)] = data.gstNo!!
-        params[getString(R.string.param_aadharNo)] = data.aadharNo!!
-        params[getString(R.string.param_companyName)] = data.companyName!!
-        params[getString(R.string.param_companyAddress)] = data.companyAddress!!
+        params[getString(R.string.param_city)] = data.city ?: ""
+        params[getString(R.string.param_state)] = data.state ?: ""
+        params[getString(R.string.param_country)] = data.country ?: ""
+        params[getString(R.string.param_panNo)] = data.panNo ?: ""
+        params[getString(R.string.param_gstNo)] = data.gstNo ?: ""
+        params[getString(R.string.param_aadharNo)] = data.aadharNo ?: ""
+        params[getString(R.string.param_companyName)] = data.companyName ?: ""
+        params[getString(R.string.param_companyAddress)] = data.companyAddress ?: ""
 
         mCompositeDisposable.add(
             callApi(
@@ -403,6 +399,8 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
 
         // pos is the position read from the clicked view's tag when the dialog opened. The adapter
         // row at that position is replaced with the edited data.
+        val index = arUsers.indexOf(adapterMDS.getItem(pos))
+        if (index >= 0) arUsers[index] = data
         adapterMDS.update(pos,data)
         AppGlobal.alertSuccessDialog(activity!!, resp.message!!)
 
@@ -461,6 +459,7 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
 
         // pos is the position captured when the delete icon was tapped. The row at that position
         // is removed only after the server reports success.
+        arUsers.remove(adapterMDS.getItem(pos))
         adapterMDS.remove(pos)
         AppGlobal.alertSuccessDialog(activity!!, resp.message!!)
     }

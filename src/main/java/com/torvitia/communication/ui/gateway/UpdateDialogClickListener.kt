@@ -17,7 +17,7 @@ internal class UpdateDialogClickListener(val dialog: Dialog,
                                          val settings: RechargeTypeSettingsData,
                                          val position: Int):View.OnClickListener  {
     override fun onClick(view: View?) {
-      // When validation fails nothing is copied or sent, but the dialog below is still dismissed.
+      // When validation fails nothing is copied or sent, and the dialog stays open.
       if(activity.isValid()){
           // This is the same object as settings, not a copy. The list entry is changed in place
           // even before the API call runs.
@@ -44,10 +44,7 @@ internal class UpdateDialogClickListener(val dialog: Dialog,
           rechargeTypeData.dealerId =  activity.dlId
           rechargeTypeData.isActive =  activity.dialog.findViewById<CheckBox>(R.id.chkIsActive).isChecked
           activity.callRechargeGateWayAPI(settings.id,settings,position)
+          activity.dialog.dismiss()
       }
-
-      // Runs on both paths, so a failed validation also closes the dialog and drops the user's
-      // input.
-      activity.dialog.dismiss()
     }
 }

@@ -16,8 +16,7 @@ internal class AlertUpdateDialogClickListener(private val dialog: Dialog, privat
 
     override fun onClick(view: View) {
 
-        // When validation fails nothing is copied or sent, but the dialog below is still
-        // dismissed.
+        // When validation fails nothing is copied or sent, and the dialog stays open.
         if (activity.isValid()) {
 
             data.dmrGateWay = activity.dmrGateway
@@ -50,10 +49,9 @@ internal class AlertUpdateDialogClickListener(private val dialog: Dialog, privat
             data.dealerCreditAmount = (dialog.findViewById<View>(R.id.evDealerCreditAmount) as TextInputEditText).text.toString().trim()
             data.isActive = (dialog.findViewById<View>(R.id.chkIsActive) as CheckBox).isChecked
             activity.callUpdateDMRChargeSettingAPI(position, data)
-
+            // Dismisses activity.dialog rather than the dialog passed in, so the two are expected
+            // to be the same open dialog.
+            activity.dialog.dismiss()
         }
-        // Dismisses activity.dialog rather than the dialog passed in, so the two are expected to
-        // be the same open dialog.
-        activity.dialog.dismiss()
     }
 }

@@ -2,7 +2,7 @@
  * Shows the server's surcharge commission settings and lets the user edit or delete one. It is the
  * incentive list with the surcharge calls and fields: the same layouts, adapter (surcharge columns),
  * edit dialog lookups and checks. The edit dialog shows the row's min/max surcharge and surcharge
- * type, and SurchargeListUpdateClickListener writes the dialog back into the row and sends it.
+ * type, and SurchargeListUpdateClickListener writes the dialog into a copy of the row and sends it.
  */
 package com.torvitia.communication.ui.comission.surcharge
 
@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
+import com.google.gson.Gson
 import com.torvitia.communication.R
 import com.torvitia.communication.data.model.CommissionData
 import com.torvitia.communication.ui.comission.insentive.IncentiveAdapter
@@ -35,7 +36,7 @@ class SurchargeListActivity : IncentiveListActivity() {
     /** The incentive dialog, seeded with the surcharge values and saved through SurchargeListUpdateClickListener. */
     override fun alertUpdateDialog(pos: Int) {
         super.alertUpdateDialog(pos)
-        val data = adapterIncentive.getItem(pos)
+        val data = Gson().fromJson(Gson().toJson(adapterIncentive.getItem(pos)), CommissionData::class.java)
         dialog.findViewById<TextInputEditText>(R.id.evMinIncentive).setText(data.minSurcharge)
         dialog.findViewById<TextInputEditText>(R.id.evMaxIncentive).setText(data.maxSurcharge)
         rcName = data.surchargeType ?: ""

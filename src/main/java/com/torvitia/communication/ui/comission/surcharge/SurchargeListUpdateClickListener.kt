@@ -2,8 +2,8 @@
  * Saves an edited surcharge entry from an edit dialog when its update button is clicked. On click
  * it asks the activity to validate, then copies the three amounts typed in the dialog and the
  * activity's current selection values into the given CommissionData. It then hands that object and
- * its list position to the activity's update call. The activity's dialog is dismissed on every
- * click, whether or not validation passed.
+ * its list position to the activity's update call. The activity's dialog is dismissed once
+ * validation has passed.
  */
 package com.torvitia.communication.ui.comission.surcharge
 
@@ -47,8 +47,7 @@ class SurchargeListUpdateClickListener(
             // Sends the same mutated object along with pos, the position fixed when this listener
             // was created.
             activity.callUpdateSurchargeSettingAPI(pos, data)
+            activity.dialog.dismiss()
         }
-
-        activity.dialog.dismiss()
     }
 }
