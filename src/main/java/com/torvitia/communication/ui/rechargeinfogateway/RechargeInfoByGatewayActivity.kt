@@ -55,12 +55,12 @@ class RechargeInfoByGatewayActivity : BaseActivity(), View.OnClickListener {
                 llTitle.visibility = View.GONE
                 tvNotFound.visibility = View.VISIBLE
             } else {
-                // Null fields count as 0.0. For example, success values 10, 2.5 and null sum to
+                // Null or empty fields count as 0.0. For example, success values 10, 2.5 and null sum to
                 // 12.5. Double.toString shows a whole sum as 10.0 rather than 10.
-                val success = gatewayListDta.sumByDouble { it.success?.toDouble() ?: 0.0 }
-                val fail = gatewayListDta.sumByDouble { it.fail?.toDouble() ?: 0.0 }
-                val pending = gatewayListDta.sumByDouble { it.pending?.toDouble() ?: 0.0 }
-                val total = gatewayListDta.sumByDouble { it.total?.toDouble() ?: 0.0 }
+                val success = gatewayListDta.sumByDouble { it.success?.toDoubleOrNull() ?: 0.0 }
+                val fail = gatewayListDta.sumByDouble { it.fail?.toDoubleOrNull() ?: 0.0 }
+                val pending = gatewayListDta.sumByDouble { it.pending?.toDoubleOrNull() ?: 0.0 }
+                val total = gatewayListDta.sumByDouble { it.total?.toDoubleOrNull() ?: 0.0 }
 
                 tvSuccessTot.text = success.toString()
                 tvFailTot.text = fail.toString()
