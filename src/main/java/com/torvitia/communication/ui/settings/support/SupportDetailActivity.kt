@@ -78,14 +78,14 @@ class SupportDetailActivity : BaseActivity(), View.OnClickListener {
         mCompositeDisposable.add(
             callApi(requestInterface.SupportDetail(), true)
                 .subscribe(
-                    { onCrDrDetailbyRechargeIdResponseSuccess(it) },
+                    { onSupportDetailResponseSuccess(it) },
                     {
                         onResponseFailure(it, true)
                     }
                 ))
     }
 
-    private fun onCrDrDetailbyRechargeIdResponseSuccess(resp: BaseResponse<SupportData>) {
+    private fun onSupportDetailResponseSuccess(resp: BaseResponse<SupportData>) {
         // When onStatusFalse returns true, the method returns before anything is cached or shown.
         if (super.onStatusFalse(resp, true)) {
             return
