@@ -67,5 +67,8 @@ class FoundationTest {
         assertEquals("", AppGlobal.convertDate("dd-MM-yyyy", "null"))
         assertEquals("90.0", AppGlobal.removeWalletBal("10", "100"))
         assertEquals("110.5", AppGlobal.addWalletBal("10.5", "100"))
+        assertEquals("0.3", AppGlobal.addWalletBal("0.2", "0.1"))
+        assertEquals("0.2", AppGlobal.removeWalletBal("0.1", "0.3"))
+        assertEquals("01-05-2020 12:30 PM", AppGlobal.getDateFromLocal("2020-05-01T12:30:00"))
     }
 }

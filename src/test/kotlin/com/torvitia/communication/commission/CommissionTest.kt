@@ -73,8 +73,8 @@ class CommissionTest : AppTest() {
     }
 
     @Test fun incentiveListEditsAndDeletes() {
-        rule("incentiveSettings")
-        editAndDelete(screen("Incentive Commission List"), R.id.rvIncentive, R.id.evAmount, "7", "Incentive setting", "incentiveSettings")
+        rule("incentiveSettings", "CalculateType" to "Flat")
+        editAndDelete(screen("Incentive Commission List"), R.id.rvIncentive, R.id.evAmount, "7", "Incentive setting", "incentiveSettings", "CalculateType" to "Flat")
     }
 
     @Test fun createSurcharge() {
@@ -99,7 +99,7 @@ class CommissionTest : AppTest() {
     }
 
     @Test fun dmrChargeListExpandsEditsAndDeletes() {
-        server.insert("dmrChargeSettings", obj("DMRGateWay" to "API1", "ServiceType" to "DMR", "ServiceName" to "Airtel", "UserType" to "Dealer",
+        server.insert("dmrChargeSettings", obj("DMRGateWay" to "API1", "ServiceType" to "DMR", "ServiceName" to "Airtel", "UserType" to "Dealer", "CalculateType" to "Flat",
             "DealerDebitAmount" to "1", "DistributorCreditAmount" to "1", "MasterDistributorCreditAmount" to "1", "DealerCreditAmount" to "1"))
         val a = screen("DMR Charge List")
         val row = { a.findViewById<RecyclerView>(R.id.rvDMR)!!.getChildAt(0) }
@@ -107,7 +107,7 @@ class CommissionTest : AppTest() {
         assertFalse(more().isShown)
         row().findViewById<View>(R.id.ivMoreLess)!!.performClick(); settle(a)
         assertTrue(more().isShown && texts(more()).contains("DMR"))
-        editAndDelete(a, R.id.rvDMR, R.id.evDealerCreditAmount, "45", "DMR charge setting", "dmrChargeSettings", "ServiceType" to "DMR", "UserType" to "Dealer")
+        editAndDelete(a, R.id.rvDMR, R.id.evDealerCreditAmount, "45", "DMR charge setting", "dmrChargeSettings", "ServiceType" to "DMR", "UserType" to "Dealer", "CalculateType" to "Flat")
     }
 
     @Test fun createGeneralCommission() {

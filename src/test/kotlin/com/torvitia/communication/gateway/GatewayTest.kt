@@ -9,6 +9,7 @@ import com.torvitia.communication.AppTest
 import com.torvitia.communication.R
 import com.torvitia.stub.StubServer.Companion.now
 import com.torvitia.stub.StubServer.Companion.obj
+import com.torvitia.stub.i
 import com.torvitia.stub.s
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -107,5 +108,15 @@ class GatewayTest : AppTest() {
         dlg().findViewById<EditText>(R.id.evRemark).setText("Not received"); tap(dlg(), "Submit")
         waitShownDialog("Complain Registered Successfully")
         assertTrue(server.table("tickets").any { it.s("ComplainMessage") == "Not received" && it.s("MobileNo") == "9812345670" && it.s("Amount") == "199" })
+    }
+
+    @Test fun anUpdateLeftOnTheRechargesOwnStatusKeepsIt() {
+        server.byId("transactions", "501")!!.addProperty("Status", 2)
+        val m = startMain(1); tap(m, "Search by Mobile No")
+        type(m, R.id.evMobileNo, "9812345670"); tap(m, "Search")
+        val s = next(m)
+        click(inRow(s.window.decorView, "Success", R.id.ivUpdateStatus)); tap(dlg(), "Update")
+        waitShownDialog("Recharge status updated successfully")
+        assertEquals(2, server.byId("transactions", "501")!!.i("Status")); assertEquals(5000.0, balanceOf(4), 0.0)
     }
 }
