@@ -275,7 +275,7 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
         try {
             // A copy of the row is read before the dialog is built. Any exception in building it
             // is caught below, and then no dialog appears.
-            val data = Gson().fromJson(Gson().toJson(adapterMDS.getItem(pos)), UserTypeData::class.java)
+            val data = adapterMDS.getItem(pos).copy()
 
             val dialog = Dialog(activity!!)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

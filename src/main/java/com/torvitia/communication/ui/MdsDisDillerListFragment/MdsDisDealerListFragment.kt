@@ -246,7 +246,7 @@ class MdsDisDealerListFragment : BaseFragment(), View.OnClickListener {
      */
     private fun alertUpdateDialog(pos: Int) {
         try {
-            val uData: UserTypeData = Gson().let { it.fromJson(it.toJson(adapterMDS.getItem(pos)), UserTypeData::class.java) }
+            val uData: UserTypeData = adapterMDS.getItem(pos).copy()
             val dialog       = Dialog(activity!!)
             dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
             dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -177,7 +177,7 @@ class GatewayInfoActivity : BaseActivity(), View.OnClickListener , AdapterView.O
             // passes.
             dialog.findViewById<TextView>(R.id.tvuUpdate).setOnClickListener {
                 if (isValid(dialog)){
-                    val gatewayInfo = Gson().fromJson(Gson().toJson(gatewayInfo), GatewaySettingsData::class.java)
+                    val gatewayInfo = gatewayInfo.copy()
                     gatewayInfo.userName          = dialog.findViewById<TextInputEditText>(R.id.evuUserName).text.toString().trim()
                     gatewayInfo.password          = dialog.findViewById<TextInputEditText>(R.id.evuPassword).text.toString().trim()
                     gatewayInfo.gateWayLogicId    = lId

@@ -137,7 +137,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 		when (c?.id) {
 			R.id.swAction -> {
 				val pos = c.tag as Int
-				val rcData = Gson().fromJson(Gson().toJson(adapterGatewaySettings.getItem(pos)), RechargeTypeSettingsData::class.java)
+				val rcData = adapterGatewaySettings.getItem(pos).copy()
 				rcData.isActive = isChecked
 				callRechargeGateWayAPI(rcData.id, rcData, pos)
 			}
@@ -288,7 +288,7 @@ class GatewaySettingsActivity : BaseActivity(), View.OnClickListener, AdapterVie
 				if (!isValid()) {
 					return@setOnClickListener
 				}
-				val uGSettings = Gson().fromJson(Gson().toJson(uGSettings), RechargeTypeSettingsData::class.java)
+				val uGSettings = uGSettings.copy()
 
 				uGSettings.masterDistributorName = mName
 				uGSettings.masterDistributorId = mId

@@ -666,10 +666,8 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
                 dialog.setContentView(R.layout.dialog_show_transaction)
                 dialog.setCanceledOnTouchOutside(true)
                 dialog.setOnDismissListener { isRefresh = false }
-                dialog.findViewById<RecyclerView>(R.id.rvTransactions).setAdapter(adapterShowTrans)
-            } else {
-                dialog.findViewById<RecyclerView>(R.id.rvTransactions).setAdapter(adapterShowTrans)
             }
+            dialog.findViewById<RecyclerView>(R.id.rvTransactions).setAdapter(adapterShowTrans)
 
             if (arTransData == null || arTransData.isEmpty()) {
                 dialog.findViewById<TextView>(R.id.tvNotFound).visibility = View.VISIBLE

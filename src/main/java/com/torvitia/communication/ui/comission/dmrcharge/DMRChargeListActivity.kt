@@ -217,7 +217,7 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
         try
         {
             // On Update this copy of the item is edited and then passed to the update request.
-            val dData = Gson().fromJson(Gson().toJson(adapterDMRCharge.getItem(pos)), DMRChargeData::class.java)
+            val dData = adapterDMRCharge.getItem(pos).copy()
             // Reassigning the field means responses that arrive later fill the spinners of this
             // dialog.
             dialog = Dialog(this)

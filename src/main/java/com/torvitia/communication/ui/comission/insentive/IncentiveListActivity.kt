@@ -205,7 +205,7 @@ open class IncentiveListActivity : BaseActivity(), View.OnClickListener, Adapter
      */
     protected open fun alertUpdateDialog(pos: Int) {
         try {
-            val incData = Gson().fromJson(Gson().toJson(adapterIncentive.getItem(pos)), CommissionData::class.java)
+            val incData = adapterIncentive.getItem(pos).copy()
             dialog = Dialog(this)
             // The title feature is requested before setContentView, since window features must be
             // requested before content is added.

@@ -119,7 +119,7 @@ class PersonalCommiListActivity : BaseActivity(), View.OnClickListener , Adapter
         // Any exception while building the dialog, including the !! on null row fields, ends the
         // method inside the try, and no dialog is shown.
         try {
-            val gData = Gson().fromJson(Gson().toJson(adapterPersonal.getItem(pos)), GeneralPersonalCommiData::class.java)
+            val gData = adapterPersonal.getItem(pos).copy()
 
             dialog = Dialog(this)
             // Android requires requestFeature before setContentView; calling it after content is

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
-import com.google.gson.Gson
 import com.torvitia.communication.R
 import com.torvitia.communication.data.model.CommissionData
 import com.torvitia.communication.ui.comission.insentive.IncentiveAdapter
@@ -36,7 +35,7 @@ class SurchargeListActivity : IncentiveListActivity() {
     /** The incentive dialog, seeded with the surcharge values and saved through SurchargeListUpdateClickListener. */
     override fun alertUpdateDialog(pos: Int) {
         super.alertUpdateDialog(pos)
-        val data = Gson().fromJson(Gson().toJson(adapterIncentive.getItem(pos)), CommissionData::class.java)
+        val data = adapterIncentive.getItem(pos).copy()
         dialog.findViewById<TextInputEditText>(R.id.evMinIncentive).setText(data.minSurcharge)
         dialog.findViewById<TextInputEditText>(R.id.evMaxIncentive).setText(data.maxSurcharge)
         rcName = data.surchargeType ?: ""

@@ -119,7 +119,7 @@ class BankListActivity : BaseActivity(), View.OnClickListener, AdapterView.OnIte
         try {
             // A copy of the row's record; its fields are overwritten when Update is tapped, and
             // the row itself is replaced only after the server accepts them.
-            val beneficiaryDetail = Gson().fromJson(Gson().toJson(adapterBank.getItem(pos)), ParentTypeData::class.java)
+            val beneficiaryDetail = adapterBank.getItem(pos).copy()
 
             dialog = Dialog(this)
             // Android requires requestFeature before setContentView, so this order must stay.
