@@ -114,7 +114,8 @@ fun areaRecharge(s: StubServer) {
                     "RechargeType" to r.str("serviceType"), "Source" to r.str("source"), "GateWayName" to gw.first, "GateWayLogic" to gw.second,
                     "Circle" to r.str("circle"), "CreatedBy" to u.s("UserId"), "UserId" to u.s("UserId"), "UserName" to u.s("UserName"),
                     "DealerId" to u.s("UserId"), "DealerName" to u.s("UserName"), "DealerComIn" to "0", "DealerComOut" to "0",
-                    "OtherParameter" to r.str("OtherParameter"), "OtherParameter1" to r.str("OtherParameter1"), "CreatedDate" to now()))
+                    "CreatedDate" to now()))
+                r.copyTo(t, r.body.keySet().filter { it.startsWith("OtherParameter") })
                 t.addProperty("TransactionId", "TXN${t.i("Id")}")
                 ok(listOf(t.s("TransactionId")), "Recharge Successfully Done")
             }

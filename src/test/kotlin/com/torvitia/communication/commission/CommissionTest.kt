@@ -69,7 +69,7 @@ class CommissionTest : AppTest() {
             waitFor { mds.count > 1 }; mds.setSelection(1); settle(it)
         }
         val row = rows("incentiveSettings")[0]
-        assertEquals(listOf("2", "Meera MDS", "500"), listOf(row.s("UserType"), row.s("MasterDistName"), row.s("MaxIncentive")))
+        assertEquals(listOf("2", "Meera MDS", "500", "1"), listOf(row.s("UserType"), row.s("MasterDistName"), row.s("MaxIncentive"), row.s("CreatedBy")))
     }
 
     @Test fun incentiveListEditsAndDeletes() {
@@ -81,7 +81,7 @@ class CommissionTest : AppTest() {
         create("Create Surcharge Commission", mapOf(R.id.evMinIncentive to "1", R.id.evMaxIncentive to "99", R.id.evAmount to "5"),
             R.id.evAmount, "Please enter amount", "Surcharge setting created successfully")
         assertEquals("99", rows("surchargeSettings")[0].s("MaxSurcharge"))
-        assertEquals("Recharge", rows("surchargeSettings")[0].s("SurchargeType"))
+        assertEquals(listOf("Recharge", "1"), listOf("SurchargeType", "CreatedBy").map { rows("surchargeSettings")[0].s(it) })
     }
 
     @Test fun surchargeListShowsSurchargeColumnsEditsAndDeletes() {
@@ -100,14 +100,15 @@ class CommissionTest : AppTest() {
 
     @Test fun dmrChargeListExpandsEditsAndDeletes() {
         server.insert("dmrChargeSettings", obj("DMRGateWay" to "API1", "ServiceType" to "DMR", "ServiceName" to "Airtel", "UserType" to "Dealer", "CalculateType" to "Flat",
-            "DealerDebitAmount" to "1", "DistributorCreditAmount" to "1", "MasterDistributorCreditAmount" to "1", "DealerCreditAmount" to "1"))
+            "DealerDebitAmount" to "1", "DistributorCreditAmount" to "1", "MasterDistributorCreditAmount" to "1", "DealerCreditAmount" to "1", "MinAmount" to "100", "MaxAmount" to "5000", "EkoMinAmount" to "10", "ServiceTax" to "0.50"))
         val a = screen("DMR Charge List")
         val row = { a.findViewById<RecyclerView>(R.id.rvDMR)!!.getChildAt(0) }
         val more = { row().findViewById<View>(R.id.llMoreLess)!! }
         assertFalse(more().isShown)
         row().findViewById<View>(R.id.ivMoreLess)!!.performClick(); settle(a)
         assertTrue(more().isShown && texts(more()).contains("DMR"))
-        editAndDelete(a, R.id.rvDMR, R.id.evDealerCreditAmount, "45", "DMR charge setting", "dmrChargeSettings", "ServiceType" to "DMR", "UserType" to "Dealer", "CalculateType" to "Flat")
+        editAndDelete(a, R.id.rvDMR, R.id.evDealerCreditAmount, "45", "DMR charge setting", "dmrChargeSettings", "ServiceType" to "DMR", "UserType" to "Dealer", "CalculateType" to "Flat",
+            "EkoMinAmount" to "10", "ServiceTax" to "0.50")
     }
 
     @Test fun createGeneralCommission() {
@@ -118,7 +119,13 @@ class CommissionTest : AppTest() {
 
     @Test fun generalListEditsAndDeletes() {
         com("generalCommissions")
-        editAndDelete(screen("General Commission List"), R.id.rvGeneral, R.id.evCommission, "2.25", "General commission", "generalCommissions")
+        val a = screen("General Commission List")
+        a.findViewById<RecyclerView>(R.id.rvGeneral)!!.getChildAt(0).findViewById<View>(R.id.ivUpdate)!!.performClick()
+        val edit = ShadowDialog.getLatestDialog(); settle(Unit)
+        type(edit.findViewById<EditText>(R.id.evCommission)!!, ""); tap(edit.window!!.decorView, "Update")
+        waitDialog("Please enter commission"); dialog!!.dismiss()
+        assertTrue(edit.isShowing); edit.dismiss()
+        editAndDelete(a, R.id.rvGeneral, R.id.evCommission, "2.25", "General commission", "generalCommissions")
     }
 
     @Test fun createPersonalCommission() {

@@ -18,6 +18,7 @@ import com.torvitia.communication.R
 import com.torvitia.communication.data.model.ServiceData
 import com.torvitia.stub.StubServer.Companion.now
 import com.torvitia.stub.StubServer.Companion.obj
+import com.torvitia.stub.s
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,9 +52,9 @@ class RechargeTest : AppTest() {
         pay(m, "100", "Proceed to Recharge")
         waitFor { text(m, R.id.tvMainBal) == "4900" }
         assertEquals(4900.0, balanceOf(4), 0.0)
-        // The admin's search by the gateway the recharge went through (API2, the gateway list's second) finds it.
+        // The admin's search by the gateway the recharge went through (API2, the gateway list's second after "All") finds it.
         val a = startMain(1); tap(a, "Search Recharge")
-        a.findViewById<Spinner>(R.id.spGatewayName).setSelection(1); settle(a)
+        a.findViewById<Spinner>(R.id.spGatewayName).setSelection(2); settle(a)
         waitFor { a.findViewById<Spinner>(R.id.spDistributor).count == 1 } // "All" (0) has no children: the admin is no one's
         tap(a, "Search")
         shows(next(a), "7012345678", "100")
@@ -149,12 +150,13 @@ class RechargeTest : AppTest() {
     }
 
     @Test fun aUtilityBillIsPaidWithTheFieldsTheServerAsks() {
+        server.table("serviceParams").first { it.s("ServiceId") == "41" }.apply { addProperty("OtherParamer9", true); addProperty("OtherParamer9Label", "Zone") }
         val u = electricity()
-        waitFor { u.findViewById<View>(R.id.tiParam).isShown }
-        type(u, R.id.evBillNo, "UG1001"); type(u, R.id.evParam, "Nita")
+        waitFor { u.findViewById<View>(R.id.tiParam9).isShown }
+        type(u, R.id.evBillNo, "UG1001"); type(u, R.id.evParam, "Nita"); type(u, R.id.evParam9, "North")
         pay(u, "1240", "Pay Bill", empty = false)
         assertEquals(3760.0, balanceOf(4), 0.0)
-        assertEquals("Nita", server.table("transactions").last().get("OtherParameter").asString)
+        assertEquals(listOf("Nita", "North"), listOf("OtherParameter", "OtherParameter9").map { server.table("transactions").last().s(it) })
     }
 
     @Test fun verifyShowsTheElectricityBill() {

@@ -54,12 +54,13 @@ class ReportsTest : AppTest() {
 
     @Test fun everyRoleSearchesItsDownline() {
         recharge("9811111111").addProperty("GateWayName", "API1")
+        recharge("9822222222").addProperty("GateWayName", "API2")
         for (role in 1..3) {
             val m = startMain(role)
             tap(m, "Search Recharge")
             tap(m, "Search")
             val list = next(m)
-            shows(list, "9811111111")
+            shows(list, "9811111111", "9822222222")
         }
     }
 
@@ -101,8 +102,12 @@ class ReportsTest : AppTest() {
         val a = report(3, "PaymentOut Report")
         shows(a, "Ravi Retailer", "111")
         val rv = a.findViewById<RecyclerView>(R.id.rvPayRepo)!!
+        var inserted = 0
+        rv.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, count: Int) { inserted += count } })
         rv.scrollToPosition(9)
         waitFor { rows(a, R.id.rvPayRepo) == 11 }
+        assertEquals(1, inserted)
         rv.scrollToPosition(10)
         shows(a, "101")
     }

@@ -63,6 +63,14 @@ class UsersTest : AppTest() {
         waitFor { texts(m).containsAll(listOf("Dev Distributor", "Ravi Retailer")) }
     }
 
+    @Test fun dealerListSearchIsClearedBeforeAnyDealerLoaded() {
+        user(4).addProperty("ParentId", 9)
+        val m = startMain(2); tap(m, "Dealer List"); waitFor { m.findViewById<View>(R.id.tvNotFound).isShown }
+        val search = m.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView
+        search.setQuery("ra", false); search.setQuery("", false); settle(Unit)
+        assertTrue(m.findViewById<View>(R.id.tvNotFound).isShown)
+    }
+
     /** Picks [name] in the user list the screen opens, types [amount] and submits. */
     private fun move(role: Int, menu: String, name: String, amount: String): Activity {
         val m = startMain(role); tap(m, menu)

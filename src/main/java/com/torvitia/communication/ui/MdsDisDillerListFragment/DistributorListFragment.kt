@@ -123,7 +123,7 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
                 AppLogger.e("Search query", newText!!)
                 val query = newText.toString()
                 // A non-empty query shows only matches, and an empty query restores the full
-                // arUsers list.
+                // arUsers list once a child list has loaded.
                 if (query.isNotEmpty()) {
                     val arresults = ArrayList<UserTypeData>()
                     if (::arUsers.isInitialized) {
@@ -170,7 +170,7 @@ class DistributorListFragment:BaseFragment(),View.OnClickListener, AdapterView.O
                             View.VISIBLE
                     }
 
-                } else {
+                } else if (::arUsers.isInitialized) {
                     adapterMDS.addAll(arUsers)
                     requireView().findViewById<RecyclerView>(R.id.rvMds).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvNotFound).visibility = View.GONE

@@ -60,7 +60,7 @@ abstract class BaseAdapter<T>(val layout: Int = 0) : RecyclerView.Adapter<BaseAd
         // The old size is the index of the first appended row.
         val size: Int = this.list.size
         this.list.addAll(listData)
-        notifyItemRangeChanged(size, listData.size)
+        notifyItemRangeInserted(size, listData.size)
 
     }
     fun updateListItems(dataList: ArrayList<T>) {

@@ -48,7 +48,7 @@ class SearchRechargeAdminFragment : BaseFragment(), View.OnClickListener,
     var statusId = -1; var source = "null"; var serviceID = 0; var rcID = 0
     /**
      * The gateway name is sent with the search; gId is stored but not passed on, and gName stays
-     * empty until the gateway list loads, since that list gets no "All" row.
+     * empty until the gateway list loads, whose "All" row then means no gateway filter.
      */
     var gName: String = ""; var gId: String = "0";
     var mName: String = "All"; var diName: String = "All"; var dlName: String = "All"
@@ -266,6 +266,7 @@ class SearchRechargeAdminFragment : BaseFragment(), View.OnClickListener,
         AppLogger.e("GatewayLogic Data json++ =>", json)
 
         val listGatewayList: ArrayList<GatewaySettingsData> = resp.jsonResult!!
+        listGatewayList.add(0, GatewaySettingsData(gateWayName = "All", id = "0"))
         adapterSpGateway = GatewayNameSpinnerAdapter(listGatewayList, activity!!)
         spGatewayName.adapter = adapterSpGateway
         spGatewayName.onItemSelectedListener = this

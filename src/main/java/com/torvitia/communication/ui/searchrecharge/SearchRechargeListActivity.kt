@@ -155,8 +155,9 @@ class SearchRechargeListActivity : BaseActivity(), View.OnClickListener {
         pageNo: Int, isShowLoader: Boolean
     ) {
         // Default filter values are left out of the request. Service and recharge type are dropped
-        // at 0, mobile number, amount and gateway name when empty, the three id strings at "0",
-        // and source at "All". Status, the date pair, page number and page size are always sent.
+        // at 0, mobile number and amount when empty, gateway name when empty or "All", the three id
+        // strings at "0", and source at "All". Status, the date pair, page number and page size
+        // are always sent.
         val map = HashMap<String, Any>()
         // The dates travel as a nested object under the fromToDateRequestModel key, not as
         // top-level fields.
@@ -176,7 +177,7 @@ class SearchRechargeListActivity : BaseActivity(), View.OnClickListener {
             map[getString(R.string.param_amount)] = amnt
         }
 
-        if (gName != "") {
+        if (gName != "" && gName != "All") {
             map[getString(R.string.param_gatewayName)] = gName
         }
 

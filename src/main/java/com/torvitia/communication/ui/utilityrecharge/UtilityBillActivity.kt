@@ -532,6 +532,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
         map.put(getString(R.string.param_OtherParameter6), findViewById<TextInputEditText>(R.id.evParam6).text.toString().trim())
         map.put(getString(R.string.param_OtherParameter7), findViewById<TextInputEditText>(R.id.evParam7).text.toString().trim())
         map.put(getString(R.string.param_OtherParameter8), findViewById<TextInputEditText>(R.id.evParam8).text.toString().trim())
+        map.put(getString(R.string.param_OtherParameter9), findViewById<TextInputEditText>(R.id.evParam9).text.toString().trim())
 
         mCompositeDisposable.add(callApi(requestInterface.rechargeProcess(map), true)
                 .subscribe(Consumer<BaseResponse<ArrayList<String>>> {
@@ -630,6 +631,7 @@ class UtilityBillActivity : BaseActivity(), AdapterView.OnItemSelectedListener, 
         map.put(getString(R.string.param_OtherParameter6), findViewById<TextInputEditText>(R.id.evParam6).text.toString().trim())
         map.put(getString(R.string.param_OtherParameter7), findViewById<TextInputEditText>(R.id.evParam7).text.toString().trim())
         map.put(getString(R.string.param_OtherParameter8), findViewById<TextInputEditText>(R.id.evParam8).text.toString().trim())
+        map.put(getString(R.string.param_OtherParameter9), findViewById<TextInputEditText>(R.id.evParam9).text.toString().trim())
 
         mCompositeDisposable.add(callApi(requestInterface.fetchBill(map), true)
                 .subscribe(Consumer<BaseResponse<ArrayList<String>>> {

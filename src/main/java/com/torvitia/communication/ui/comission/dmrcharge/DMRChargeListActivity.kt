@@ -628,8 +628,8 @@ class DMRChargeListActivity : BaseActivity(), View.OnClickListener, AdapterView.
         map[getString(R.string.param_ekoReturnCharges)] = dData.ekoReturnCharges!!
         map[getString(R.string.param_inTDS)] = dData.inTDS!!
         map[getString(R.string.param_inTDSTax)] = dData.inTDSTax!!
-        map[getString(R.string.param_ekoMinAmount)] = dData.minAmount!!
-        map[getString(R.string.param_serviceTax)] = dData.maxAmount!!
+        map[getString(R.string.param_ekoMinAmount)] = dData.ekoMinAmount!!
+        map[getString(R.string.param_serviceTax)] = dData.serviceTax!!
         map[getString(R.string.param_userType)] = dData.userType!!
         map[getString(R.string.param_mdsId)] = dData.mdsId!!
         map[getString(R.string.param_mdsName)] = dData.mdsName!!

@@ -129,8 +129,8 @@ class GeneralListActivity : BaseActivity(), View.OnClickListener, AdapterView.On
                     gData.serviceId = sId
                     gData.isDeleted = dialog.findViewById<CheckBox>(R.id.chkIsDelete)!!.isChecked
                     callUpdateGeneralSettingAPI(pos, gData)
+                    dialog.dismiss()
                 }
-                dialog.dismiss()
             }
 
             dialog.findViewById<TextView>(R.id.tvuCancel).setOnClickListener {

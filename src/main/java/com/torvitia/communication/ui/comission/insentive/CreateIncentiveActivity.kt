@@ -541,7 +541,7 @@ class CreateIncentiveActivity : BaseActivity(), View.OnClickListener,
             findViewById<TextInputEditText>(R.id.evAmount).text.toString().trim()
         params[getString(R.string.param_sourceType)] = sourceType
         params[getString(R.string.param_calculateType)] = caltype
-        params[getString(R.string.param_createdBy)] = AppGlobal.getTodayDate()
+        params[getString(R.string.param_createdBy)] = pref.userData.userId.toString()
 
         mCompositeDisposable.add(
             callApi(requestInterface.incentiveSetting(params), true).subscribe({ response ->

@@ -567,7 +567,7 @@ class CreateSurchargeActivity : BaseActivity(), View.OnClickListener,
             findViewById<TextInputEditText>(R.id.evAmount).text.toString().trim()
         map[getString(R.string.param_sourceType)] = sourceType
         map[getString(R.string.param_calculateType)] = caltype
-        map[getString(R.string.param_createdBy)] = AppGlobal.getTodayDate()
+        map[getString(R.string.param_createdBy)] = pref.userData.userId.toString()
 
         mCompositeDisposable.add(
             callApi(getRequestInterface().surchargeSetting(map), true).subscribe(
